@@ -1,0 +1,7 @@
+package com.valsano.yny.beans.eventbean;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class TravelResChangeEvent {
+}

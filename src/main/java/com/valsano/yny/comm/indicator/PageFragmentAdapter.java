@@ -1,0 +1,38 @@
+package com.valsano.yny.comm.indicator;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+
+import java.util.List;
+
+import unnamed.NonNull2;
+
+public class PageFragmentAdapter extends k {
+
+    private List<Fragment> mDataList;
+
+    public PageFragmentAdapter(@NonNull2 FragmentManager fm) {
+        super(fm);
+
+    }
+
+    @Override
+    @NonNull2
+    public Fragment getItem(int position) {
+        return mDataList.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        // Zero pages until setDataList is called; getItem needs the list to be set first.
+        return mDataList == null ? 0 : mDataList.size();
+    }
+
+    /**
+     * Keeps the reference, so later edits to the list show after notifyDataSetChanged.
+     */
+    public void setDataList(List<Fragment> dataList) {
+        this.mDataList = dataList;
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsano.yny.download;
+
+public class DownloadEvent {
+}

@@ -1,0 +1,20 @@
+package com.valsano.yny.forms.view;
+
+import com.valsano.yny.comm.base.BaseDialog;
+
+/**
+ * Keeps the adapter that opened the create dialog. State changes are ignored.
+ */
+public class CreateDialogListener implements BaseDialog.IDialogListener {
+
+    public final MindMapView.ToolAdapter toolAdapter;
+
+    public CreateDialogListener(MindMapView.ToolAdapter adp) {
+        this.toolAdapter = adp;
+    }
+
+    @Override
+    public void onStateChanged(int state, Object data) {
+
+    }
+}
