@@ -134,7 +134,7 @@ public class DownloadService extends Service {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.R(e.getMessage());
+            ToastUtils.showLong(e.getMessage());
         }
 
     }

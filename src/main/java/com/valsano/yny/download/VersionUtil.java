@@ -108,7 +108,7 @@ public class VersionUtil {
             showDialog(context, verInfo, verInfo.getDownloadApkUrl());
         } else {
             if(isManual != null && isManual.length > 0 && isManual[0]) {
-                ToastUtils.R("已是最新版本");
+                ToastUtils.showLong("已是最新版本");
             }
         }
     }

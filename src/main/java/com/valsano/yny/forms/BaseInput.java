@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Base for form input rows. Each subclass reports whether it is valid and filled, and gives its

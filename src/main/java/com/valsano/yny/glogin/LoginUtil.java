@@ -144,7 +144,7 @@ public class LoginUtil {
                                 }
                             }).setOpenListener(openListener != null&&openListener.length > 0 ? openListener[0] : null).show("");
                 } else {
-                    ToastUtils.R("当前Activity不是FragmentActivity，不能弹出登录选择对话框");
+                    ToastUtils.showLong("当前Activity不是FragmentActivity，不能弹出登录选择对话框");
                     return false;
                 }
             }

@@ -88,7 +88,7 @@ public class PayUtil {
                 break;
             // PAY_ID_ZFB also lands here and gets only the toast.
             default:
-                ToastUtils.R("暂不支持该支付方式");
+                ToastUtils.showLong("暂不支持该支付方式");
                 break;
         }
     }

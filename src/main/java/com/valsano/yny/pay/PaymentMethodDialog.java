@@ -75,7 +75,7 @@ public class PaymentMethodDialog extends BaseDialog {
     private void getBalance() {
         // Without a balance URL there is no request and no balance row.
         if (TextUtils.isEmpty(PayUtil.getIns().getUserBalanceUrl())) {
-            ToastUtils.R("请在合适的时机用PayUtil.getIns().setUserBalanceUrl()设置用户余额接口");
+            ToastUtils.showLong("请在合适的时机用PayUtil.getIns().setUserBalanceUrl()设置用户余额接口");
             return;
         }
         JsonMap bo = new JsonMap();
@@ -187,7 +187,7 @@ public class PaymentMethodDialog extends BaseDialog {
                 }
             } else {
                 isPaying = false;
-                ToastUtils.R("请选择支付方式");
+                ToastUtils.showLong("请选择支付方式");
             }
         });
     }

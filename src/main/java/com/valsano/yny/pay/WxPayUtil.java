@@ -87,13 +87,13 @@ public class WxPayUtil implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {//支付回调
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK://支付成功
-                    ToastUtils.R(TAG + "支付成功");
+                    ToastUtils.showLong(TAG + "支付成功");
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL: // 用户取消
-                    ToastUtils.R(TAG + "用户取消" + baseResp.errCode);
+                    ToastUtils.showLong(TAG + "用户取消" + baseResp.errCode);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:    // 支付错误
-                    ToastUtils.R(TAG + "支付错误" + baseResp.errCode);
+                    ToastUtils.showLong(TAG + "支付错误" + baseResp.errCode);
                     break;
             }
             //通知支付结果
@@ -101,7 +101,7 @@ public class WxPayUtil implements IWXAPIEventHandler {
         } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {//小程序跳转回调
             // Safe cast only because the type check above matched the launch command.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
-            ToastUtils.R(String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr));
+            ToastUtils.showLong(String.format("openid=%s\nextMsg=%s\nerrStr=%s", launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr));
         }
     }
 
@@ -115,29 +115,29 @@ public class WxPayUtil implements IWXAPIEventHandler {
             // Throws ClassCastException if the caller passes another PayParam subtype.
             WxXcxParam payResult = (WxXcxParam) payParam;
             if (TextUtils.isEmpty(payResult.getAppId())) {
-                ToastUtils.R("微信AppId参数缺失");
+                ToastUtils.showLong("微信AppId参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getWxXcxId())) {
-                ToastUtils.R("微信小程序ID参数缺失");
+                ToastUtils.showLong("微信小程序ID参数缺失");
                 return;
             }
 
             // Rebinds mApi only when the id differs from the current one.
             registerApp(payResult.getAppId());
             if (TextUtils.isEmpty(mAppID)) {
-                ToastUtils.R("未设置微信AppID");
+                ToastUtils.showLong("未设置微信AppID");
                 return;
             }
             if (mApi == null) {
                 mApi = WXAPIFactory.createWXAPI(ContextUtil.getIns().getAppContext(), mAppID);
                 if (mApi == null) {
-                    ToastUtils.R("支付失败");
+                    ToastUtils.showLong("支付失败");
                     return;
                 }
             }
             if (!mApi.isWXAppInstalled()) {
-                ToastUtils.R("未安装微信APP");
+                ToastUtils.showLong("未安装微信APP");
                 return;
             }
             //msg赋值
@@ -159,7 +159,7 @@ public class WxPayUtil implements IWXAPIEventHandler {
             // 使用微信的调用方法
             mApi.sendReq(wxLaunchMiniProgramReq);
         } else {
-            ToastUtils.R("微信小程序信息缺失");
+            ToastUtils.showLong("微信小程序信息缺失");
         }
     }
 
@@ -173,44 +173,44 @@ public class WxPayUtil implements IWXAPIEventHandler {
             // Throws ClassCastException unless payParam is a WxPayParam.
             WxPayParam payResult = (WxPayParam) payParam;
             if (TextUtils.isEmpty(payResult.getAppId())) {
-                ToastUtils.R("微信AppId参数缺失");
+                ToastUtils.showLong("微信AppId参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getPartnerId())) {
-                ToastUtils.R("商户号参数缺失");
+                ToastUtils.showLong("商户号参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getPrepayId())) {
-                ToastUtils.R("预支付单号参数缺失");
+                ToastUtils.showLong("预支付单号参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getNonceStr())) {
-                ToastUtils.R("随机字符串参数缺失");
+                ToastUtils.showLong("随机字符串参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getTimestamp())) {
-                ToastUtils.R("时间戳参数缺失");
+                ToastUtils.showLong("时间戳参数缺失");
                 return;
             }
             if (TextUtils.isEmpty(payResult.getPaySign())) {
-                ToastUtils.R("签名参数缺失");
+                ToastUtils.showLong("签名参数缺失");
                 return;
             }
 
             registerApp(payResult.getAppId());
             if (TextUtils.isEmpty(mAppID)) {
-                ToastUtils.R("未设置微信AppID");
+                ToastUtils.showLong("未设置微信AppID");
                 return;
             }
             if (mApi == null) {
                 mApi = WXAPIFactory.createWXAPI(ContextUtil.getIns().getAppContext(), mAppID);
                 if (mApi == null) {
-                    ToastUtils.R("支付失败");
+                    ToastUtils.showLong("支付失败");
                     return;
                 }
             }
             if (!mApi.isWXAppInstalled()) {
-                ToastUtils.R("未安装微信APP");
+                ToastUtils.showLong("未安装微信APP");
                 return;
             }
             //msg赋值
@@ -230,10 +230,10 @@ public class WxPayUtil implements IWXAPIEventHandler {
             // false only means the request was not handed to WeChat. The actual result arrives
             // later through onResp.
             if (!mApi.sendReq(req)) {
-                ToastUtils.R("支付失败");
+                ToastUtils.showLong("支付失败");
             }
         } else {
-            ToastUtils.R("微信支付信息缺失");
+            ToastUtils.showLong("微信支付信息缺失");
         }
     }
 
@@ -251,7 +251,7 @@ public class WxPayUtil implements IWXAPIEventHandler {
             mApi = WXAPIFactory.createWXAPI(ContextUtil.getIns().getAppContext(), mAppID);
             mApi.registerApp(mAppID);
             if (!mApi.isWXAppInstalled()) {
-                ToastUtils.R("未安装微信APP");
+                ToastUtils.showLong("未安装微信APP");
             }
         }
     }

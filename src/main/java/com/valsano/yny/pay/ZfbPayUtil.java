@@ -20,7 +20,7 @@ public class ZfbPayUtil {
     public static void openZfbXcx(Context context, PayParam payParamBase, String...msgs) {
         //1.参数校验
         if (TextUtils.isEmpty(payParamBase.getAppId())) {
-           ToastUtils.R("未设置支付宝小程序ID");
+           ToastUtils.showLong("未设置支付宝小程序ID");
             return;
         }
         // Throws ClassCastException unless payParamBase is a ZfbPayParam.
@@ -73,7 +73,7 @@ public class ZfbPayUtil {
             context.startActivity(startActivityIntent);
         } catch (Exception e) {
             e.getMessage();
-            ToastUtils.R("打开支付宝异常，请检查是否安装支付宝APP");
+            ToastUtils.showLong("打开支付宝异常，请检查是否安装支付宝APP");
         }
     }
 }

@@ -59,7 +59,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.DatePickerDialog;
 import unnamed.EventBusUtil;
@@ -68,7 +68,7 @@ import unnamed.ItemSelectAdapter;
 import unnamed.JsonArray2;
 import unnamed.JsonHelper;
 import unnamed.JsonObject;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreeSelectDialog;
 import unnamed.TripDayListVh;
 import unnamed.ValueChangeListener;
@@ -518,19 +518,19 @@ public class GonglueFormActivity extends BaseActivity {
                 // On success the result payload is a message string shown to the user.
                 Result submitResult = HttpRequest.getIns().getResult(resultStr, String.class);
                 if (submitResult.isSuccess()) {
-                    ToastUtils.R((CharSequence) submitResult.getResult());
+                    ToastUtils.showLong((CharSequence) submitResult.getResult());
                     // On success, opens the guide list by class name and closes this form. On
                     // failure it only shows a toast and keeps the form open.
                     IntentUtil.startActivity(GonglueFormActivity.this, "com.valsano.yny.client.gonglue.GonglueListActivity");
                     GonglueFormActivity.this.finish();
                 } else {
-                    ToastUtils.R("生成攻略失败");
+                    ToastUtils.showLong("生成攻略失败");
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
-                ToastUtils.R("生成攻略失败:" + ex.getMessage());
+                ToastUtils.showLong("生成攻略失败:" + ex.getMessage());
             }
         });
     }
@@ -547,7 +547,7 @@ public class GonglueFormActivity extends BaseActivity {
             if (destinationViews != null) {
                 for (MyPopSelectView subView : destinationViews) {
                     if(subView.isValid()){
-                        ToastUtils.V("目的地不能为空");
+                        ToastUtils.showShort("目的地不能为空");
                         return false;
                     }
                 }
@@ -578,7 +578,7 @@ public class GonglueFormActivity extends BaseActivity {
                     BaseInput baseInput = (BaseInput) child;
                     // A direct child stops the scan at the first empty input.
                     if (baseInput.isFilled() && baseInput.isValid()) {
-                        ToastUtils.V(baseInput.getLabel()+"不能为空");
+                        ToastUtils.showShort(baseInput.getLabel()+"不能为空");
                         return false;
                     }
 
@@ -589,7 +589,7 @@ public class GonglueFormActivity extends BaseActivity {
                         if (innerView instanceof BaseInput) {
                             BaseInput baseInput = (BaseInput) innerView;
                             if (baseInput.isFilled() && baseInput.isValid()) {
-                                ToastUtils.V(baseInput.getLabel()+"不能为空");
+                                ToastUtils.showShort(baseInput.getLabel()+"不能为空");
                                 // A nested empty input ends only the inner loop. The outer scan
                                 // continues, so several toasts can show.
                                 valid = false;
@@ -643,7 +643,7 @@ public class GonglueFormActivity extends BaseActivity {
         IntentUtil.startActivity(this, GuiderInfoActivityV2.class);
     }
 
-    public CallHandle formRequest;
+    public Call formRequest;
     @SuppressLint("HandlerLeak")
     public void loadFormOptions() {
         // Only a 200 code builds the form. Any other result leaves the step fields unbuilt.

@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CitySiteDialog;
 import unnamed.CloseChatFormEvent;
 import unnamed.DatePickerDialog;
@@ -106,7 +106,7 @@ public class LineChatFormActivity extends BaseActivity {
     public List<BaseSelectBean> travelTagList;
 
     public TextView htmlText;
-    public CallHandle siteRequest;
+    public Call siteRequest;
     public String placeNames;//每天对应目的地的地址串
     public String locationNames;//已选目的地地址串
     public boolean loading = false;//是否加载景点中
@@ -468,7 +468,7 @@ public class LineChatFormActivity extends BaseActivity {
             if (this.locationViews != null) {
                 for (MyPopSelectView view : this.locationViews) {
                     if (view.isEmpty()) {
-                        ToastUtils.V("目的地不能为空");
+                        ToastUtils.showShort("目的地不能为空");
                         return false;
                     }
                 }
@@ -495,7 +495,7 @@ public class LineChatFormActivity extends BaseActivity {
                 if (child instanceof BaseInput) {
                     BaseInput child0 = (BaseInput) child;
                     if (child0.isRequired() && child0.isEmpty()) {
-                        ToastUtils.V(child0.getLabel() + "不能为空");
+                        ToastUtils.showShort(child0.getLabel() + "不能为空");
 
                         valid = false;
                         break;
@@ -507,7 +507,7 @@ public class LineChatFormActivity extends BaseActivity {
                         if (child1 instanceof BaseInput) {
                             BaseInput child2 = (BaseInput) child1;
                             if (child2.isRequired() && child2.isEmpty()) {
-                                ToastUtils.V(child2.getLabel() + "不能为空");
+                                ToastUtils.showShort(child2.getLabel() + "不能为空");
 
                                 valid = false;
                                 break;

@@ -47,7 +47,7 @@ import unnamed.JsonHelper;
 import unnamed.JsonObject;
 import unnamed.TreeSelectDialog;
 import unnamed.ValueChangeListener;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.SiteListAdapter;
 import unnamed.SiteSelectDialog;
 import unnamed.CurrentLocation;
@@ -127,7 +127,7 @@ public class LineChatFormActivity2 extends BaseActivity {
     private void onNextStep(View view) {
         // 定制过程预处理
         if (!isStepValid()) {
-            ToastUtils.V("请完善本阶段的基本信息！");
+            ToastUtils.showShort("请完善本阶段的基本信息！");
         } else if (stepIndex < stepViews.size() - 1) {
             // The outgoing view is read with the current index before ++ runs, because Java
             // evaluates arguments left to right. The incoming view then gets the new index, and
@@ -997,7 +997,7 @@ public class LineChatFormActivity2 extends BaseActivity {
 
     // 目的地变化，变化时影响天的景点选择项目
     public String selectedCities;
-    public CallHandle request;
+    public Call request;
 
     public static void onTopButtonClick(View view) {
     }

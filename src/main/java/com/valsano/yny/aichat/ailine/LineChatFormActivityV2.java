@@ -45,14 +45,14 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SiteSelectAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.JsonObject;
 import unnamed.ItemSelectAdapter;
 import unnamed.GuideApi;
 import unnamed.ChatConfig;
 import unnamed.EventBusUtil;
 import unnamed.DatePickerDialog;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.TreeSelectDialog;
 import unnamed.ValueChangeListener;
 import unnamed.JsonHelper;
@@ -69,7 +69,7 @@ import unnamed.SiteSelectDialog;
 public class LineChatFormActivityV2 extends BaseActivity {
     public static final String T = "com.valsano.yny.aichat.ailine.LineChatFormActivityV2";
     public String dayPlan;
-    public CallHandle requestCall;
+    public Call requestCall;
     public int templateId;
     public MyPopSelectView startLocationView;
     public MyPopSelectView endLocationView;
@@ -329,7 +329,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
             if (destinationViews != null) {
                 for (MyPopSelectView view : destinationViews) {
                     if (view.isEmpty()) {
-                        ToastUtils.V("目的地不能为空");
+                        ToastUtils.showShort("目的地不能为空");
                         valid = false;
                         break;
                     }
@@ -383,7 +383,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
             if (child instanceof BaseInput) {
                 BaseInput input = (BaseInput) child;
                 if (input.isRequired() && input.isEmpty()) {
-                    ToastUtils.V(input.getLabel() + "不能为空");
+                    ToastUtils.showShort(input.getLabel() + "不能为空");
                     return false;
                 }
             } else if (child instanceof ViewGroup) {
@@ -393,7 +393,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
                     if (grandChild instanceof BaseInput) {
                         BaseInput input = (BaseInput) grandChild;
                         if (input.isRequired() && input.isEmpty()) {
-                            ToastUtils.V(input.getLabel() + "不能为空");
+                            ToastUtils.showShort(input.getLabel() + "不能为空");
                             valid = false;
                             break;
                         }

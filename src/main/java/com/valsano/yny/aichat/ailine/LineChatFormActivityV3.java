@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.DatePickerDialog;
 import unnamed.GuideApi;
@@ -292,7 +292,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         return className;
     }
 
-    public CallHandle requestCall;
+    public Call requestCall;
     @SuppressLint("HandlerLeak")
     public void loadFormData() {
         requestCall = FormDataApi.requestFormData((Result result) -> onFormResult(result));
@@ -392,7 +392,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                     // In this form isValid() returning true is taken to mean the field has no
                     // value. The first empty destination row shows the toast and fails the step.
                     if (cv.isValid()) {
-                        com.blankj.utilcode.util.ToastUtils.V("目的地不能为空");
+                        com.blankj.utilcode.util.ToastUtils.showShort("目的地不能为空");
                         ret = false;
                         break;
                     }
@@ -446,7 +446,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                 if (vv instanceof BaseInput) {
                     BaseInput ti = (BaseInput) vv;
                     if (ti.isRequired() && ti.isValid()) {
-                        ToastUtils.V(ti.getLabel() + "不能为空");
+                        ToastUtils.showShort(ti.getLabel() + "不能为空");
                         ret = false;
                         break;
                     }
@@ -457,7 +457,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                         if (cj instanceof BaseInput) {
                             BaseInput ti = (BaseInput) cj;
                             if (ti.isRequired() && ti.isValid()) {
-                                ToastUtils.V(ti.getLabel() + "不能为空");
+                                ToastUtils.showShort(ti.getLabel() + "不能为空");
                                 ret = false;
                                 break;
                             }

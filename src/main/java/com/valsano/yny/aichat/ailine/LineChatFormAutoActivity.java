@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AreaHelper;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.DateSelectDialog;
 import unnamed.ItemSelectAdapter;
@@ -120,7 +120,7 @@ public class LineChatFormAutoActivity extends BaseActivity {
      * 多日行程点击加载出来的行程数据
      */
     public Map<String, List<BaseSelectBean>> siteCache = new HashMap<String, List<BaseSelectBean>>();
-    public CallHandle request;
+    public Call request;
 
     public List<MyPopSelectView> endLocationViews = new ArrayList<>();
     /**
@@ -314,7 +314,7 @@ public class LineChatFormAutoActivity extends BaseActivity {
      */
     private void onNextStep(View view) {
         if (!isCurrentStepValid()) {
-            ToastUtils.V("请完善本阶段的基本信息！");
+            ToastUtils.showShort("请完善本阶段的基本信息！");
             return;
         }
 

@@ -78,7 +78,7 @@ public class BusiAnalysisActivity extends BaseActivity {
      */
     private void onAnalysisDateChanged(List<BaseSelectBean> selected, List<BaseSelectBean> unSelected) {
         if (!TextUtils.isEmpty(selected.get(0).getValue())) {
-            ToastUtils.V(selected.get(0).getText() + "图表数据更新");
+            ToastUtils.showShort(selected.get(0).getText() + "图表数据更新");
             dateRangeView.setVisibility(View.GONE);
             onStatParamsChanged(this.buildDateParams(Integer.parseInt(selected.get(0).getValue())));
         } else {

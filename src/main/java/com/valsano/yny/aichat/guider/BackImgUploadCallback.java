@@ -26,13 +26,13 @@ public class BackImgUploadCallback extends HttpRequest.ReqCallback{
             GuiderInfoEditActivity.getGuiderInfo(activity).setBackimg(result.getResult());
             GuiderInfoEditActivity.infoChanged=true;
         } else {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        ToastUtils.V(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override

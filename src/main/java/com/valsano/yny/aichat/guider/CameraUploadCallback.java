@@ -32,13 +32,13 @@ public class CameraUploadCallback extends HttpRequest.ReqCallback {
 
             cameraResultCallback.activity.updateAttrImage(cameraResultCallback.attr, cameraResultCallback.attrName, imgUrl, cameraResultCallback.imageView);
         } else {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
         }
     }
 
     @Override
     public void onFailure(Exception exception) {
-        ToastUtils.V(exception.getMessage());
+        ToastUtils.showShort(exception.getMessage());
     }
 
     @Override

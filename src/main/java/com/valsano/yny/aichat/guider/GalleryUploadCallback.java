@@ -41,13 +41,13 @@ public class GalleryUploadCallback extends HttpRequest.ReqCallback {
             // The key is one of faceimg, backimg or guidecard, as chosen by the tapped slot.
             activity.updateAttrImage(attr, attrName, imgUrl, imageView);
         } else {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
         }
     }
 
     @Override
     public void onFailure(Exception exception) {
-        ToastUtils.V(exception.getMessage());
+        ToastUtils.showShort(exception.getMessage());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class GuiderAuth2Activity extends BaseActivity {
                 "gender".equals(attr.getAttrName())) {
 
                 if (TextUtils.isEmpty(attr.getAttrValue())) {
-                    ToastUtils.V(attr.getAttrLabel() + "不能为空");
+                    ToastUtils.showShort(attr.getAttrLabel() + "不能为空");
                     return null;
                 }
             }
@@ -119,16 +119,16 @@ public class GuiderAuth2Activity extends BaseActivity {
                     // Only guidecard is required here; faceimg and backimg may still be empty
                     // strings.
                     if (TextUtils.isEmpty(attrJson.getString("guidecard"))) {
-                        ToastUtils.V("请上传" + attr.getAttrLabel());
+                        ToastUtils.showShort("请上传" + attr.getAttrLabel());
                         return null;
                     }
                 } else if ("company".equals(attr.getAttrName())) {
                     if (TextUtils.isEmpty(attrJson.getString("companyname"))) {
-                        ToastUtils.V(attr.getAttrLabel() + "不能为空");
+                        ToastUtils.showShort(attr.getAttrLabel() + "不能为空");
                         return null;
                     }
                     if (TextUtils.isEmpty(attrJson.getString("companyimg"))) {
-                        ToastUtils.V("请上传所在机构营业执照");
+                        ToastUtils.showShort("请上传所在机构营业执照");
                         return null;
                     }
                 }
@@ -140,7 +140,7 @@ public class GuiderAuth2Activity extends BaseActivity {
             }
             else {
                 if (attr.isRequired() && TextUtils.isEmpty(attr.getAttrValue())) {
-                    ToastUtils.V(attr.getAttrLabel() + "不能为空");
+                    ToastUtils.showShort(attr.getAttrLabel() + "不能为空");
                     return null;
                 }
             }

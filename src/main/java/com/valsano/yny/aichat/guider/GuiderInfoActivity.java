@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AuthApi;
 import unnamed.ApiClient;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.GuiderFlagVh;
 import unnamed.GuiderMoneyVh;
@@ -352,7 +352,7 @@ public class GuiderInfoActivity extends BaseActivity {
 		initViewPager();
 	}
 
-	public CallHandle pendingCall;
+	public Call pendingCall;
 
 	@SuppressLint("HandlerLeak")
 	public void loadGuiderInfo() {
@@ -403,7 +403,7 @@ public class GuiderInfoActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Exception e) {
-				ToastUtils.V(e.getMessage());
+				ToastUtils.showShort(e.getMessage());
 			}
 		});
 	}
@@ -595,19 +595,19 @@ public class GuiderInfoActivity extends BaseActivity {
 				Result result = HttpRequest.getIns().getResult(resp, String.class);
 
 				if (result.isSuccess()) {
-					ToastUtils.V("成功修改集合地！");
+					ToastUtils.showShort("成功修改集合地！");
 
 
 					guiderInfo.setIp_place(ipPlace.toJsonString());
 					updateIpPlaceView();
 				} else {
-					ToastUtils.V(result.getMessage());
+					ToastUtils.showShort(result.getMessage());
 				}
 			}
 
 			@Override
 			public void onFailure(Exception e) {
-				ToastUtils.V(e.getMessage());
+				ToastUtils.showShort(e.getMessage());
 			}
 		});
 	}

@@ -65,7 +65,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.ApiClient;
 import unnamed.AuthApi;
 import unnamed.LogoutEvent;
@@ -85,7 +85,7 @@ import unnamed.TravelResType;
 import unnamed.CloseChatFormEvent;
 import unnamed.GuiderFlagAdapter;
 import unnamed.TravelResSelectDialog;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GuiderInfoActivityV2 extends BaseActivity {
 
@@ -122,7 +122,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
     public ImageView searchButton;
     public ImageView settingButton;
 
-    public CallHandle reqCall;
+    public Call reqCall;
 
     public GuiderInfo guider;
     public AppBarLayout appBarLayout;
@@ -441,7 +441,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.V(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         });
 
@@ -751,20 +751,20 @@ public class GuiderInfoActivityV2 extends BaseActivity {
             public void onCallBack(String data, boolean isCache) {
                 Result<String> result = HttpRequest.getIns().getResult(data, String.class);
                 if (result.isSuccess()) {
-                    ToastUtils.V("成功修改集合地！");
+                    ToastUtils.showShort("成功修改集合地！");
                     // On success the local copy is updated and re-rendered from the same string,
                     // with no new fetch. `guider` must already be loaded at this point.
                     guider.setIp_place(ipPlace.toJsonString());
                     refreshJiheAddr();
 
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.V(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
 
         });

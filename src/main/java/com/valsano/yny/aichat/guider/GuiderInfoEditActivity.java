@@ -97,7 +97,7 @@ public class GuiderInfoEditActivity extends BaseActivity {
         items = new ArrayList<>();
         Serializable serializable = getIntent().getSerializableExtra("bean");
         if (serializable == null || !(serializable instanceof GuiderInfo)) {
-            ToastUtils.R("个人用户信息获取失败");
+            ToastUtils.showLong("个人用户信息获取失败");
             return;
         }
         guiderInfo = (GuiderInfo) serializable;
@@ -182,7 +182,7 @@ public class GuiderInfoEditActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     public void saveInfo(){
         if(saving){
-            ToastUtils.V("保存中，不要重复提交！");
+            ToastUtils.showShort("保存中，不要重复提交！");
             return;
         }
         // Null until onCreateView has built the list.
@@ -191,7 +191,7 @@ public class GuiderInfoEditActivity extends BaseActivity {
         }
         List<TreeItem> data = listHelper.getDataList();
         if(data.size() == 0){
-            ToastUtils.V("用户信息加载失败，请检查网络或退出重新加载！");
+            ToastUtils.showShort("用户信息加载失败，请检查网络或退出重新加载！");
             return;
         }
         // Set only after the early returns, so those returns never leave the guard stuck on.
@@ -232,7 +232,7 @@ public class GuiderInfoEditActivity extends BaseActivity {
             public void onCallBack(String response, boolean isSuccess) {
                 Result<String> result = HttpRequest.getIns().getResult(response, String.class);
                 if (result.isSuccess()) {
-                    ToastUtils.V("修改成功！");
+                    ToastUtils.showShort("修改成功！");
                     // Only nickname, portrait and signature are copied into the stored login info.
                     LoginInfo loginInfo = LoginUtil.getLoginInfo();
                     loginInfo.setNickname(nickname);
@@ -243,13 +243,13 @@ public class GuiderInfoEditActivity extends BaseActivity {
                     EventBusUtil.getDefault().post(new UpdateGuiderInfoEvent());
                     finish();
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.V(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
 
             @Override

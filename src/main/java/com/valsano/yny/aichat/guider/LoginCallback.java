@@ -24,6 +24,6 @@ public class LoginCallback implements LoginResultListener {
 
     @Override
     public void onLoginFailed(String errorMsg) {
-        ToastUtils.R(errorMsg);
+        ToastUtils.showLong(errorMsg);
     }
 }

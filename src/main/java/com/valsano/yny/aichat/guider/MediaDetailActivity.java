@@ -135,7 +135,7 @@ public class MediaDetailActivity extends BaseActivity {
             shareParams.setImageUrl(url);
             ShareUtil.shareImageToWx(this,shareParams);
         }else{
-            ToastUtils.V("没有分享的图片");
+            ToastUtils.showShort("没有分享的图片");
         }
     }
 
@@ -181,7 +181,7 @@ public class MediaDetailActivity extends BaseActivity {
 
     private void onDownloadClick(View v){
         if(downloading){
-            ToastUtils.V("正在下载");
+            ToastUtils.showShort("正在下载");
             return;
         }
         downloading = true;

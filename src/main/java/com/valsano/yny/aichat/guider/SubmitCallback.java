@@ -26,7 +26,7 @@ public class SubmitCallback extends HttpRequest.ReqCallback {
         Result result = HttpRequest.getIns().getResult(data, String.class);
         if (result.isSuccess()) {
 
-            ToastUtils.V("提交成功！");
+            ToastUtils.showShort("提交成功！");
             // Marks the cached login as authenticated and persists it, so the change outlives this
             // screen.
             ContextUtil.getIns().getLoginInfo().setIsAuth(1);
@@ -35,7 +35,7 @@ public class SubmitCallback extends HttpRequest.ReqCallback {
             activity.finish();
 
         } else {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
             // Code 110 clears the login and opens the login screen. The submission is not retried
             // afterwards.
             if (result.getCode() == 110) {
@@ -54,6 +54,6 @@ public class SubmitCallback extends HttpRequest.ReqCallback {
 
     @Override
     public void onFailure(Exception exception) {
-        ToastUtils.V(exception.getMessage());
+        ToastUtils.showShort(exception.getMessage());
     }
 }

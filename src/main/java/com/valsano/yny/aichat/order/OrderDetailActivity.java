@@ -49,7 +49,7 @@ import unnamed.JsonObject;
 import unnamed.LoginChecker;
 import unnamed.OrderActionHelper;
 import unnamed.OrderStates;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OrderDetailActivity extends BaseActivity {
 
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity {
                     1,
                     orderInfo.getYnymemberid());
         }catch (Exception e){
-            ToastUtils.R("搭子社群创建失败，"+e.getMessage());
+            ToastUtils.showLong("搭子社群创建失败，"+e.getMessage());
         }
     }
 
@@ -274,14 +274,14 @@ public class OrderDetailActivity extends BaseActivity {
         ApiClient.acceptOrder(dzid, playordz, useTicket, new HttpRequest.ReqCallback() {
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.V("接单失败，" + e.getMessage());
+                ToastUtils.showShort("接单失败，" + e.getMessage());
             }
 
             @Override
             public void onCallBack(String resp, boolean showToast) {
                 Result result = HttpRequest.getIns().getResult(resp, String.class);
                 if (result.isSuccess()) {
-                    ToastUtils.V("接单成功");
+                    ToastUtils.showShort("接单成功");
 
                     // 发通知
                     OrderEvent orderEvent2 = new OrderEvent(2);
@@ -300,7 +300,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // message.
                     OrderDetailActivity.this.finish();
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
@@ -429,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void onGetOrderClick(int playordz, View view) {
         // Accepting needs the parsed player detail.
         if(playerDetail==null){
-            ToastUtils.V("订单详情为空，无法接单");
+            ToastUtils.showShort("订单详情为空，无法接单");
             return;
         }
 
@@ -438,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity {
         if(playordz==3) {
             // has_play 1 means a route was already uploaded and awaits user confirmation.
             if(orderInfo.getHas_play()==1){
-                ToastUtils.V("已上传线路，用户确认中！");
+                ToastUtils.showShort("已上传线路，用户确认中！");
                 return;
             }
 
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         // 如果群聊id为空，则提示
         if(TextUtils.isEmpty(orderInfo.getGroupimid())){
-            ToastUtils.R("社群ID缺失");
+            ToastUtils.showLong("社群ID缺失");
             return;
         }
 
@@ -545,7 +545,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void openChatWithCustomer(){
         // A member id of 0 is treated as missing.
         if(orderInfo.getYnymemberid()==0){
-            ToastUtils.R("缺失订单用户ID");
+            ToastUtils.showLong("缺失订单用户ID");
             return;
         }
 

@@ -29,14 +29,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.IPagerIndicator;
-import unnamed.IPagerTitleView;
+import org.greenrobot.eventbus.EventBus;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import unnamed.OrderListVh;
-import unnamed.Subscribe;
-import unnamed.UIUtil;
-import unnamed.CommonNavigatorAdapter;
-import unnamed.ViewPagerHelper;
+import org.greenrobot.eventbus.Subscribe;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 订单主页

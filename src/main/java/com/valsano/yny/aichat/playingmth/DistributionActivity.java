@@ -37,9 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import unnamed.ApiClient;
-import unnamed.JSON;
+import com.alibaba.fastjson.JSON;
 
 public class DistributionActivity extends BaseActivity implements View.OnClickListener{
 
@@ -290,19 +290,19 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
         // Checks run in this order, and the first failure shows its message and returns without
         // sending anything.
         if (distributeInfo == null){
-            ToastUtils.R("分发内容不能为空");
+            ToastUtils.showLong("分发内容不能为空");
             return;
         }
         if (TextUtils.isEmpty(title.getText().toString())){
-            ToastUtils.R("请输入标题");
+            ToastUtils.showLong("请输入标题");
             return;
         }
         if (platformSelector.isSelectEmpty()){
-            ToastUtils.R("请选择分发平台");
+            ToastUtils.showLong("请选择分发平台");
             return;
         }
         if (accountSelector.isSelectEmpty()){
-            ToastUtils.R("请选择分发账号");
+            ToastUtils.showLong("请选择分发账号");
             return;
         }
 
@@ -332,13 +332,13 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                         public void onConfirmClick(Dialog dialog, String inputText) { }
                     });
                 }else {
-                    ToastUtils.R("分发失败：" + result.getMessage());
+                    ToastUtils.showLong("分发失败：" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
-                ToastUtils.R("分发失败：" + ex.getMessage());
+                ToastUtils.showLong("分发失败：" + ex.getMessage());
             }
         });
     }

@@ -77,7 +77,7 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.ConfirmDialog;
 import unnamed.DefaultItems;
@@ -88,9 +88,9 @@ import unnamed.JsonHelper;
 import unnamed.JsonObject;
 import unnamed.LineHistoryDialog;
 import unnamed.LoginChecker;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NoticeInputDialog;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.OverviewAdapter;
 import unnamed.PayConfirmDialog;
 import unnamed.PlanCategory;
@@ -98,10 +98,10 @@ import unnamed.PlayApi;
 import unnamed.ServiceFlagAdapter;
 import unnamed.ShareParams;
 import unnamed.ShareUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TemplateDialog;
 import unnamed.ToolAdapter;
-import unnamed.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.TravelLineAdapter;
 import unnamed.TravelTextDialog;
 
@@ -173,7 +173,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     public JsonObject playData; //玩法详情数据
     public JsonObject daysFeatureData;
     public PlayingBean playingBean; //数据库模式时的数据
-    public CallHandle requestCall;
+    public Call requestCall;
     public TextView otherDescBtn;
     public TextView buyDescEditBtn;
     public TextView titleEditBtn;
@@ -202,7 +202,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 // Method 4 needs no external payment. The result may carry the new playId, and the
                 // play is marked paid and handled straight away.
                 if (payMethod == 4) {
-                    ToastUtils.V("\u7ebf\u8def\u53d1\u5e03\u6210\u529f");
+                    ToastUtils.showShort("\u7ebf\u8def\u53d1\u5e03\u6210\u529f");
                     if (!TextUtils.isEmpty((CharSequence) result.getResult())) {
                         JsonObject resultData = JsonHelper.parseObject((String) result.getResult());
                         playData.getJsonObject("main").put("id", Integer.valueOf(resultData.getIntValue("playId")));
@@ -222,7 +222,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                     // Every listener gets close event type 1, and onCloseChatFormEvent reloads on
                     // type 1.
                     if (payMethod == 0 && TextUtils.isEmpty(payData.getString("orderNo"))) {
-                        ToastUtils.R("\u91cd\u53d1\u6210\u529f");
+                        ToastUtils.showLong("\u91cd\u53d1\u6210\u529f");
                         EventBusUtil.getInstance().post(new CloseChatFormEvent().setType(1));
                         PlayingMethodDetailActivity.this.finish();
                     } else {
@@ -247,13 +247,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 message = PayUtil.getPaymentText(payMethod) + "\u5931\u8d25\uff1a" + result.getMessage();
             }
             if (!TextUtils.isEmpty(message)) {
-                ToastUtils.V(message);
+                ToastUtils.showShort(message);
             }
         }
 
         @Override
         public void onFailure(Exception e) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
 
         @Override
@@ -434,7 +434,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
 
         @Override
         public void onFailure(Exception e) {
-            ToastUtils.R(e.getMessage());
+            ToastUtils.showLong(e.getMessage());
         }
 
         @Override
@@ -495,17 +495,17 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         // Publishing waits for the feature, image and publish requests. Each flag is cleared in
         // the matching callback's onFinish.
         if (isLoadingFeature) {
-            ToastUtils.V("正在生成行程亮点，请稍候再发布线路");
+            ToastUtils.showShort("正在生成行程亮点，请稍候再发布线路");
             return;
         }
 
         if (isGeneratingImg) {
-            ToastUtils.V("正在生成图片，请稍候再发布线路");
+            ToastUtils.showShort("正在生成图片，请稍候再发布线路");
             return;
         }
 
         if (isPublishing) {
-            ToastUtils.V("正在发布线路，请不要重复发布");
+            ToastUtils.showShort("正在发布线路，请不要重复发布");
             return;
         }
         if (playData != null) {
@@ -807,7 +807,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         try {
             new CommunityPresenter().createCommunityGroup(name, type, intro, faceUrl, addOption);
         } catch (Exception e) {
-            ToastUtils.R("\u793e\u7fa4\u521b\u5efa\u5931\u8d25\uff0c" + e.getMessage());
+            ToastUtils.showLong("\u793e\u7fa4\u521b\u5efa\u5931\u8d25\uff0c" + e.getMessage());
         }
     }
 
@@ -899,7 +899,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     public final void showDeveloping() {
-        ToastUtils.R("\u5f00\u53d1\u4e2d...");
+        ToastUtils.showLong("\u5f00\u53d1\u4e2d...");
     }
 
     public final void startPayFlow(String img) {
@@ -950,7 +950,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
             handler.postDelayed(() -> postCloseEvent(), 100L);
             payState = 2;
         } else if (state == -1) {
-            ToastUtils.R("\u67e5\u8be2\u8ba2\u5355\u652f\u4ed8\u72b6\u6001\u5931\u8d25:" + queryError);
+            ToastUtils.showLong("\u67e5\u8be2\u8ba2\u5355\u652f\u4ed8\u72b6\u6001\u5931\u8d25:" + queryError);
             // Resets both the state and the counter, so the next onResume starts a fresh round of
             // up to 61 queries.
             payState = 0;
@@ -1050,13 +1050,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                     ((View) imgButton.getParent()).setVisibility(View.GONE);
                     showDetailImg((String) result.getResult());
                 } else {
-                    ToastUtils.V("\u751f\u6210\u56fe\u7247\u5931\u8d25\uff0c" + result.getMessage());
+                    ToastUtils.showShort("\u751f\u6210\u56fe\u7247\u5931\u8d25\uff0c" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.V("\u751f\u6210\u56fe\u7247\u5931\u8d25\uff0c" + e.getMessage());
+                ToastUtils.showShort("\u751f\u6210\u56fe\u7247\u5931\u8d25\uff0c" + e.getMessage());
             }
 
             @Override
@@ -1096,13 +1096,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 if (result.isSuccess()) {
                     PlayingMethodDetailActivity.this.runOnUiThread(() -> onPosterGenerated());
                 } else {
-                    ToastUtils.R("\u751f\u6210\u6d77\u62a5\u5931\u8d25\uff1a" + result.getMessage());
+                    ToastUtils.showLong("\u751f\u6210\u6d77\u62a5\u5931\u8d25\uff1a" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.R("\u751f\u6210\u6d77\u62a5\u5931\u8d25\uff1a" + e.getMessage());
+                ToastUtils.showLong("\u751f\u6210\u6d77\u62a5\u5931\u8d25\uff1a" + e.getMessage());
             }
 
             @Override
@@ -1134,13 +1134,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                     issueButton.setTextColor("#666666");
                     issueButton.setBackgroundResource(com.valsano.yny.comm.R.drawable.round_shape_gray_5_a);
                 } else {
-                    ToastUtils.R("\u751f\u6210\u56fe\u6587\u5931\u8d25\uff1a" + result.getMessage());
+                    ToastUtils.showLong("\u751f\u6210\u56fe\u6587\u5931\u8d25\uff1a" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.R("\u751f\u6210\u56fe\u6587\u5931\u8d25\uff1a" + e.getMessage());
+                ToastUtils.showLong("\u751f\u6210\u56fe\u6587\u5931\u8d25\uff1a" + e.getMessage());
             }
 
             @Override
@@ -1172,13 +1172,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                     posterButton.setTextColor("#666666");
                     posterButton.setBackgroundResource(com.valsano.yny.comm.R.drawable.round_shape_gray_5_a);
                 } else {
-                    ToastUtils.R("\u751f\u6210\u89c6\u9891\u5931\u8d25\uff1a" + result.getMessage());
+                    ToastUtils.showLong("\u751f\u6210\u89c6\u9891\u5931\u8d25\uff1a" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.R("\u751f\u6210\u89c6\u9891\u5931\u8d25\uff1a" + e.getMessage());
+                ToastUtils.showLong("\u751f\u6210\u89c6\u9891\u5931\u8d25\uff1a" + e.getMessage());
             }
 
             @Override
@@ -1227,7 +1227,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
             return;
         }
         if (isLoadingFeature) {
-            ToastUtils.R("\u6b63\u5728\u52a0\u8f7d\u884c\u7a0b\u4eae\u70b9\uff0c\u8bf7\u7a0d\u5019...");
+            ToastUtils.showLong("\u6b63\u5728\u52a0\u8f7d\u884c\u7a0b\u4eae\u70b9\uff0c\u8bf7\u7a0d\u5019...");
             return;
         }
         // The button stays unclickable while the template dialog is open; the dismiss listener

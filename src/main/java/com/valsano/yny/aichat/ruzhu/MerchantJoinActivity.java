@@ -244,7 +244,7 @@ public class MerchantJoinActivity extends BaseActivity {
                 if (json.getIntValue("status") == 200) {
                     setupAddressAndDates(null);
                 } else {
-                    ToastUtils.R("获取行业数据失败");
+                    ToastUtils.showLong("获取行业数据失败");
                 }
             }
         });
@@ -266,7 +266,7 @@ public class MerchantJoinActivity extends BaseActivity {
 
                     setupTypeDialogs(modeList, signList);
                 } else {
-                    ToastUtils.R("获取标签失败");
+                    ToastUtils.showLong("获取标签失败");
                 }
             }
         });
@@ -492,13 +492,13 @@ public class MerchantJoinActivity extends BaseActivity {
                     // The form is marked changed only when the upload succeeds.
                     setChanged(MerchantJoinActivity.this, true);
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception throwable) {
-                ToastUtils.V(throwable.getMessage());
+                ToastUtils.showShort(throwable.getMessage());
             }
 
             @Override

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 
 import unnamed.CarBrandListHandler;
 import unnamed.IndexWordSelectHandler;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ValueChangeListener;
 
 /**

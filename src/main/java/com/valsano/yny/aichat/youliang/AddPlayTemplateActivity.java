@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import unnamed.AiImageApi;
-import unnamed.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.EventBusUtil;
 import unnamed.GuideApi;
 import unnamed.ItemSelectAdapter;
@@ -69,11 +69,11 @@ import unnamed.JsonHelper;
 import unnamed.JsonObject;
 import unnamed.LineTemplateDialog;
 import unnamed.LocationHelper;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RoutePlanner;
 import unnamed.ServerApi;
-import unnamed.Transition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.TreeSelectDialog;
 
 /**
@@ -125,7 +125,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
                     description.setText(result.replace(titleText, ""));
                     titleText = titleText.replaceFirst("标题：", "");
                 } else {
-                    ToastUtils.R("服务异常，请重试！");
+                    ToastUtils.showLong("服务异常，请重试！");
                 }
                 // Runs on both paths so the loading state on the description always ends.
                 description.hideLoading();
@@ -288,7 +288,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
             public void onCallBack(String response, boolean isCache) {
                 Result<String> rspBean = HttpRequest.getIns().getResult(response, String.class);
                 if (rspBean.isSuccess()) {
-                    ToastUtils.V("保存成功");
+                    ToastUtils.showShort("保存成功");
                     // get(0) assumes at least one sub-tag is selected, which the step-1 check of
                     // the form requires.
                     EventBusUtil.getInstance().post(new PlayTemplateEvent().setTag(tagSelect.getText()).setSubTag(((CommSelectVh.Item) subTagSelect.getSelectList().get(0)).getText()));
@@ -297,14 +297,14 @@ public class AddPlayTemplateActivity extends BaseActivity {
                     // A failed save clears edited, so a later back press on the first panel leaves
                     // without the confirm dialog.
                     edited = false;
-                    ToastUtils.V(rspBean.getMessage());
+                    ToastUtils.showShort(rspBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
                 edited = false;
-                ToastUtils.V(ex.getMessage());
+                ToastUtils.showShort(ex.getMessage());
             }
         });
     }
@@ -397,13 +397,13 @@ public class AddPlayTemplateActivity extends BaseActivity {
                 // In this class isValid() returning true is treated as "no destination chosen",
                 // the same reading used for the other isValid() checks below.
                 if (view.isValid()) {
-                    ToastUtils.V("目的地不能为空");
+                    ToastUtils.showShort("目的地不能为空");
                     pass = false;
                     break;
                 }
             }
             if (pass && TextUtils.isEmpty(coverUrl)) {
-                ToastUtils.V("请上传封面图");
+                ToastUtils.showShort("请上传封面图");
                 return false;
             }
         }else if (currentStep == 1){
@@ -411,7 +411,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
             JsonArray2 poiArray = planner.getSites();
             pass = poiArray != null && poiArray.size() > 0;
             if (!pass) {
-                ToastUtils.V("请选择景点");
+                ToastUtils.showShort("请选择景点");
             }
             return pass;
         } else if (currentStep == 2) {
@@ -421,7 +421,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
 
             if (pass) {
                 if (TextUtils.isEmpty(detailUrl)) {
-                    ToastUtils.V("请生成详情图");
+                    ToastUtils.showShort("请生成详情图");
                     return false;
                 }
             }
@@ -443,7 +443,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
             if (child instanceof BaseInput) {
                 BaseInput in = (BaseInput) child;
                 if (in.isFilled() && in.isValid()) {
-                    ToastUtils.V(in.getLabel() + "不能为空");
+                    ToastUtils.showShort(in.getLabel() + "不能为空");
                     return false;
                 }
             } else if (child instanceof ViewGroup) {
@@ -453,7 +453,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
                     if (c2 instanceof BaseInput) {
                         BaseInput in2 = (BaseInput) c2;
                         if (in2.isFilled() && in2.isValid()) {
-                            ToastUtils.V(in2.getLabel() + "不能为空");
+                            ToastUtils.showShort(in2.getLabel() + "不能为空");
                             pass = false;
                             break;
                         }
@@ -509,16 +509,16 @@ public class AddPlayTemplateActivity extends BaseActivity {
                 BaseSelectBean bean = (BaseSelectBean) object;
                 if (bean.getViewHolderType() == 4) {
                     if (tagSelect.isValid()) {
-                        ToastUtils.R("请模板分类");
+                        ToastUtils.showLong("请模板分类");
                         return;
                     }
                     if (subTagSelect.isValid()) {
-                        ToastUtils.R("请选择玩法标签");
+                        ToastUtils.showLong("请选择玩法标签");
                         return;
                     }
                     String aimSiteName = buildSiteSequence();
                     if (TextUtils.isEmpty(aimSiteName)) {
-                        ToastUtils.R("请选择目的地");
+                        ToastUtils.showLong("请选择目的地");
                         return;
                     }
                     coverImage.showProgress();
@@ -537,13 +537,13 @@ public class AddPlayTemplateActivity extends BaseActivity {
                 coverUrl = rspBean.getResult();
                 Glide.with(AddPlayTemplateActivity.this).load(coverUrl).placeholder(com.valsano.yny.comm.R.mipmap.img_default).into(coverImage.getImageView());
             } else {
-                ToastUtils.V(rspBean.getMessage());
+                ToastUtils.showShort(rspBean.getMessage());
             }
         }
 
         @Override
         public void onFailure(Exception ex) {
-            ToastUtils.V(ex.getMessage());
+            ToastUtils.showShort(ex.getMessage());
         }
 
         @Override
@@ -703,7 +703,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
     /** 用 AI 生成描述信息 */
     private void onGenerateDescClick(View v) {
         if (description.isLoading()) {
-            ToastUtils.V("正在编写中，请稍候...");
+            ToastUtils.showShort("正在编写中，请稍候...");
             return;
         }
 
@@ -780,7 +780,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
     /** 选择线路模板生成详情图 */
     private void onAddDetailClick(View v) {
         if (description.isValid()) {
-            ToastUtils.R("请先用AI生成描述信息");
+            ToastUtils.showLong("请先用AI生成描述信息");
             return;
         }
         if (TextUtils.isEmpty(titleText)) {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.JsonHelper;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NonNull2;
 import unnamed.ResourceTarget;
 import unnamed.ResourceTransition;

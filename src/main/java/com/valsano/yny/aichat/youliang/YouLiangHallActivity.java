@@ -35,7 +35,7 @@ import unnamed.JsonArray2;
 import unnamed.JsonObject;
 import unnamed.PlayTemplateListVh;
 import unnamed.SelectItemUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /*
 * 玩法广场
@@ -90,7 +90,7 @@ public class YouLiangHallActivity extends BaseActivity {
                     }
                     refreshIndicator();
                 } else {
-                    ToastUtils.R("获取类型失败："+result.getMessage());
+                    ToastUtils.showLong("获取类型失败："+result.getMessage());
                 }
 
             }
@@ -98,7 +98,7 @@ public class YouLiangHallActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
 
-                ToastUtils.R("获取类型失败："+e.getMessage());
+                ToastUtils.showLong("获取类型失败："+e.getMessage());
 
             }
         });

@@ -263,7 +263,7 @@ public class TourGuideDetailsActivity extends BaseActivity {
         // On failure the field may still hold null. The header stays unfilled and the click
         // handlers return early.
         if (guideAuthInfo == null || guideAuthInfo.getData() == null) {
-            ToastUtils.R("获取导游信息失败");
+            ToastUtils.showLong("获取导游信息失败");
         } else {
             showGuideInfo(guideAuthInfo);
         }
@@ -434,12 +434,12 @@ public class TourGuideDetailsActivity extends BaseActivity {
 
                 guideActivity.updateFollowText(guideActivity.guideAuthInfo);
             }
-            ToastUtils.R(res.getMessage());
+            ToastUtils.showLong(res.getMessage());
         }
 
         @Override
         public void onFailure(Exception e) {
-            ToastUtils.R(e.getMessage());
+            ToastUtils.showLong(e.getMessage());
         }
     }
 

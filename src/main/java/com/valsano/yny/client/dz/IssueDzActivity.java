@@ -188,7 +188,7 @@ public class IssueDzActivity extends BaseActivity {
             payState = 2;
             return;
         } else if (payState == -1) {
-            ToastUtils.R("查询订单支付状态失败:" + payError);
+            ToastUtils.showLong("查询订单支付状态失败:" + payError);
             // Reset so a later call starts a fresh round; nothing is scheduled from here.
             payState = 0;
             pollCount = 0;
@@ -375,7 +375,7 @@ public class IssueDzActivity extends BaseActivity {
                 Result<Integer> res = HttpRequest.getIns().getResult(respString, Integer.class);
                 if (res.isSuccess()) {
                     payState = 2;
-                    ToastUtils.R(res.getMessage());
+                    ToastUtils.showLong(res.getMessage());
                     pollPayStatus();
                 } else {
                     errorMsg = PayUtil.getPaymentText(paymentType) + "失败：" + res.getMessage();
@@ -402,13 +402,13 @@ public class IssueDzActivity extends BaseActivity {
             // An empty errorMsg means success. Every failure path above ends in a single toast
             // here.
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtils.V(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         }
 
         @Override
         public void onFailure(Exception ex) {
-            ToastUtils.V(ex.getMessage());
+            ToastUtils.showShort(ex.getMessage());
         }
     };
 
@@ -441,7 +441,7 @@ public class IssueDzActivity extends BaseActivity {
      */
     public final boolean validateForm() {
         if (playInfo == null) {
-            ToastUtils.R("玩法信息为空");
+            ToastUtils.showLong("玩法信息为空");
             return false;
         }
 
@@ -451,41 +451,41 @@ public class IssueDzActivity extends BaseActivity {
         String cost = costEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.R("请输入标题");
+            ToastUtils.showLong("请输入标题");
             return false;
         }
 
         if (TextUtils.isEmpty(profile)) {
-            ToastUtils.R("请输入简介");
+            ToastUtils.showLong("请输入简介");
             return false;
         }
 
         if (beginDate.isValid()) {
-            ToastUtils.R("请选择游玩开始日期");
+            ToastUtils.showLong("请选择游玩开始日期");
             return false;
         }
 
         if (endDate.isValid()) {
-            ToastUtils.R("请选择报名截止日期");
+            ToastUtils.showLong("请选择报名截止日期");
             return false;
         }
 
         if (costType.isValid()) {
-            ToastUtils.R("请选择费用类型");
+            ToastUtils.showLong("请选择费用类型");
             return false;
         }
         if (isOpen.isValid()) {
-            ToastUtils.R("请选择是否公开");
+            ToastUtils.showLong("请选择是否公开");
             return false;
         }
 
         if (TextUtils.isEmpty(peopleTotal)) {
-            ToastUtils.R("请输入参与人数");
+            ToastUtils.showLong("请输入参与人数");
             return false;
         }
 
         if (TextUtils.isEmpty(cost)) {
-            ToastUtils.R("请输入费用金额");
+            ToastUtils.showLong("请输入费用金额");
             return false;
         }
         return true;

@@ -25,11 +25,11 @@ public class AttentionPersonCallback extends HttpRequest.ReqCallback {
             activity.updateAttentionButton();
         }
         // The server message is shown on both success and failure.
-        ToastUtils.R(result.getMessage());
+        ToastUtils.showLong(result.getMessage());
     }
 
     @Override
     public void onFailure(Exception e) {
-        ToastUtils.R(e.getMessage());
+        ToastUtils.showLong(e.getMessage());
     }
 }

@@ -461,7 +461,7 @@ public class GonglueDetailActivity extends BaseActivity {
             if (payMethod == 4) {
                 Result<Integer> result = HttpRequest.getIns().getResult(resp, Integer.class);
                 if (result.isSuccess()) {
-                    ToastUtils.R(result.getMessage());
+                    ToastUtils.showLong(result.getMessage());
 
                     payState = 2;
 
@@ -493,12 +493,12 @@ public class GonglueDetailActivity extends BaseActivity {
 
             // message stays empty on every success path, so this one toast covers all failure
             // branches.
-            if (!TextUtils.isEmpty(message)) ToastUtils.V(message);
+            if (!TextUtils.isEmpty(message)) ToastUtils.showShort(message);
         }
 
         @Override
         public void onFailure(Exception e) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
 
         @Override
@@ -529,7 +529,7 @@ public class GonglueDetailActivity extends BaseActivity {
 
             payState = 2;
         } else if (payState == -1) { //查询支付结果失败
-            ToastUtils.R("查询订单支付状态失败:" + errorMsg);
+            ToastUtils.showLong("查询订单支付状态失败:" + errorMsg);
 
             // Resets state and counter so a later payment starts polling from zero.
             payState = 0;
@@ -608,7 +608,7 @@ public class GonglueDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.R("获取攻略详情失败：" + e.getMessage());
+                ToastUtils.showLong("获取攻略详情失败：" + e.getMessage());
             }
         });
     }

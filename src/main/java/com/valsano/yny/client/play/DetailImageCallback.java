@@ -39,13 +39,13 @@ public class DetailImageCallback extends HttpRequest.ReqCallback {
             // touched there.
             playDetailActivity.runOnUiThread(() -> showDetailImage(imageUrl));
         } else {
-            ToastUtils.V(result.getMessage());
+            ToastUtils.showShort(result.getMessage());
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        ToastUtils.V(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override

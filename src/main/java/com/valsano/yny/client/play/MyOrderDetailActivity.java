@@ -380,7 +380,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 // 余额支付
                 Result<Integer> result = HttpRequest.getIns().getResult(response, Integer.class);
                 if (result.isSuccess()) {
-                    ToastUtils.R(result.getMessage());
+                    ToastUtils.showLong(result.getMessage());
 
                     // Marks that the flow has moved on, so queryPayStatus closes this page. Method
                     // 4 is not in the polling list, so no status request follows.
@@ -412,13 +412,13 @@ public class MyOrderDetailActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
         }
 
         @Override
         public void onFailure(Exception e) {
-            ToastUtils.V(e.getMessage());
+            ToastUtils.showShort(e.getMessage());
         }
     };
 
@@ -443,7 +443,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         // After the failure toast, both the status and the counter are reset so that a later
         // payment can poll again from zero.
         if (payStatus == -1) {
-            ToastUtils.R("查询订单支付状态失败:" + errorMessage);
+            ToastUtils.showLong("查询订单支付状态失败:" + errorMessage);
             payStatus = 0;
             pollCount = 0;
             return;

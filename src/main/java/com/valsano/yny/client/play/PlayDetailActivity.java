@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConfirmIssueDialog;
 import unnamed.DrawableTarget;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageTransition;
 import unnamed.JsonObject;
 import unnamed.TextInputDialog;
@@ -108,17 +108,17 @@ import unnamed.TitleIconHelper;
 import unnamed.RouteHistoryDialog;
 import unnamed.AttentionApi;
 import unnamed.PlanType;
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.ListFactory;
 import unnamed.JsonHelper;
 import unnamed.LoginChecker;
 import unnamed.JsonArray2;
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 import unnamed.CloseChatFormEvent;
 import unnamed.TravelOverviewAdapter;
 import unnamed.WordTravelDialog;
 import unnamed.ShareParams;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.ShareUtil;
 
 public class PlayDetailActivity extends BaseActivity {
@@ -152,7 +152,7 @@ public class PlayDetailActivity extends BaseActivity {
 
     public JsonObject playData;
     public boolean isGroup = false;
-    public CallHandle call;
+    public Call call;
     public PlayingBean playingBean;
     public JsonObject chatData = null;
     public TreeMap<Integer, String[]> siteNamesMap;
@@ -214,7 +214,7 @@ public class PlayDetailActivity extends BaseActivity {
             if (payMethod == 4) {
                 Result result = HttpRequest.getIns().getResult(response, Integer.class);
                 if (result.isSuccess()) {
-                    ToastUtils.R(result.getMessage());
+                    ToastUtils.showLong(result.getMessage());
                     payState = 2;
                     pollPayStatus();
                 } else {
@@ -241,13 +241,13 @@ public class PlayDetailActivity extends BaseActivity {
             }
             // A toast appears only when some branch set a message. Success paths leave it empty.
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
         }
 
         @Override
         public void onFailure(Exception exception) {
-            ToastUtils.V(exception.getMessage());
+            ToastUtils.showShort(exception.getMessage());
         }
 
         @Override
@@ -493,7 +493,7 @@ public class PlayDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Exception exception) {
-            ToastUtils.R(exception.getMessage());
+            ToastUtils.showLong(exception.getMessage());
         }
 
         @Override
@@ -582,7 +582,7 @@ public class PlayDetailActivity extends BaseActivity {
      */
     private void onGuiderClick(View view) {
         if (null == playData) {
-            ToastUtils.R("信息不存在");
+            ToastUtils.showLong("信息不存在");
             return;
         }
         Integer guiderId = playData.getObject("main").getInteger("guideid");
@@ -616,7 +616,7 @@ public class PlayDetailActivity extends BaseActivity {
             LoginChecker.getInstance().check(this, UserUtil.getUid(), () -> openGroupChat());
             return;
         }
-        ToastUtils.R("信息不存在");
+        ToastUtils.showLong("信息不存在");
     }
 
     private void openAdminWeb(List selectItems, List oldIds) {
@@ -777,7 +777,7 @@ public class PlayDetailActivity extends BaseActivity {
 
     private void onWordTravelClick(View view) {
         if (playData == null) {
-            ToastUtils.R("信息不存在");
+            ToastUtils.showLong("信息不存在");
             return;
         }
         ((WordTravelDialog) new WordTravelDialog(this, playData.getObject("main")).setFragmentManager(getSupportFragmentManager()))
@@ -879,7 +879,7 @@ public class PlayDetailActivity extends BaseActivity {
     private void onActionChecked(int id, int resultCode) {
         if (id == R.id.dz_btn) {
             if (playData == null) {
-                ToastUtils.R("信息不存在");
+                ToastUtils.showLong("信息不存在");
                 return;
             }
             Map<String, Object> extra = new HashMap<>();
@@ -887,13 +887,13 @@ public class PlayDetailActivity extends BaseActivity {
             IntentUtil.startActivity(this, IssueDzActivity.class, extra);
         } else if (id == R.id.issue_btn) {
             if (playData == null) {
-                ToastUtils.R("信息不存在");
+                ToastUtils.showLong("信息不存在");
                 return;
             }
             showIssueDialog();
         } else if (id == R.id.join_btn) {
             if (playData == null) {
-                ToastUtils.R("信息不存在");
+                ToastUtils.showLong("信息不存在");
                 return;
             }
             JsonObject main = playData.getObject("main");
@@ -961,7 +961,7 @@ public class PlayDetailActivity extends BaseActivity {
                     }
                     loadDetailImage(url);
                 } else {
-                    ToastUtils.V(result.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
             }
         });
@@ -1138,7 +1138,7 @@ public class PlayDetailActivity extends BaseActivity {
             handler.postDelayed(() -> postCloseChatEvent(), 100L);
             payState = 2;
         } else if (state == -1) {
-            ToastUtils.R("查询订单支付状态失败:" + payError);
+            ToastUtils.showLong("查询订单支付状态失败:" + payError);
             payState = 0;
             payRetryCount = 0;
         } else {
@@ -1199,7 +1199,7 @@ public class PlayDetailActivity extends BaseActivity {
 
     public void showBannerTemplateDialog() {
         if (playData == null) {
-            ToastUtils.R("信息不存在");
+            ToastUtils.showLong("信息不存在");
             return;
         }
         // The change button stays disabled while the dialog is open, so it cannot be opened twice.

@@ -257,12 +257,12 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
                 }
 
                 // The server message is shown whether or not the request succeeded.
-                ToastUtils.R(result.getMessage());
+                ToastUtils.showLong(result.getMessage());
             }
 
             @Override
             public void onFailure(Exception e) {
-                ToastUtils.R(e.getMessage());
+                ToastUtils.showLong(e.getMessage());
             }
         });
     }

@@ -21,10 +21,10 @@ import com.valsano.yny.comm.util.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CustomTarget;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Two modes. With layoutId 0 each item is a LinearLayout filled by bindMediaData (image or video);
@@ -117,7 +117,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerAdapter.VH<T>> 
                         }
                     });
                 } else {
-                    Glide.with(vg).load(icon).E0(R.mipmap.img_default).into(ivIcon);
+                    Glide.with(vg).load(icon).placeholder(R.mipmap.img_default).into(ivIcon);
                 }
             }
         }

@@ -64,26 +64,26 @@ public class BannerHelper {
         // A null list becomes an empty one so the adapter and addData always have a list.
         if (bannerList == null) bannerList = new ArrayList<>();
         if (bannerList.size() > 0) {
-            banner.D(bannerList.size());
+            banner.setOffscreenPageLimit(bannerList.size());
         }
         imageAdapter = new BannerImageAdapter(context, bannerList, this.config);
         if (config.isShowIndicator()) {
             IndicatorView indicatorView = new IndicatorView(context)
-                    .m(Color.DKGRAY) // 未选中颜色
-                    .r(Color.LTGRAY) // 选中颜色
-                    .o(this.config.getIndicatorRatio())
-                    .n(this.config.getIndicatorRadius()) // 指示器圆角
-                    .q(this.config.getIndicatorActiveRatio()) // 指示器 选中时对比 未选中的比率
-                    .p(this.config.getIndicatorActiveRadius()) // 指示器 选中的圆角
-                    .t(4);//设置指示器间隔
-            banner.B(indicatorView);
+                    .setIndicatorColor(Color.DKGRAY) // 未选中颜色
+                    .setIndicatorSelectorColor(Color.LTGRAY) // 选中颜色
+                    .setIndicatorRatio(this.config.getIndicatorRatio())
+                    .setIndicatorRadius(this.config.getIndicatorRadius()) // 指示器圆角
+                    .setIndicatorSelectedRatio(this.config.getIndicatorActiveRatio()) // 指示器 选中时对比 未选中的比率
+                    .setIndicatorSelectedRadius(this.config.getIndicatorActiveRadius()) // 指示器 选中的圆角
+                    .setIndicatorStyle(4);//设置指示器间隔
+            banner.setIndicator(indicatorView);
         }
 
         // Passes false to the same call setAutoPlay uses, so auto-play must be enabled with
         // setAutoPlay(true) after build(). The page margin is in dp and converted here; a later
         // setPageMargin(int, float) replaces it.
-        banner.y(false)
-                .G(0, DisplayUtils.dip2px(this.config.getPageMargin()));
+        banner.setAutoPlay(false)
+                .setPageMargin(0, DisplayUtils.dip2px(this.config.getPageMargin()));
         banner.setAdapter(imageAdapter);
 
     }
@@ -108,12 +108,12 @@ public class BannerHelper {
     }
 
     public BannerHelper setAutoPlay(boolean val) {
-        banner.y(val);
+        banner.setAutoPlay(val);
         return this;
     }
 
     public BannerHelper setAutoTurningTime(long autoPlayTime) {
-        banner.z(autoPlayTime);
+        banner.setAutoTurningTime(autoPlayTime);
         return this;
     }
 
@@ -128,17 +128,17 @@ public class BannerHelper {
     }
 
     public BannerHelper setOnPageChangeListener(ViewPager2.OnPageChangeCallback listener) {
-        banner.F(listener);
+        banner.setOuterPageChangeListener(listener);
         return this;
     }
 
     public BannerHelper setPageMargin(int left, float right) {
-        banner.G(DisplayUtils.dip2px(left), DisplayUtils.dip2px(right));
+        banner.setPageMargin(DisplayUtils.dip2px(left), DisplayUtils.dip2px(right));
         return this;
     }
 
     public BannerHelper setPageTransformer(ViewPager2.PageTransformer transformer) {
-        banner.t(transformer);
+        banner.addPageTransformer(transformer);
         return this;
     }
 

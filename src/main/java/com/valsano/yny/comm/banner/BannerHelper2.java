@@ -187,7 +187,7 @@ public class BannerHelper2<T>{
         return config;
     }
     public BannerHelper2<T> setAutoTurningTime(long time) {
-        banner.z(time);
+        banner.setAutoTurningTime(time);
         return this;
     }
 
@@ -195,7 +195,7 @@ public class BannerHelper2<T>{
      * 设置页面切换动画
      */
     public BannerHelper2<T> setPageTransformer(ViewPager2.PageTransformer pageTransformer) {
-        banner.t(pageTransformer);
+        banner.addPageTransformer(pageTransformer);
         return this;
     }
 
@@ -204,7 +204,7 @@ public class BannerHelper2<T>{
      * 设置页边距
      */
     public BannerHelper2<T> setPageMargin(int page, float scale) {
-        banner.G(DisplayUtils.dip2px(page), DisplayUtils.dip2px(scale));
+        banner.setPageMargin(DisplayUtils.dip2px(page), DisplayUtils.dip2px(scale));
         return this;
     }
     /**
@@ -251,19 +251,19 @@ public class BannerHelper2<T>{
         if (config.isShowIndicator()) {
             //设置指示器颜色
             IndicatorView indicatorView = new IndicatorView(banner.getContext())
-                    .m(config.getIndicatorColor())
-                    .r(config.getIndicatorActiveColor())
-                    .o(config.getIndicatorRatio())
-                    .n(config.getIndicatorRadius())
-                    .q(config.getIndicatorActiveRatio())
-                    .p(config.getIndicatorActiveRadius())
-                    .s(config.getIndicatorSpacing())
-                    .t(4);
-            banner.B(indicatorView);
+                    .setIndicatorColor(config.getIndicatorColor())
+                    .setIndicatorSelectorColor(config.getIndicatorActiveColor())
+                    .setIndicatorRatio(config.getIndicatorRatio())
+                    .setIndicatorRadius(config.getIndicatorRadius())
+                    .setIndicatorSelectedRatio(config.getIndicatorActiveRatio())
+                    .setIndicatorSelectedRadius(config.getIndicatorActiveRadius())
+                    .setIndicatorSpacing(config.getIndicatorSpacing())
+                    .setIndicatorStyle(4);
+            banner.setIndicator(indicatorView);
         }
         //设置自动轮播
-        banner.y(false)
-                .G(0, DisplayUtils.dip2px(config.getPageMargin()))
+        banner.setAutoPlay(false)
+                .setPageMargin(0, DisplayUtils.dip2px(config.getPageMargin()))
         ;//设置页边距
         //设置适配器
         banner.setAdapter(adapter);
@@ -289,12 +289,12 @@ public class BannerHelper2<T>{
     }
 
     public BannerHelper2<T> setAutoPlay(boolean autoRun) {
-        banner.y(autoRun);
+        banner.setAutoPlay(autoRun);
         return this;
     }
 
     public BannerHelper2<T> setOnPageChangeListener(ViewPager2.OnPageChangeCallback pageChangeListener) {
-        banner.F(pageChangeListener);
+        banner.setOuterPageChangeListener(pageChangeListener);
         return this;
     }
 

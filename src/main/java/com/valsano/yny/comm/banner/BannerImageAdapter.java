@@ -20,10 +20,10 @@ import com.valsano.yny.comm.util.DisplayUtils;
 
 import java.util.List;
 
-import unnamed.LoadTarget;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Each page is an empty LinearLayout made in code and filled on bind: a VideoView for VT_VIDEO,
@@ -131,7 +131,7 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
                 if (ImageView.ScaleType.FIT_CENTER.equals(config.getScaleType())) {
                     // Screen width is read when the request starts, not when the bitmap arrives.
                     int swidth= DisplayUtils.getScreenWidth();
-                    Glide.with(context).asBitmap().load(entity.getImg()).into(new LoadTarget<Bitmap>() {
+                    Glide.with(context).asBitmap().load(entity.getImg()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // 按屏幕宽度等比缩放图片
@@ -151,7 +151,7 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
                         }
                     });
                 } else {
-                    Glide.with(context).load(entity.getImg()).E0(R.mipmap.img_default).into(imageView);
+                    Glide.with(context).load(entity.getImg()).placeholder(R.mipmap.img_default).into(imageView);
                 }
 
             }

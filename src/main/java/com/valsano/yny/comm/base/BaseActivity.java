@@ -27,8 +27,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.BackPressedCallback;
-import unnamed.Nullable;
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
 import unnamed.RefreshListener;
 
 /**
@@ -94,16 +94,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(rootView);
 
         // 沉浸式状态栏
-        ImmersionBar.C3(this)
-                .C1(true)
-                .w3()
-                .f3(true)
-                .S1(true)
-                .n0(false)
-                .m1();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .fitsSystemWindows(false)
+                .init();
 
         // 这里拦截了返回事件
-        getOnBackPressedDispatcher().h(this, new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // The system back gesture and the title back button both end in onBack(), so
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             // Toast mapping: -100 is a network error, -99 is no more data, and any other state is
             // a generic error.
-            ToastUtils.R(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
+            ToastUtils.showLong(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
         }
         return false;
     }
@@ -308,16 +308,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            ImmersionBar.C3(this)
-                    .f3(color)
-                    .C1(true)
-                    .m1();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(color)
+                    .keyboardEnable(true)
+                    .init();
         } else {
-            ImmersionBar.C3(this)
-                    .f3(color)
-                    .S2(id)
-                    .C1(true)
-                    .m1();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(color)
+                    .statusBarColor(id)
+                    .keyboardEnable(true)
+                    .init();
 
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 adapter.addData(new ArrayList<>(), true);
             showLoading(rootView, state);
         } else {
-            ToastUtils.R(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
+            ToastUtils.showLong(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
         }
         return false;
     }

@@ -30,9 +30,9 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.IdRes;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RefreshListener;
 
 /**
@@ -173,14 +173,14 @@ public abstract class BaseDialog extends DialogFragment {
     public void initImmersionBar() {
         // This is called from onCreateView before inflation. Override it to change the status bar
         // handling for a single dialog.
-        ImmersionBar.K3(this)
-                .C1(true)
-                .G1(R.color.colorPrimary)
-                .w3()
-                .f3(true)
-                .S1(true)
-                .n0(false)
-                .m1();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .navigationBarColor(R.color.colorPrimary)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override
@@ -277,13 +277,13 @@ public abstract class BaseDialog extends DialogFragment {
             // An instance that is already added is first put through a transaction on
             // fragmentManager before show is called again.
             if(isAdded()){
-                fragmentManager.p().C(this).r();
+                fragmentManager.beginTransaction().remove(this).commit();
             }
             show(fragmentManager, tag);
         } else {
             // Without a FragmentManager nothing is shown, only a toast; openListener still fires
             // below.
-            ToastUtils.V("请调用setFragmentManager()方法设置FragmentManager");
+            ToastUtils.showShort("请调用setFragmentManager()方法设置FragmentManager");
         }
         if(openListener!=null){
             // onOpen fires 1000 ms after the request whether or not the dialog appeared. new
@@ -435,7 +435,7 @@ public abstract class BaseDialog extends DialogFragment {
                 adapter.addData(new ArrayList<>(), true);
             showLoading(state);
         } else {
-            ToastUtils.R(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
+            ToastUtils.showLong(state == -100?"网络异常，请检查网络":(state == -99?"没有更多数据了":"出错了，下拉重新加载"));
         }
         return false;
     }

@@ -15,14 +15,14 @@ import com.valsano.yny.comm.commbean.AbsCommItem;
 import com.valsano.yny.comm.list.CommListAdapter;
 import com.valsano.yny.comm.util.DisplayUtils;
 import com.valsano.yny.comm.util.LoadingUtil;
-import com.gyf.immersionbar.d;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.IdRes;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RefreshListener;
 
 /**
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void initImmersionBar() {
-		d.M3(this).w3().f3(true).S1(true).n0(false).m1();
+		ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).navigationBarDarkIcon(true).fitsSystemWindows(false).init();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment {
                 } else {
 					uniCommMsg = "出错了，下拉重新加载";
 				}
-				ToastUtils.R(uniCommMsg);
+				ToastUtils.showLong(uniCommMsg);
 				return false;
 			}
 		}

@@ -17,8 +17,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
 
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RefreshListener;
 
 /**
@@ -159,7 +159,7 @@ public abstract class BaseFrameLayout extends FrameLayout {
                 }else {
 					uniCommMsg = "出错了，下拉重新加载";
 				}
-				ToastUtils.R(uniCommMsg);
+				ToastUtils.showLong(uniCommMsg);
 				return false;
 			}
 		}

@@ -29,9 +29,8 @@ import com.valsano.yny.comm.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageRequest;
 import unnamed.JsonHelper;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One dialog whose mode comes from config.getDialogType(): 1 shows a loading spinner, 2 a
@@ -102,7 +101,7 @@ public class AlertDialog extends BaseDialog implements View.OnClickListener {
             mVhmyMessageFrag.requestData(1, listHelper.getAdapter(), success -> finishListener(1, success));
         } else {
             // With no data source the list stays empty and only a toast appears.
-            ToastUtils.R("请设置选择列表数据源");
+            ToastUtils.showLong("请设置选择列表数据源");
         }
     }
 
@@ -209,7 +208,7 @@ public class AlertDialog extends BaseDialog implements View.OnClickListener {
             if (3 == config.getDialogType()) {
                 dialog_content.setVisibility(View.GONE);
                 dialog_img.setVisibility(View.VISIBLE);
-                ((ImageRequest) Glide.with(getContext()).load(config.getImgUrl()).E0(R.mipmap.img_default)).into(dialog_img);
+                Glide.with(getContext()).load(config.getImgUrl()).placeholder(R.mipmap.img_default).into(dialog_img);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.valsano.yny.comm.list.ViewType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 列表选择对话框

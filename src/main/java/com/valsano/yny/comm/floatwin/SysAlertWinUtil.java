@@ -49,12 +49,12 @@ public class SysAlertWinUtil {
                     Uri.parse("package:" + ContextUtil.getIns().getPkg())), new ActivityResultCallback() {
                 @Override
                 public void onFailure() {
-                    ToastUtils.V("用户取消授权");
+                    ToastUtils.showShort("用户取消授权");
                 }
 
                 @Override
                 public void onSuccess(Intent data) {
-                    ToastUtils.V("用户已授权悬浮窗权限");
+                    ToastUtils.showShort("用户已授权悬浮窗权限");
                 }
             });
         });

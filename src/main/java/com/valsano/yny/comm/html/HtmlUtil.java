@@ -17,14 +17,14 @@ import io.noties.markwon.ext.tables.TablePlugin;
 
 import java.util.List;
 
-import unnamed.CorePlugin;
-import unnamed.Element;
-import unnamed.HtmlParser;
-import unnamed.HtmlPlugin;
-import unnamed.ImagesPlugin;
-import unnamed.MarkdownRenderer;
-import unnamed.Node;
-import unnamed.TextNode;
+import io.noties.markwon.core.CorePlugin;
+import org.jsoup.nodes.Element;
+import org.jsoup.Jsoup;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.image.ImagesPlugin;
+import io.noties.markwon.Markwon;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 public class HtmlUtil {
 
@@ -71,7 +71,7 @@ public class HtmlUtil {
         if (TextUtils.isEmpty(content)) {
             return stringBuilder;
         }
-        Element body = HtmlParser.parse(content).body();
+        Element body = Jsoup.parse(content).body();
         if (body == null) {
             return stringBuilder;
         }
@@ -93,7 +93,7 @@ public class HtmlUtil {
                 SpannableString spannableString = new SpannableString(spanned);
                 // The link span covers the whole rendered element; an unparseable color attribute
                 // makes Color.parseColor throw.
-                if (node.isTag("a")) {
+                if ("a".equals(node.normalName())) {
                     String link = node.attr("href");
                     String color = node.attr("color");
                     MyUrlSpan myUrlSpan = new MyUrlSpan(link);
@@ -147,7 +147,7 @@ public class HtmlUtil {
      * 显示markdown.
      */
     public static void setHtml(Context context, TextView textView, String htmlString) {
-        MarkdownRenderer.builder(context)
+        Markwon.builder(context)
                 .usePlugin(CorePlugin.create())
                 .usePlugin(HtmlPlugin.create())
                 .usePlugin(TablePlugin.create(context))

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 
-import unnamed.ColorInt;
-import unnamed.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 public class MyUrlSpan extends URLSpan {
 

@@ -3,7 +3,7 @@ package com.valsano.yny.comm.http;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.UserUtil;
 
-import unnamed.CallHandle;
+import okhttp3.Call;
 import unnamed.JsonObject;
 
 /**
@@ -17,7 +17,7 @@ public class ClientRequestTemp {
    * Sends a GET to GET_DATE_LIST with the id as its only parameter, plus the current user's
    * request headers.
    */
-  public static CallHandle getDateList(int id, HttpRequest.ReqCallback cb) {
+  public static Call getDateList(int id, HttpRequest.ReqCallback cb) {
     JsonObject obj = new JsonObject();
     obj.put("id",id);
     return HttpRequest.getIns().get(GET_DATE_LIST, obj, cb, UserUtil.getReqHeader());

@@ -23,20 +23,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Interceptor;
-import unnamed.JSON;
-import unnamed.JSONArray;
-import unnamed.JSONObject;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import unnamed.NonNull2;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpRequest {
 
@@ -56,8 +56,8 @@ public class HttpRequest {
     private static final String DATA = "data";
     private static final String LIST = "list";
     private static final String ITEMS = "items";
-    public static final MediaType JSON_TYPE = MediaType.j("application/json; charset=utf-8");
-    public static final MediaType OCTET_STREAM = MediaType.j("application/octet-stream");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     // 单例
     private static HttpRequest instance;
     private static OkHttpClient okHttpClient;
@@ -91,11 +91,11 @@ public class HttpRequest {
         //支持https证书访问·
         HttpsSSLUtils.SSLParams sslParams = HttpsSSLUtils.getSslSocketFactory();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().
-                k(5, TimeUnit.MINUTES)
-                .j0(5, TimeUnit.MINUTES)
+                connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
                 .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         if (interceptor != null) {
-            builder.d(interceptor);
+            builder.addNetworkInterceptor(interceptor);
         }
         return builder.build();
     }
@@ -103,12 +103,12 @@ public class HttpRequest {
     public Call aiImg(String url, File bs, ReqCallback reqCallback) {
         RequestBody file = RequestBody.create(bs, OCTET_STREAM);
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .setType(MultipartBody.l)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("file", bs.getName(), file)
                 .build();
         Request request = new Request.Builder()
                 .url(url)
-                .r(multipartBody)
+                .post(multipartBody)
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -156,12 +156,12 @@ public class HttpRequest {
         Request.Builder requestBuilder = new Request.Builder();
         if (config.getHeader() != null) {
             for (Map.Entry<String, String> entry : config.getHeader().entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = requestBuilder
                 .url(config.getUrl())
-                .r(body)
+                .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -265,12 +265,12 @@ public class HttpRequest {
         Request.Builder requestBuilder = new Request.Builder();
         if (headers != null && headers.length > 0) {
             for (Map.Entry<String, String> entry : headers[0].entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = requestBuilder
                 .url(url)
-                .g()
+                .get()
                 .build();
 
         Call call = okHttpClient.newCall(request);
@@ -303,7 +303,7 @@ public class HttpRequest {
      */
     public Call commitForm(String url, JSONObject inParam, final HashMap<String, File> fileMap, final ReqCallback reqCallback, HashMap<String, String>... headers) {
         // 参数
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.l);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (inParam != null) {
             Iterator<Map.Entry<String, Object>> iterator = inParam.entrySet().iterator();
             if (iterator != null) {
@@ -318,7 +318,7 @@ public class HttpRequest {
             for (Map.Entry<String, File> entry : fileMap.entrySet()) {
                 File file = entry.getValue();
                 if (file != null && entry.getValue().exists()) {
-                    RequestBody fileBody = RequestBody.create(file, MediaType.j("application/octet-stream"));
+                    RequestBody fileBody = RequestBody.create(file, MediaType.parse("application/octet-stream"));
                     multipartBuilder.addFormDataPart(entry.getKey(), file.getName(), fileBody);
                 }
             }
@@ -326,13 +326,13 @@ public class HttpRequest {
         Request.Builder requestBuilder = new Request.Builder();
         if (headers != null && headers.length > 0) {
             for (Map.Entry<String, String> entry : headers[0].entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         MultipartBody multipartBody = multipartBuilder.build();
         Request request = requestBuilder
                 .url(url)
-                .r(multipartBody)
+                .post(multipartBody)
                 .build();
         Call callHandle = okHttpClient.newCall(request);
         callHandle.enqueue(new Callback() {
@@ -461,7 +461,7 @@ public class HttpRequest {
     public Call download(String url, final File destFileDir, final String destFileName, final DownloadListener downloadListener, long startsPoint) {
         Request request = new Request.Builder()
                 .url(url)
-                .n("RANGE", "bytes=" + startsPoint + "-")
+                .header("RANGE", "bytes=" + startsPoint + "-")
                 .build();
         final OkHttpClient plusClient = getOkHttpClient((chain) -> {
             Response originalResponse = chain.proceed(chain.request());
@@ -621,12 +621,12 @@ public class HttpRequest {
         Request.Builder requestBuilder = new Request.Builder();
         if (headers != null && headers.length > 0) {
             for (Map.Entry<String, String> entry : headers[0].entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = requestBuilder
                 .url(url)
-                .r(body)
+                .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -668,12 +668,12 @@ public class HttpRequest {
         Request.Builder requestBuilder = new Request.Builder();
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                requestBuilder.a(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
         Request request = requestBuilder
                 .url(url)
-                .r(body)
+                .post(body)
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {

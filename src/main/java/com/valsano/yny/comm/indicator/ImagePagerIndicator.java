@@ -17,11 +17,11 @@ import com.valsano.yny.comm.util.DisplayUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BitmapUtils;
-import unnamed.IPagerIndicator;
-import unnamed.ListUtils;
-import unnamed.PositionData;
-import unnamed.UiUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * 功能：  指示器
@@ -51,7 +51,7 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
     private void init(Context context,int  resId) {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
-        mLineWidth = UiUtils.dp2px(context, 10);
+        mLineWidth = UIUtil.dip2px(context, 10);
         indicatorBitmap= BitmapFactory.decodeResource(
                 getResources(), resId);
     }
@@ -80,12 +80,12 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
         return this;
     }
     public void cmp(int position, float positionOffset) {
-        PositionData current = ListUtils.get(mPositionDataList, position);
-        PositionData next = ListUtils.get(mPositionDataList, position + 1);
+        PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1);
         // Moves linearly from the centre of the current title to the centre of the next title,
         // then shifts left by mXOffset. For current 0-100, next 100-200 and offset 0.5: 50 + (150
         // - 50) * 0.5 - 38 = 62.
-        float rightX = ((((current.right - current.left) / 2) + current.left) + ((((next.right - next.left) / 2) + next.left) - ((current.right - current.left) / 2) - current.left) * positionOffset) - mXOffset;
+        float rightX = ((((current.mRight - current.mLeft) / 2) + current.mLeft) + ((((next.mRight - next.mLeft) / 2) + next.mLeft) - ((current.mRight - current.mLeft) / 2) - current.mLeft) * positionOffset) - mXOffset;
         indicatorLeft=rightX;
         invalidate();
     }
@@ -111,7 +111,7 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
         }
         // The bitmap is rescaled to indicatorW x indicatorH dp on every draw, so setters called
         // after creation still take effect.
-        Bitmap   bitmap = BitmapUtils.scaleBitmap(indicatorBitmap, DisplayUtils.dip2px(indicatorW), DisplayUtils.dip2px(indicatorH));
+        Bitmap   bitmap = ImageUtils.scale(indicatorBitmap, DisplayUtils.dip2px(indicatorW), DisplayUtils.dip2px(indicatorH));
         canvas.drawBitmap(bitmap,indicatorLeft, indicatorTop, mPaint);
     }
 

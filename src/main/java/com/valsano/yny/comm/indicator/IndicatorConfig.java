@@ -1,6 +1,6 @@
 package com.valsano.yny.comm.indicator;
 
-import unnamed.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * Options passed to MagicIndicatorBuilder. adjustMode defaults to false here, while

@@ -13,9 +13,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import unnamed.NavigatorAdapter;
-import unnamed.PagerIndicator;
-import unnamed.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Builds a CommonNavigator over indicatorList and attaches it to the MagicIndicator. Call config
@@ -88,7 +88,7 @@ public class MagicIndicatorBuilder {
     }
 
     public void notifyDataSetChanged() {
-        commonNavigator.a();
+        commonNavigator.notifyDataSetChanged();
     }
 
     public MagicIndicatorBuilder removeIndicate(int... indexs) {
@@ -128,7 +128,7 @@ public class MagicIndicatorBuilder {
     /**
      * Adapter over the tab list; a null list counts as zero tabs.
      */
-    public class IndicatorAdapt extends NavigatorAdapter {
+    public class IndicatorAdapt extends CommonNavigatorAdapter {
 
         private List<IndicatorInfo> indicatorList;
 
@@ -142,13 +142,13 @@ public class MagicIndicatorBuilder {
         }
 
         @Override
-        public PagerIndicator getIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             // Every tab uses the indicator from the outer builder's current config.
             return config.getPagerIndicator();
         }
 
         @Override
-        public PagerTitleView getTitleView(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             final IndicatorInfo indicatorInfo = indicatorList.get(index);
 
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import unnamed.NonNull2;
-import unnamed.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pages are fixed views from the list, and each view is also its own page key.

@@ -2,13 +2,13 @@ package com.valsano.yny.comm.indicator;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 import unnamed.NonNull2;
 
-public class PageFragmentAdapter extends k {
+public class PageFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mDataList;
 

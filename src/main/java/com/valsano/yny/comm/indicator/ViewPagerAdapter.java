@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import unnamed.FragmentPagerBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.NonNull2;
 
-public class ViewPagerAdapter extends FragmentPagerBase {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mDataList;
 

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import unnamed.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Drives a ViewPager through a fragment adapter. setFragmentManager must come before build, and

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import unnamed.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Like ViewPagerBuilder, but the pages are FrameLayouts shown through MyPageAdapter. build must

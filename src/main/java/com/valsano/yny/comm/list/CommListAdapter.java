@@ -11,7 +11,7 @@ import com.valsano.yny.comm.commbean.AbsCommItem;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Delegates layout choice, holder creation, binding and clicks to the ICommListVh. Each row's view

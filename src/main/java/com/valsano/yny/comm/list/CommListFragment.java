@@ -20,8 +20,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import java.util.List;
 
 import unnamed.JsonObject;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.RefreshListener;
 
 /**
@@ -99,7 +99,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
                     if(!hasData){
                         page--;
                     }
-                    refreshLayout.s();
+                    refreshLayout.finishLoadmore();
                 }, qryParam);
             }
 
@@ -112,7 +112,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
                 }
                 commListVh.requestData(page, commListFragmentHelper.getAdapter(), size -> {
                     finishListener(page, size, commListFragmentHelper.getAdapter());
-                    refreshLayout.t();
+                    refreshLayout.finishRefreshing();
                 }, qryParam);
             }
         });

@@ -94,7 +94,7 @@ public class ListHelper<T extends AbsCommItem> {
         // Without a ViewType only a toast is shown, and the RecyclerView gets no adapter or layout
         // manager.
         if(mViewType == null){
-            ToastUtils.R("请调用setViewType()设置ViewType");
+            ToastUtils.showLong("请调用setViewType()设置ViewType");
             return;
         }
         // Tells RecyclerView that item changes do not change its own size.

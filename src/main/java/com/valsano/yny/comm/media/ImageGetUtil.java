@@ -61,10 +61,10 @@ public class ImageGetUtil {
             String success = FileUtil.saveBitmap(bitmap, UUID.randomUUID()+".png");
             // The bitmap is local and is released right after saving.
             bitmap.recycle();
-            ToastUtils.V("下载完成");
+            ToastUtils.showShort("下载完成");
             return success;
         }else{
-            ToastUtils.V("下载失败");
+            ToastUtils.showShort("下载失败");
             return null;
         }
 

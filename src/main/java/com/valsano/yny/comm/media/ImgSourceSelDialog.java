@@ -14,7 +14,7 @@ import com.valsano.yny.comm.list.ViewType;
 
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 图片获取窗口，

@@ -15,7 +15,7 @@ import com.valsano.yny.comm.list.ICommListVh;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Rows of the image source dialog. Each preset is followed by a blank row, then come album, a

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.valsano.yny.comm.permission.PermissionHelper;
 import com.valsano.yny.comm.util.ActivityResultUtil;
 import com.valsano.yny.comm.util.ContextUtil;
@@ -31,7 +31,7 @@ import com.yalantis.ucrop.util.FileUtils;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MediaUtil {
     private static final String TAG = MediaUtil.class.getName();
@@ -45,7 +45,7 @@ public class MediaUtil {
     }
 
     public static void getImageByAlbum(FragmentActivity activity, boolean needCrop, ImageResultCallback imageResultCallback) {
-        PermissionHelper.request(activity, "我们需要存储权限用于上传头像、本地资源图片等，前往授权！", new h.f() {
+        PermissionHelper.request(activity, "我们需要存储权限用于上传头像、本地资源图片等，前往授权！", new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 // before() runs once permission is granted and just before the picker opens, not
@@ -73,7 +73,7 @@ public class MediaUtil {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.V("用户取消");
+                        ToastUtils.showShort("用户取消");
                     }
                 });
             }
@@ -92,7 +92,7 @@ public class MediaUtil {
 
     public static void getImageByCamera(FragmentActivity activity, boolean needCrop, ImageResultCallback imageResultCallback) {
         String permission_a = is33() ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        PermissionHelper.request(activity, "我们需要存储及相机权限用于上传头像、资源图片等，前往授权！", new h.f() {
+        PermissionHelper.request(activity, "我们需要存储及相机权限用于上传头像、资源图片等，前往授权！", new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 if (imageResultCallback != null)
@@ -125,7 +125,7 @@ public class MediaUtil {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.V("用户取消");
+                        ToastUtils.showShort("用户取消");
                     }
                 });
             }
@@ -162,7 +162,7 @@ public class MediaUtil {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.V("用户取消");
+                        ToastUtils.showShort("用户取消");
                     }
                 }
         );
@@ -206,7 +206,7 @@ public class MediaUtil {
     }
 
     public static void startVideoRecord(FragmentActivity activity, VideoResultCallback videoResultCallback) {
-        PermissionHelper.request(activity, new h.f() {
+        PermissionHelper.request(activity, new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);

@@ -35,12 +35,12 @@ public class NavHelper {
      */
     public void buildNav(ViewPager mViewPager) {
         if (navLayout == null) {
-            ToastUtils.R("NavLayout is null");
+            ToastUtils.showLong("NavLayout is null");
             return;
         }
 
         if (mViewPager == null) {
-            ToastUtils.R("ViewPager is null");
+            ToastUtils.showLong("ViewPager is null");
             return;
         }
 
@@ -49,7 +49,7 @@ public class NavHelper {
         }
 
         if (dataList == null) {
-            ToastUtils.R("Data List is null");
+            ToastUtils.showLong("Data List is null");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.valsano.yny.comm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 描述：底部Nav 容器布局

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.valsano.yny.comm.util.DialogUtil;
 
-import unnamed.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
     private static final String TAG = "PermissionHelper";
@@ -39,7 +39,7 @@ public class PermissionHelper {
     private static boolean isAllGranted(Context context, String... permissionArr) {
         // An empty array counts as all granted.
         for (String permission : permissionArr) {
-            if (PermissionCheck.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -17,7 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.valsano.yny.comm.R;
 import com.valsano.yny.comm.util.DisplayUtils;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 单次进度条实现

@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * <br>Description 字段注解

@@ -13,8 +13,8 @@ import com.valsano.yny.comm.permission.PermissionHelper;
 
 import java.util.List;
 
-import unnamed.NonNull;
-import unnamed.RequiresAllPermissions;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresPermission;
 
 /**
  * <p>功能描述：Gps定位相关</p>
@@ -68,14 +68,14 @@ public class GpsUtil {
         @Override
         public void onLocationChanged(@NonNull Location location) {
             // Each fix is shown only as a toast with longitude and latitude; it is not stored.
-            ToastUtils.R("经度：" + location.getLongitude() + "\n纬度：" + location.getLatitude());
+            ToastUtils.showLong("经度：" + location.getLongitude() + "\n纬度：" + location.getLatitude());
         }
     };
 
     public void getLocation(Context context) {
         PermissionHelper.request(context, "", new PermissionUtils.SimpleCallback() {
             @Override
-            @RequiresAllPermissions(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+            @RequiresPermission(allOf = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
             public void onGranted() {
                 // The LocationManager is created on the first grant, from the application context.
                 if (mLocationManager == null) {

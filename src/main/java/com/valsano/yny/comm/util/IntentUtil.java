@@ -57,7 +57,7 @@ public class IntentUtil {
             context.startActivity(regIntent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            ToastUtils.R("目标Activity不存在，类名错误或未在Manifest中声明");
+            ToastUtils.showLong("目标Activity不存在，类名错误或未在Manifest中声明");
         }
     }
 

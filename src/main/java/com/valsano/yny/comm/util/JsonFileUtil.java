@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject2;
-import unnamed.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * <p>功能描述：json文件相关</p>
@@ -20,10 +20,10 @@ public class JsonFileUtil {
     /**
      * <p>功能描述：加载json文件</p>
      */
-    public static JsonObject2 loadJsonFromFile(String fileName) {
+    public static JsonObject loadJsonFromFile(String fileName) {
         JsonElement jsonElement = loadJsonElementFromAssets(fileName);
         // A missing or unreadable asset gives an empty object rather than null.
-        return jsonElement != null ? jsonElement.getAsJsonObject() : new JsonObject2();
+        return jsonElement != null ? jsonElement.getAsJsonObject() : new JsonObject();
     }
 
 

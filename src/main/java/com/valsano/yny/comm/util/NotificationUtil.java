@@ -13,9 +13,9 @@ import android.os.Build;
 import com.valsano.yny.comm.R;
 
 import unnamed.NotificationChannelFactory;
-import unnamed.NotificationCompat;
-import unnamed.NotificationManagerCompat;
-import unnamed.RequiresApi;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.annotation.RequiresApi;
 
 /**
  * <p>功能描述：通知相关</p>

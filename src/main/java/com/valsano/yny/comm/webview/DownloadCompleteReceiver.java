@@ -38,7 +38,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 intent.setDataAndType(uri, mimeType);
                 context.startActivity(intent);
             } catch (ActivityNotFoundException noFoundException) {
-                ToastUtils.R("无法打开此文件");
+                ToastUtils.showLong("无法打开此文件");
             }
         }
     }

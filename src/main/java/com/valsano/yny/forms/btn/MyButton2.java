@@ -21,7 +21,7 @@ import com.valsano.yny.comm.util.DisplayUtils;
 import com.valsano.yny.comm.util.ResourceUtil;
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 @Deprecated
 public class MyButton2 extends LinearLayout {

@@ -17,7 +17,7 @@ import com.valsano.yny.comm.html.HtmlUtil;
 import com.valsano.yny.comm.util.DisplayUtils;
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MyButtonX extends LinearLayout {
     public boolean             bold;

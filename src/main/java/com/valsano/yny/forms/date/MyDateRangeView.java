@@ -16,7 +16,7 @@ import com.valsano.yny.forms.BaseInput;
 
 import java.text.ParseException;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MyDateRangeView extends BaseInput {
     public static final String TAG = MyDateRangeView.class.getName();

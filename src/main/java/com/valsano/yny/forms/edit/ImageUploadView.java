@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class ImageUploadView extends LinearLayout {
     public static final String TAG = ImageUploadView.class.getName();

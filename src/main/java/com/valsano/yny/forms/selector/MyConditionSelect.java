@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MyConditionSelect extends BaseInput {
     public static final String TAG = "com.valsano.yny.forms.selector.MyConditionSelect";

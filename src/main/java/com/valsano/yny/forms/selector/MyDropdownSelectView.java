@@ -24,7 +24,7 @@ import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
 import unnamed.BaseListItemHandler;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 public class MyDropdownSelectView extends BaseInput {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.BaseListItemHandler;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Form input that lists selectable items in a RecyclerView through ListHelper and a

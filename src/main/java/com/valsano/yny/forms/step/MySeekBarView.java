@@ -17,9 +17,9 @@ import com.valsano.yny.comm.util.ResourceUtil;
 import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import unnamed.ValueChangeListener;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Seek bar input with optional step tips under it. When tips exist, progress snaps up to multiples
@@ -172,9 +172,9 @@ public class MySeekBarView extends BaseInput {
                 // Captured as the old value for the listener. Large drawables are shown while
                 // dragging.
                 MySeekBarView.this.lastProgress = seekBar.getProgress();
-                seekBar.setProgressDrawable(ContextDrawables.getDrawable(getContext(),
+                seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.seekbar_style_v_large));
-                seekBar.setThumb(ContextDrawables.getDrawable(getContext(),
+                seekBar.setThumb(ContextCompat.getDrawable(getContext(),
                         R.drawable.seekbar_thumb_v_large));
                 dragging = true;
             }
@@ -191,8 +191,8 @@ public class MySeekBarView extends BaseInput {
 
             private void applyThemeDrawables(SeekBar seekBar) {
                 if (!dragging) {
-                    seekBar.setProgressDrawable(ContextDrawables.getDrawable(getContext(), R.drawable.seekbar_style_v));
-                    seekBar.setThumb(ContextDrawables.getDrawable(getContext(), R.drawable.seekbar_thumb_v));
+                    seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.seekbar_style_v));
+                    seekBar.setThumb(ContextCompat.getDrawable(getContext(), R.drawable.seekbar_thumb_v));
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * LinearLayout that inflates my_button_layout into itself.

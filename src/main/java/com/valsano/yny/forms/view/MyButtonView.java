@@ -23,7 +23,7 @@ import com.valsano.yny.comm.util.DpUtil;
 import com.valsano.yny.comm.util.ResourceUtil;
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.RoundDrawable;
 
 /**

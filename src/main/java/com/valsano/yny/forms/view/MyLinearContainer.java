@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.RoundDrawable;
 
 /**

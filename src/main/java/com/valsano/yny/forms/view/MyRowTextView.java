@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Row with a label, a text and an optional arrow. Size and color attributes are read as raw

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NonNull2;
 import unnamed.RoundDrawable;
 

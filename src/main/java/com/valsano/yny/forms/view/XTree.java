@@ -29,7 +29,7 @@ import com.valsano.yny.forms.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NonNull2;
 
 /**
@@ -103,7 +103,7 @@ public class XTree extends RecyclerView {
         return this;
     }
 
-    public static class TreeViewHolder extends RecyclerView.f0 {
+    public static class TreeViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout container;
         public TextView title;
         public TextView remark;
@@ -193,7 +193,7 @@ public class XTree extends RecyclerView {
         }
 
         @Override
-        public void bindData(RecyclerView.f0 holder, TreeItem item, int position, CommListAdapter<TreeItem> adapter) {
+        public void bindData(RecyclerView.ViewHolder holder, TreeItem item, int position, CommListAdapter<TreeItem> adapter) {
             // The cast holds because getViewHolder only creates TreeViewHolder.
             TreeViewHolder svh = (TreeViewHolder) holder;
             svh.bindItem(item, position, adapter);
@@ -205,7 +205,7 @@ public class XTree extends RecyclerView {
         }
 
         @Override
-        public RecyclerView.f0 getViewHolder(View view, int viewType) {
+        public RecyclerView.ViewHolder getViewHolder(View view, int viewType) {
             return new TreeViewHolder(view);
         }
 

@@ -32,7 +32,7 @@ import unnamed.PaymentApi;
 import unnamed.PowerDataSource;
 import unnamed.PowerSelectLoader;
 import unnamed.RefreshListener;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AuthApi;
 
 /**
@@ -239,7 +239,7 @@ public class MyComputePowerActivity extends BaseActivity {
         PowerGoodsBean selItem = (PowerGoodsBean) goodsSelector.getSelect();
         // Without a selected goods item no order is created.
         if (selItem == null) {
-            ToastUtils.R("请选择商品");
+            ToastUtils.showLong("请选择商品");
             return;
         }
 

@@ -23,13 +23,13 @@ public class WxOrderCallback extends HttpRequest.ReqCallback {
         if (ret.getCode() == 200 && tmp != null) {
             WxPayUtil.getIns().pay(tmp);
         } else {
-            ToastUtils.V("下单失败：" + ret.getMessage());
+            ToastUtils.showShort("下单失败：" + ret.getMessage());
         }
     }
 
     @Override
     public void onFailure(Exception e) {
         // A request failure shows only the exception message.
-        ToastUtils.V(e.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 }

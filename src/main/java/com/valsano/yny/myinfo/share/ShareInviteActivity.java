@@ -77,7 +77,7 @@ public class ShareInviteActivity extends BaseActivity implements View.OnClickLis
         if (vId == com.valsano.yny.myinfo.R.id.save_btn) {
             String filePath = saveShareImage();
 
-            ToastUtils.V("保存成功");
+            ToastUtils.showShort("保存成功");
             // new File throws NullPointerException if filePath is null.
             IntentUtil.syncToDcim(this, Uri.fromFile(new File(filePath)));
 
@@ -98,7 +98,7 @@ public class ShareInviteActivity extends BaseActivity implements View.OnClickLis
     public void onCreateView() {
 
 
-        ImmersionBar.C3(this).w3().f3(false).S1(false).m1();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).navigationBarDarkIcon(false).init();
         initTitleBar();
 
         userNameText = findViewById(com.valsano.yny.myinfo.R.id.user_name);

@@ -147,7 +147,7 @@ public class ShareMainActivity extends BaseActivity implements View.OnClickListe
             IntentUtil.startActivity(this, ShareInviteActivity.class);
         } else if (vId == R.id.copy_btn) {
             ClipboardUtil.copy(inviteCodeText.getText());
-            ToastUtils.V("复制成功");
+            ToastUtils.showShort("复制成功");
         } else if (vId == R.id.bind_share_code || vId == R.id.bind_share_code1) {
             showBindDialog();
         }

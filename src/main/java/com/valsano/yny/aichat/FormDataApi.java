@@ -1,0 +1,79 @@
+package com.valsano.yny.aichat;
+
+import android.annotation.SuppressLint;
+
+import com.valsano.yny.comm.ApiConfig;
+import com.valsano.yny.comm.UserUtil;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.http.Result;
+
+import okhttp3.Call;
+import unnamed.JsonObject;
+
+/**
+ * 行程表单数据：从服务端加载表单选项（强度、口味、餐饮、出行方式、景点类型、购物、娱乐、团型、出行标签）
+ * 与各城市的景点。结果交给 {@link ResultListener}，code 为 200 时 result 为 JsonObject 或 List&lt;JsonObject&gt;。
+ */
+public class FormDataApi {
+
+    /** 表单数据回调；网络失败时 code 为 500，message 为异常信息 */
+    public interface ResultListener {
+        void onResult(Result result);
+    }
+
+    private static final String FORM_OPTIONS = "/home/GetFormOptions";
+    private static final String CITY_SITES = "/tb_site/GetCitySites";
+
+    @SuppressLint("HandlerLeak")
+    private static Call request(String path, JsonObject params, ResultListener listener) {
+        return HttpRequest.getIns().get(ApiConfig.HOST2 + path, params, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String body, boolean finish) {
+                listener.onResult(HttpRequest.getIns().getResult(body, JsonObject.class));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                Result result = new Result();
+                result.setCode(500);
+                result.setMessage(e.getMessage());
+                listener.onResult(result);
+            }
+        }, UserUtil.getReqHeader());
+    }
+
+    private static Call citySites(String cityNames, ResultListener listener) {
+        JsonObject params = new JsonObject();
+        params.put("cityNames", cityNames);
+        return request(CITY_SITES, params, listener);
+    }
+
+    /** 城市景点，每个城市一项 {city, siteslist}；cityNames 逗号分隔 */
+    public static Call getCitySites(String cityNames, ResultListener listener) {
+        return citySites(cityNames, listener);
+    }
+
+    public static Call getFormConfig(ResultListener listener) {
+        return request(FORM_OPTIONS, null, listener);
+    }
+
+    public static Call getFormOptions(ResultListener listener) {
+        return request(FORM_OPTIONS, null, listener);
+    }
+
+    public static Call loadCitySites(String cityNames, ResultListener listener) {
+        return citySites(cityNames, listener);
+    }
+
+    public static Call loadFormOptions(ResultListener listener) {
+        return request(FORM_OPTIONS, null, listener);
+    }
+
+    public static Call requestFormData(ResultListener listener) {
+        return request(FORM_OPTIONS, null, listener);
+    }
+
+    public static Call requestFormOptions(ResultListener listener) {
+        return request(FORM_OPTIONS, null, listener);
+    }
+}

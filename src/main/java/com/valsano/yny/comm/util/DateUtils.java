@@ -1,0 +1,54 @@
+package com.valsano.yny.comm.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期格式化、解析、倒计时文本
+ */
+public class DateUtils {
+
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+
+    /**
+     * The date as yyyy-MM-dd.
+     */
+    public static String formatDate(Date date) {
+        return formatDate(date, DATE_PATTERN);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    /**
+     * Time left until limitDate as HH:mm:ss (days are counted into the hours), or "0" when the date
+     * is unset or already passed.
+     */
+    public static String formatRemainder(Date limitDate) {
+        if (limitDate == null) {
+            return "0";
+        }
+        long seconds = (limitDate.getTime() - System.currentTimeMillis()) / 1000;
+        if (seconds <= 0) {
+            return "0";
+        }
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * 当前时间按pattern格式化
+     */
+    public static String getDate(String pattern) {
+        return formatDate(new Date(), pattern);
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public static Date parseDate(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(text);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/**
+ * fastjson's JSON under the member names the sources call.
+ */
+public class JsonHelper {
+
+    public static <T> T fromJson(String text, Class<T> clazz) {
+        return JSON.parseObject(text, clazz);
+    }
+
+    public static <T> List<T> parseArray(String text, Class<T> clazz) {
+        return JSON.parseArray(text, clazz);
+    }
+
+    public static <T> T parseObject(String text, Class<T> clazz) {
+        return JSON.parseObject(text, clazz);
+    }
+
+    public static String toJson(Object object) {
+        return JSON.toJSONString(object);
+    }
+
+    public static String toJsonString(Object object) {
+        return JSON.toJSONString(object);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** androidx.annotation.NonNull under the name the sources import. */
+public @interface NonNull2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** androidx.annotation.Nullable under the name the sources import. */
+public @interface NullableRef {
+}
