@@ -1,0 +1,100 @@
+package com.valsano.camper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.valsano.yny.comm.util.IntentUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
+ * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass]
+ * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
+ * confirms the launch dialog, opens MainActivity (and then the named screen), and for each screen
+ * prints its texts and writes target/preview/NAME.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppPreview {
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
+                .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        System.out.println("Application: " + ApplicationProvider.getApplicationContext().getClass().getName());
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        show(launcher.getWindow().getDecorView(), launcher.getClass().getSimpleName());
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        show(dialog.getWindow().getDecorView(), "LaunchDialog");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Activity main = open(shadowOf(launcher).getNextStartedActivity());
+        String name = System.getProperty("preview.open", "");
+        if (!name.isEmpty()) {
+            IntentUtil.startActivity(main, name);
+            open(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(activity.getWindow().getDecorView(), cls.getSimpleName());
+        return activity;
+    }
+
+    private static void show(View root, String name) throws Exception {
+        System.out.println("Screen: " + name);
+        printTexts(root);
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File png = new File("target/preview/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("  screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  text: " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
