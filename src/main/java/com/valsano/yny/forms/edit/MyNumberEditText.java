@@ -20,7 +20,7 @@ import com.valsano.yny.comm.html.HtmlUtil;
 import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
-import unnamed.qc2;
+import unnamed.ValueChangeListener;
 import unnamed.t34;
 
 public class MyNumberEditText extends BaseInput {
@@ -54,7 +54,7 @@ public class MyNumberEditText extends BaseInput {
 
     private Double value;
 
-    private qc2<Double> changeListener;
+    private ValueChangeListener<Double> changeListener;
 
     /**
      * Assumes the field is never empty, since afterTextChanged refills a cleared field with
@@ -172,7 +172,7 @@ public class MyNumberEditText extends BaseInput {
                 }
                 if (changeListener != null) {
                     Double nValue = getText();
-                    changeListener.a(nValue, value);
+                    changeListener.onValueChange(nValue, value);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class MyNumberEditText extends BaseInput {
         }
     }
 
-    public void setChangeListener(qc2<Double> changeListener) {
+    public void setChangeListener(ValueChangeListener<Double> changeListener) {
         this.changeListener = changeListener;
     }
 }
