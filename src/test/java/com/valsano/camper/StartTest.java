@@ -1,6 +1,7 @@
 package com.valsano.camper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class StartTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         launcher.findViewById(R.id.timing_progress_bar).performClick();
         assertNotNull(awaitDialog(300));
-        assertTrue(!launcher.isFinishing());
+        assertFalse(launcher.isFinishing());
     }
 
     @Test
