@@ -16,7 +16,6 @@ import android.view.View;
 public class ShadowDrawable extends Drawable {
 
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int shapeRadius;
     private final int shadowRadius;
     private final int offsetX;
@@ -30,7 +29,6 @@ public class ShadowDrawable extends Drawable {
         this.offsetY = offsetY;
         shadowPaint.setColor(bgColor);
         shadowPaint.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
-        bgPaint.setColor(bgColor);
     }
 
     /**
@@ -51,7 +49,6 @@ public class ShadowDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         canvas.drawRoundRect(rect, shapeRadius, shapeRadius, shadowPaint);
-        canvas.drawRoundRect(rect, shapeRadius, shapeRadius, bgPaint);
     }
 
     @Override
