@@ -113,11 +113,11 @@ public class StandInServer {
         outbox = Paths.get(System.getProperty("standin.outbox", "target/sms-outbox.txt"));
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         routes();
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", StandInServer::handle);
         server.start();
-        System.out.println("StandInServer listening on https://127.0.0.1:" + port + " (app.example), data " + args[0]);
+        System.out.println("StandInServer listening on https://" + System.getProperty("standin.ip", "127.0.0.1") + ":" + port + " (app.example), data " + args[0]);
     }
 
     /** Makes its own key with keytool (CN and SAN app.example) and loads it. */
