@@ -41,9 +41,10 @@ public class MainActivity extends BaseActivity {
                 new NavHelper.NavItemBean(R.layout.nav_item, getString(R.string.nav_mine), R.mipmap.nav_icon_sel, R.mipmap.nav_icon_dis));
         // One page per tab; a tab whose screen is not in the app yet shows a plain page.
         List<Fragment> pages = new ArrayList<>();
-        for (int i = 0; i < navItems.size(); i++) {
-            pages.add(new Fragment());
-        }
+        pages.add(new Fragment());
+        pages.add(new Fragment());
+        pages.add(new Fragment());
+        pages.add(new Fragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();
 
         NavLayout navLayout = findViewById(R.id.main_nav);
