@@ -48,7 +48,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.permission.PermissionHelper;
 import com.valsano.yny.lbsgaode.R;
@@ -278,7 +278,7 @@ public class MapSearchActivity extends BaseActivity implements
                     Manifest.permission.READ_PHONE_STATE,
             };
         }
-        PermissionHelper.request(this, new h.f() {
+        PermissionHelper.request(this, new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     configureMapUi();
@@ -413,6 +413,9 @@ public class MapSearchActivity extends BaseActivity implements
                         adapter.notifyDataSetChanged();
                         // 第一个提示没有坐标时不移动地图
                         if (tipList.get(0).getPoint() != null) {
+                            // As in selectItem: the finished move must not reverse-geocode and
+                            // replace the tips just listed.
+                            skipCameraUpdate = true;
                             aMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(
                                 tipList.get(0).getPoint().getLatitude(),
                                 tipList.get(0).getPoint().getLongitude()
