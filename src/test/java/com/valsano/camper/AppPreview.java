@@ -3,8 +3,10 @@ package com.valsano.camper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -44,6 +46,9 @@ public class AppPreview {
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         System.out.println("Application: " + ApplicationProvider.getApplicationContext().getClass().getName());
+        // the user allows the permissions the app asks for
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         show(launcher.getWindow().getDecorView(), launcher.getClass().getSimpleName());
         Dialog dialog = null;
