@@ -60,6 +60,8 @@ public class RnHost {
     public final List<Object[]> events = new ArrayList<>();
     /** "call.resolve" -> value, "call.reject" -> [code, message]. */
     public final Map<String, Object> promises = new LinkedHashMap<>();
+    /** Print each of them as JS gets it. */
+    public boolean print;
 
     public RnHost(Activity activity) {
         context = new ReactApplicationContext(activity);
@@ -85,12 +87,14 @@ public class RnHost {
                 case "getUIQueueThread": case "getNativeModulesQueueThread": case "getJSQueueThread":
                     return js(MessageQueueThread.class, "");
                 case "runOnQueue": return new Handler(Looper.getMainLooper()).post((Runnable) a[0]);
-                case "emit": events.add(new Object[]{a[0], a[1]}); return null;
-                case "receiveEvent": events.add(new Object[]{a[1], a[2], a[0]}); return null;
-                case "resolve": promises.put(call + ".resolve", a[0]); return null;
-                case "reject": promises.put(call + ".reject", Arrays.asList(a)); return null;
+                case "emit": events.add(new Object[]{a[0], a[1]}); break;
+                case "receiveEvent": events.add(new Object[]{a[1], a[2], a[0]}); break;
+                case "resolve": promises.put(call + ".resolve", a[0]); break;
+                case "reject": promises.put(call + ".reject", Arrays.asList(a)); break;
                 default: return m.getReturnType() == boolean.class ? false : null;
             }
+            if (print) System.out.println("JS <- " + (call.isEmpty() ? "event " : call + " ") + m.getName() + " " + Arrays.toString(a));
+            return null;
         });
     }
 }

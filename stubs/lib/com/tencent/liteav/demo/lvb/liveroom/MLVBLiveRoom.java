@@ -125,15 +125,20 @@ public class MLVBLiveRoom {
                 callback.onError(user == null ? ERR_NOT_LOGGED_IN : ERR_NO_ROOM, user == null ? "未登录" : "房间不存在");
                 return;
             }
-            exitRoom(null);
+            if (room != target) {
+                exitRoom(null);
+                target.clients.add(this);
+            }
             me.userID = user.userID;
             me.userName = user.userName;
             me.userAvatar = user.userAvatar;
-            me.userInfo = user.guildName;
+            JSONObject info = new JSONObject(true);
+            info.put("accountLevel", user.accountLevel);
+            info.put("guildName", user.guildName);
+            me.userInfo = info.toJSONString();
             others = new ArrayList<>(target.clients);
             room = target;
             room.audiences.add(me);
-            room.clients.add(this);
         }
         for (MLVBLiveRoom c : others) if (c != this && c.listener != null) c.listener.onAudienceEnter(me);
         callback.onSuccess();
