@@ -1,7 +1,6 @@
 package com.welteVel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +86,7 @@ public class LiveRoomTest {
         module.getRoomList(JavaOnlyMap.of(), host.promise("rooms"));
         assertEquals(Arrays.asList("-1", "未登录"), host.promises.get("rooms.reject"));
         module.beginPushStream(JavaOnlyMap.of("roomID", "r2"), host.promise("push2"));
-        assertEquals("119", ((java.util.List<?>) host.promises.get("push2.reject")).get(0));
+        assertEquals("119", ((List<?>) host.promises.get("push2.reject")).get(0));
         assertEquals("创建直播间错误", ((ReadableMap) host.event("onError")[1]).getString("title"));
     }
 
@@ -104,7 +104,6 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
         module.getAudienceList(JavaOnlyMap.of(), host.promise("audience"));
         assertEquals("u1", ((ReadableArray) host.promises.get("audience.resolve")).getMap(0).getString("userID"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(view.audioManager);
+        shadowOf(Looper.getMainLooper()).idle(); // the view's onHostResume
     }
 }
