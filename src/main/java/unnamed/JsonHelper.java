@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -11,6 +12,18 @@ public class JsonHelper {
 
     public static <T> T fromJson(String text, Class<T> clazz) {
         return JSON.parseObject(text, clazz);
+    }
+
+    public static JsonObject parse(String text) {
+        return new JsonObject(JSON.parseObject(text));
+    }
+
+    public static JSONObject parseObject(String text) {
+        return JSON.parseObject(text);
+    }
+
+    public static JsonArray2 parseArray(String text) {
+        return new JsonArray2(JSON.parseArray(text));
     }
 
     public static <T> List<T> parseArray(String text, Class<T> clazz) {

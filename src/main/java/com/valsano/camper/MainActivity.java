@@ -12,6 +12,7 @@ import com.valsano.yny.comm.indicator.ViewPagerBuilder;
 import com.valsano.yny.comm.nav.NavHelper;
 import com.valsano.yny.comm.nav.NavItemLayout;
 import com.valsano.yny.comm.nav.NavLayout;
+import com.valsano.yny.myinfo.MineFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +45,7 @@ public class MainActivity extends BaseActivity {
         pages.add(new Fragment());
         pages.add(new Fragment());
         pages.add(new Fragment());
-        pages.add(new Fragment());
+        pages.add(new MineFragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();
 
         NavLayout navLayout = findViewById(R.id.main_nav);

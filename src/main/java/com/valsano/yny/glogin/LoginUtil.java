@@ -67,7 +67,7 @@ public class LoginUtil {
         gotoLogin(context, false, new LoginResultListener() {
             @SuppressLint("HandlerLeak")
             @Override
-            public void onLoginResult(int code, int extra) {
+            public void onLoginSuccess(int code, int extra) {
                 if (listener != null) {
                     listener.onChoose(type, extra);
                 }
@@ -88,7 +88,7 @@ public class LoginUtil {
         if (!((UserUtil.isMerAuth() || UserUtil.isAuth() || UserUtil.isAgentAuth()) &&  !(UserUtil.isMerAuth() && (!UserUtil.isAuth() || !UserUtil.isAgentAuth())))) {
             new UserJoinDialog().setContent(dialogMsg).setFragmentManager(context.getSupportFragmentManager()).setDialogListener(new BaseDialog.IDialogListener<Integer>() {
                 @Override
-                public void onDialogResult(int what, Integer result) {
+                public void onStateChanged(int what, Integer result) {
                     // Results 1 and 3 open web pages with the user id as a query. Any other result
                     // opens clz.
                     if (result == 1){
@@ -115,7 +115,7 @@ public class LoginUtil {
     public static boolean gotoLogin(Context context, boolean checkLogin, LoginResultListener loginListener, BaseDialog.IOpenListener... openListener) {
         if (checkLogin()) {
             if (loginListener != null) {
-                loginListener.onLoginResult(2, 0);
+                loginListener.onLoginSuccess(2, 0);
             }
             return true;
         } else {
@@ -129,7 +129,7 @@ public class LoginUtil {
                             .setFragmentManager(((FragmentActivity)currActivity).getSupportFragmentManager())
                             .setDialogListener(new BaseDialog.IDialogListener<BaseSelectBean>() {
                                 @Override
-                                public void onDialogResult(int what, BaseSelectBean result) {
+                                public void onStateChanged(int what, BaseSelectBean result) {
                                     // Only what == 1 starts a login flow.
                                     if (what == 1) {
                                         if (result.getViewHolderType() == 1) {
@@ -236,7 +236,7 @@ public class LoginUtil {
                 int merType = JsonHelper.parseObject(json).getIntValue("extra");
                 if (loginListener != null) {
                     // Code 1 marks a fresh login, while gotoLogin uses 2 for an existing one.
-                    loginListener.onLoginResult(1, merType);
+                    loginListener.onLoginSuccess(1, merType);
                 }
                 LoginSuccessEvent loginSuccessEvent = new LoginSuccessEvent();
                 EventBusUtil.getDefault().post(loginSuccessEvent);

@@ -309,13 +309,13 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         Toast.makeText(LoginActivity.this, "登录失败：" + result.getMessage(), Toast.LENGTH_LONG).show();
                         if (loginListener != null) {
-                            loginListener.onLoginFailure(result.getMessage());
+                            loginListener.onLoginFailed(result.getMessage());
                         }
                     }
                 } catch (Exception e) {
                     Toast.makeText(LoginActivity.this, "登录失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
                     if (loginListener != null) {
-                        loginListener.onLoginFailure(e.getMessage());
+                        loginListener.onLoginFailed(e.getMessage());
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 Toast.makeText(LoginActivity.this, "登录失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
                 if (loginListener != null) {
-                    loginListener.onLoginFailure(e.getMessage());
+                    loginListener.onLoginFailed(e.getMessage());
                 }
             }
 

@@ -4,7 +4,7 @@ package com.valsano.yny.comm.commbean;
  * Selectable list entry that starts unselected. In the two-argument constructor, value comes
  * before text.
  */
-public class BaseSelectBean extends AbsCommItem {
+public class BaseSelectBean<T> extends AbsCommItem {
 
     private boolean selected = false;
     private String icon;

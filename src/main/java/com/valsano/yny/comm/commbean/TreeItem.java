@@ -6,7 +6,7 @@ import java.util.List;
  * Node of a tree list. children may be null until set, and pid and level are stored as given.
  * Nothing here keeps them consistent with the children list.
  */
-public class TreeItem extends AbsCommItem {
+public class TreeItem<T> extends AbsCommItem {
 
     private String title;
     private String pName;

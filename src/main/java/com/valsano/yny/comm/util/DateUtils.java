@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -50,5 +51,15 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static Date parseDate(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text);
+    }
+
+    /**
+     * date moved by amount units of a Calendar field (e.g. 12 = MINUTE, 13 = SECOND)
+     */
+    public static Date addDate(Date date, int amount, int field) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(field, amount);
+        return calendar.getTime();
     }
 }
