@@ -196,7 +196,7 @@ public class StandInServer {
     static String contentType(String path) {
         String p = path.toLowerCase();
         return p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg"
-                : p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".txt") ? "text/plain;charset=utf-8" : "application/octet-stream";
+                : p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".html") ? "text/html;charset=utf-8" : p.endsWith(".txt") ? "text/plain;charset=utf-8" : "application/octet-stream";
     }
 
     static Req parse(HttpExchange ex) throws Exception {
@@ -415,6 +415,7 @@ public class StandInServer {
         String api = "/api", guide = "/guide/api", cross = "/crosspost/api";
 
         // 登录
+        StandInAccount.routes();
         on("GET " + api + "/tb_member/GetSmsSign", false, r -> {
             if (!r.str("phone").matches("1\\d{10}")) {
                 return fail("手机号不正确");

@@ -32,6 +32,11 @@ public class AuthApi {
         return HttpRequest.getIns().get(ApiConfig.HOST + "/tb_member/GetSmsSign", ApiClient.params("phone", phone), cb, UserUtil.getReqHeader());
     }
 
+    /** 注销当前账号 */
+    public Call cancelAccount(HttpRequest.ReqCallback cb) {
+        return HttpRequest.getIns().post(ApiConfig.HOST + "/tb_member/CancelAccount", ApiClient.params(), cb, UserUtil.getReqHeader());
+    }
+
     /** 当前用户的导游资料（GuiderInfo） */
     public Call getGuiderInfo(HttpRequest.ReqCallback cb) {
         return HttpRequest.getIns().get(ApiConfig.HOST + "/tb_member/GetGuiderInfo", null, cb, UserUtil.getReqHeader());

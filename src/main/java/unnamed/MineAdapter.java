@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -12,23 +13,33 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.valsano.yny.comm.commbean.TreeItem;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.http.Result;
 import com.valsano.yny.comm.list.CommListAdapter;
 import com.valsano.yny.comm.list.ICommListVh;
+import com.valsano.yny.comm.util.DialogUtil;
 import com.valsano.yny.comm.util.IntentUtil;
+import com.valsano.yny.comm.webview.CommWebActivity;
+import com.valsano.yny.download.VersionUtil;
 import com.valsano.yny.glogin.LoginUtil;
 import com.valsano.yny.myinfo.R;
 
 /**
  * Rows of the 我的 page and of the settings: a group (-999) is a card holding its children, -1000
  * a divider line, any other type a row with title, value and arrow. A tap acts by type: 100 opens
- * the screen whose class name is the row's remark, behind the login gate.
+ * the screen whose class name is the row's remark, behind the login gate; 99 checks for an update;
+ * -1002 opens the web page of its value; 97 deletes the account after a confirmation.
  */
 public class MineAdapter implements ICommListVh<TreeItem> {
 
     public static final int VT_GROUP = -999;
     public static final int VT_LINE = -1000;
     public static final int VT_SCREEN = 100;
+    public static final int VT_UPDATE = 99;
+    public static final int VT_CANCEL_ACCOUNT = 97;
+    public static final int VT_WEB = -1002;
 
     private final Context context;
 
@@ -81,7 +92,31 @@ public class MineAdapter implements ICommListVh<TreeItem> {
         if (oData.getViewHolderType() == VT_SCREEN && context instanceof FragmentActivity) {
             LoginUtil.onClickCheck((FragmentActivity) context, VT_SCREEN, null,
                     (type, extra) -> IntentUtil.startActivity(context, oData.getRemark()));
+        } else if (oData.getViewHolderType() == VT_UPDATE) {
+            VersionUtil.checkUpdate(context, true);
+        } else if (oData.getViewHolderType() == VT_WEB) {
+            CommWebActivity.forward(context, oData.getValue(), "");
+        } else if (oData.getViewHolderType() == VT_CANCEL_ACCOUNT) {
+            DialogUtil.showDialog(context, new DialogUtil.Config().setTitle("账号注销")
+                    .setRemark("注销后账号的资料将被删除且无法恢复，确认注销吗？"), (dialog, text) -> cancelAccount());
         }
+    }
+
+    private void cancelAccount() {
+        AuthApi.getInstance().cancelAccount(new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String json, boolean isCache) {
+                Result<String> result = HttpRequest.getIns().getResult(json, String.class);
+                ToastUtils.showLong(result.getMessage());
+                if (result.isSuccess()) {
+                    LoginUtil.cleanLogin();
+                    EventBusUtil.getDefault().post(new LogoutEvent());
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -18,8 +19,7 @@ import com.valsano.yny.download.version.VersionUpdateEvent;
 
 import java.io.File;
 
-import unnamed.l71;
-import unnamed.r14;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用版本更新
@@ -64,9 +64,9 @@ public class DownloadService extends Service {
         if (TextUtils.isEmpty(url))
             return;
 
-        r14.g builder = com.valsano.yny.comm.util.NotificationUtil.getNotificationBuilder(this, null);
-        startForeground(NOTIFICATION_ID, builder.h());
-        builder.l0(MAX_PROGRESS, 0, false);
+        NotificationCompat.Builder builder = com.valsano.yny.comm.util.NotificationUtil.getNotificationBuilder(this, null);
+        startForeground(NOTIFICATION_ID, builder.build());
+        builder.setProgress(MAX_PROGRESS, 0, false);
 
         File downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         String fileName = getFileName(url);
@@ -75,22 +75,22 @@ public class DownloadService extends Service {
         downloader.download(downloadDir, fileName, url, new ApkDownloader.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
-                l71.f().q(new VersionUpdateEvent(progress));
+                EventBus.getDefault().post(new VersionUpdateEvent(progress));
 
-                builder.l0(MAX_PROGRESS, progress, false);
-                builder.O("下载" + progress + "%");
-                startForeground(NOTIFICATION_ID, builder.h());
+                builder.setProgress(MAX_PROGRESS, progress, false);
+                builder.setContentText("下载" + progress + "%");
+                startForeground(NOTIFICATION_ID, builder.build());
             }
 
             @Override
             public void onSuccess(File apkFile) {
-                l71.f().q(new VersionUpdateEvent(100));
+                EventBus.getDefault().post(new VersionUpdateEvent(100));
                 new StringBuilder().append("下载文件路径").append(apkFile.getAbsolutePath());
-                builder.l0(MAX_PROGRESS, 100, false);
-                builder.O("应用升级包下载完成");
-                builder.D(true);
+                builder.setProgress(MAX_PROGRESS, 100, false);
+                builder.setContentText("应用升级包下载完成");
+                builder.setAutoCancel(true);
 
-                startForeground(NOTIFICATION_ID, builder.h());
+                startForeground(NOTIFICATION_ID, builder.build());
                 installApk(apkFile);
                 DownloadService.downloading = false;
             }
@@ -98,8 +98,8 @@ public class DownloadService extends Service {
             @Override
             public void onError(Throwable e) {
                 new StringBuilder().append("下载失败：").append(e.getMessage());
-                builder.O("下载失败！");
-                startForeground(NOTIFICATION_ID, builder.h());
+                builder.setContentText("下载失败！");
+                startForeground(NOTIFICATION_ID, builder.build());
             }
         });
     }

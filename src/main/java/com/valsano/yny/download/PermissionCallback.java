@@ -3,12 +3,12 @@ package com.valsano.yny.download;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import unnamed.UpdateDownloader;
 import unnamed.UpdateDownloaderFactory;
 
-public class PermissionCallback implements h.f {
+public class PermissionCallback implements PermissionUtils.SimpleCallback {
 
     private final UpdateDialogCallback owner;
     private final Dialog dialog;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +25,12 @@ import com.valsano.camper.MainActivity;
 import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.dialog.CommListDialog;
 import com.valsano.yny.comm.util.ContextUtil;
+import com.valsano.yny.download.DownloadService;
 import com.valsano.yny.login.LoginActivity;
+import com.valsano.yny.myinfo.setting.SettingActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginInfoStore;
@@ -143,5 +151,47 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertEquals(phone, UserUtil.getMobile());
         assertEquals("用户" + phone.substring(7), ((TextView) me.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void settingsCheckForUpdateAgainstTheStoredVersionsAndLogOut() throws Exception {
+        LoginInfoStore.clear();
+        MainActivity main = openMe();
+        String phone = newPhone();
+        login(main, phone);
+        ((ViewGroup) ((RecyclerView) fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0)).getChildAt(4).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.mRv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1600);
+        ViewGroup account = (ViewGroup) rows.getChildAt(0);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) account.getChildAt(0).findViewById(R.id.mine_value)).getText().toString());
+
+        // the stand-in's version for this app (8.2.0) is newer than 8.1.2: the update dialog downloads it
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ShadowDialog.reset();
+        account.getChildAt(2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(com.valsano.yny.comm.R.id.btn_confirm).performClick();
+        Intent download = shadowOf(settings.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+        File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "camper-8.2.0.apk");
+        await(() -> apk.exists() && !DownloadService.downloading);
+        assertEquals("update package camper 8.2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // an equal version is no update
+        ShadowDialog.reset();
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName())
+                .applicationInfo.metaData.putString("CLIENT_VER_TYPE", "camper_store");
+        account.getChildAt(2).performClick();
+        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        settings.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.valsano.yny.comm.R.id.btn_confirm).performClick();
+        assertTrue(settings.isFinishing());
+        assertNull(UserUtil.getLoginInfo());
+        assertEquals("登录/注册", ((TextView) fragment(main, MineFragment.class).findViewById(R.id.user_name)).getText().toString());
     }
 }
