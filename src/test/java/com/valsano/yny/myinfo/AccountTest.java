@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.download.DownloadService;
 import com.valsano.yny.login.LoginActivity;
 import com.valsano.yny.myinfo.setting.SettingActivity;
+import com.valsano.yny.myinfo.user.UserInfoActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -193,5 +195,27 @@ public class AccountTest {
         assertTrue(settings.isFinishing());
         assertNull(UserUtil.getLoginInfo());
         assertEquals("登录/注册", ((TextView) fragment(main, MineFragment.class).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void profileEditSavesAnAttributeThatReadsBack() throws Exception {
+        LoginInfoStore.clear();
+        MainActivity main = openMe();
+        login(main, newPhone());
+        ((ViewGroup) ((RecyclerView) fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0)).getChildAt(0).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
+        await(() -> profile.listHelper.getDataList().size() == 3);
+        ShadowDialog.reset();
+        clickRow(profile.findViewById(R.id.mRv), 0);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(com.valsano.yny.comm.R.id.content)).setText("山海旅人");
+        input.findViewById(com.valsano.yny.comm.R.id.btn_confirm).performClick();
+        await(() -> "山海旅人".equals(UserUtil.getNickname()));
+        assertEquals("山海旅人", ((TextView) fragment(main, MineFragment.class).findViewById(R.id.user_name)).getText().toString());
+
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
+        await(() -> again.listHelper.getDataList().size() == 3);
+        assertEquals("山海旅人", again.listHelper.getDataList().get(0).getAttrValue());
     }
 }
