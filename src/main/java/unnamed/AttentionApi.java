@@ -28,6 +28,16 @@ public class AttentionApi {
         return HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_attention/GetAttentionUsers", ApiClient.params("userId", userId), cb, UserUtil.getReqHeader());
     }
 
+    /** 一个用户的主页资料：昵称、头像、签名、关注数、粉丝数、是否已关注 */
+    public static Call getUserInfo(int userId, HttpRequest.ReqCallback cb) {
+        return HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_attention/GetUserInfo", ApiClient.params("userId", userId), cb, UserUtil.getReqHeader());
+    }
+
+    /** 一个用户的关注（type=follow）或粉丝（type=fans）列表，分页 */
+    public static Call getAttentionList(JSONObject query, HttpRequest.ReqCallback cb) {
+        return HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_attention/GetAttentionList", query, cb, UserUtil.getReqHeader());
+    }
+
     /** 攻略详情 */
     public static Call getStrategyDetail(int strategyId, HttpRequest.ReqCallback cb) {
         return HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_strategy/GetStrategyDetail", ApiClient.params("id", strategyId), cb, UserUtil.getReqHeader());

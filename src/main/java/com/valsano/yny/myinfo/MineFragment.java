@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.valsano.yny.client.user.UserActivity;
 import com.valsano.yny.comm.base.BaseFragment;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.commbean.TreeItem;
@@ -97,8 +98,16 @@ public class MineFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Logged in: the user's own page; else the login prompt.
+     */
     private void onHeaderClick() {
-        LoginUtil.onClickCheck(getActivity(), 0, null, (type, extra) -> showUser());
+        LoginInfo loginInfo = UserUtil.getLoginInfo();
+        if (loginInfo != null && LoginUtil.checkLogin()) {
+            UserActivity.launch(getActivity(), loginInfo.getId(), 0);
+        } else {
+            LoginUtil.onClickCheck(getActivity(), 0, null, (type, extra) -> showUser());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,6 +29,13 @@ import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.download.DownloadService;
 import com.valsano.yny.login.LoginActivity;
 import com.valsano.yny.myinfo.setting.SettingActivity;
+import com.valsano.yny.beans.client.AttentionUser;
+import com.valsano.yny.client.user.MyAtentionsAndFunsActivity;
+import com.valsano.yny.client.user.UserActivity;
+import com.valsano.yny.comm.commbean.AbsCommItem;
+import com.valsano.yny.comm.list.CommListAdapter;
+import com.valsano.yny.comm.list.CommListFragment;
+import com.valsano.yny.forms.selector.MySelectView;
 import com.valsano.yny.myinfo.user.UserInfoActivity;
 
 import java.io.File;
@@ -46,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoginInfoStore;
+import unnamed.UserFragment;
 
 /** The 我的 tab and the account screens, from the main screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +225,35 @@ public class AccountTest {
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
         await(() -> again.listHelper.getDataList().size() == 3);
         assertEquals("山海旅人", again.listHelper.getDataList().get(0).getAttrValue());
+    }
+
+    @Test
+    public void followFromTheFriendsListThenUnfollow() throws Exception {
+        LoginInfoStore.clear();
+        MainActivity main = openMe();
+        login(main, newPhone());
+        fragment(main, MineFragment.class).findViewById(R.id.mine_header).performClick();
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        UserFragment me = fragment(page, UserFragment.class);
+        await(() -> me.user != null);
+        me.findViewById(com.valsano.yny.client.R.id.user_follows).performClick();
+        MyAtentionsAndFunsActivity friends = Robolectric.buildActivity(MyAtentionsAndFunsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CommListFragment<AttentionUser> follows = (CommListFragment<AttentionUser>) friends.fragments.get(0);
+        MySelectView suggested = follows.findViewById(com.valsano.yny.client.R.id.user_rv);
+        await(() -> suggested.getListHelper() != null && suggested.getListHelper().getDataList().size() > 0);
+        int followed = ((AbsCommItem) suggested.getListHelper().getDataList().get(0)).getId();
+        RecyclerView suggestedRows = suggested.getRv();
+        suggestedRows.measure(0, 0);
+        suggestedRows.layout(0, 0, 720, 400);
+        suggestedRows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.valsano.yny.client.R.id.attention_btn).performClick();
+        RecyclerView rows = follows.findViewById(com.valsano.yny.client.R.id.comm_rv);
+        await(() -> rows.getAdapter().getItemCount() == 1 && "关注（1）".equals(friends.indicatorInfos.get(0).getTitle()));
+        assertEquals(followed, ((CommListAdapter<AttentionUser>) rows.getAdapter()).getDataList().get(0).getId());
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1600);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.valsano.yny.client.R.id.attention_btn).performClick();
+        await(() -> "关注（0）".equals(friends.indicatorInfos.get(0).getTitle()));
+        assertFalse(((CommListAdapter<AttentionUser>) rows.getAdapter()).getDataList().get(0).isIs_follow());
     }
 }

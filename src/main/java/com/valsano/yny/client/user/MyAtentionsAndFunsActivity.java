@@ -36,17 +36,17 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import unnamed.AttentionApi;
 import unnamed.AuthApi;
-import unnamed.ld2;
-import unnamed.nd2;
-import unnamed.qu6;
-import unnamed.uk6;
-import unnamed.yb0;
 
 /**
  * Two-tab screen listing the follows (tab id 1) and fans (tab id 2) of userId. Tab titles carry
@@ -112,7 +112,7 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new yb0() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Returns 0 if the navigator asks for a count before initExtras has filled the
@@ -121,14 +121,14 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
             }
 
             @Override
-            public ld2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // With MODE_EXACTLY the line keeps the fixed width set below instead of following
                 // the title width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(uk6.a(context, 4));
-                indicator.setLineWidth(uk6.a(context, 46));
-                indicator.setRoundRadius(uk6.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 46));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2f));
                 indicator.setColors(Color.parseColor("#00E89A"));
@@ -136,7 +136,7 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
             }
 
             @Override
-            public nd2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 // The title text is copied when this view is built, so later edits to
                 // indicatorInfos only show after refreshNavigator.
@@ -185,7 +185,7 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
         }
         new ViewPagerBuilder(viewPager, fragments).setFragmentManager(getSupportFragmentManager()).build();
 
-        qu6.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // type 1 maps to page 0 and type 2 to page 1.
         viewPager.setCurrentItem(initialTab - 1);
     }
@@ -337,7 +337,7 @@ public class MyAtentionsAndFunsActivity extends BaseActivity {
         // The navigator is null until initIndicator has set it.
         if (commonNavigator != null) {
             commonNavigator.getAdapter();
-            commonNavigator.a();
+            commonNavigator.notifyDataSetChanged();
         }
     }
 }

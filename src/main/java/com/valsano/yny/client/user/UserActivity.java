@@ -35,6 +35,6 @@ public class UserActivity extends BaseActivity {
         UserFragment fragment = UserFragment.newInstance(id);
 
         // The fragment goes into R.id.fragment_container, so the layout must contain that id.
-        getSupportFragmentManager().p().f(R.id.fragment_container, fragment).s();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 }
