@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.indicator.ViewPagerBuilder;
 import com.valsano.yny.comm.nav.NavHelper;
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity {
         List<Fragment> pages = new ArrayList<>();
         pages.add(new Fragment());
         pages.add(new Fragment());
-        pages.add(new Fragment());
+        pages.add(new TUIConversationFragment());
         pages.add(new Fragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();
 

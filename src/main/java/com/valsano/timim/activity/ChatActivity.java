@@ -65,9 +65,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         chatFragment.setArguments(bundle);
 
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.p()
-                .f(R.id.chat_fragment_container, chatFragment)
-                .s();
+        fragmentManager.beginTransaction()
+                .add(R.id.chat_fragment_container, chatFragment)
+                .commitAllowingStateLoss();
     }
 
     public ImageView avatarView;

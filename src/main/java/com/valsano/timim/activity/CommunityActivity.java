@@ -21,8 +21,8 @@ public class CommunityActivity extends BaseActivity {
     private void showCommunityFragment() {
         TUICommunityFragment fragment = new TUICommunityFragment();
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.p()
-                .f(R.id.fragment_container, fragment)
-                .s();
+        fragmentManager.beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commitAllowingStateLoss();
     }
 }

@@ -80,9 +80,9 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
         chatFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.p()
-                .f(R.id.chat_fragment_container, chatFragment)
-                .s();
+        fragmentManager.beginTransaction()
+                .add(R.id.chat_fragment_container, chatFragment)
+                .commitAllowingStateLoss();
         // Group info is requested after the fragment is committed. Members are fetched only once
         // that request succeeds, through onGroupInfoLoaded.
         loadGroupInfo(chatId);

@@ -33,9 +33,9 @@ public class MsgCenterActivity extends BaseActivity {
         // 会话列表面板
         TUIConversationFragment conversationFragment = new TUIConversationFragment();
 
-        getSupportFragmentManager().p()
-                .f(R.id.fragment_container, conversationFragment)
-                .s();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, conversationFragment)
+                .commitAllowingStateLoss();
 
     }
 
