@@ -715,7 +715,7 @@ public class StandInServer {
             }
             o.putAll(obj("guide_id", r.uid(), "guidephone", r.user.get("mobile"), "grab_order_date", now(), "state", 10,
                     "useTicket", r.num("useTicket", -1), "updated_at", now()));
-            message(o.getIntValue("user_id"), "订单已接单", "您的订单《" + o.getString("player_title") + "》已由导游" + r.user.getString("nickname") + "接单");
+            message(o.getIntValue("user_id"), 2, "订单已接单", "您的订单《" + o.getString("player_title") + "》已由导游" + r.user.getString("nickname") + "接单");
             return ok("接单成功", "接单成功");
         });
         on("GET " + guide + "/tb_order/GetOrderDetail", true, r -> {
@@ -791,7 +791,7 @@ public class StandInServer {
             }
             if (!follows(r.uid(), target)) {
                 insert("attentions", obj("memberid", r.uid(), "userid", target));
-                message(target, "新的关注", r.user.getString("nickname") + "关注了你");
+                message(target, 3, "新的关注", r.user.getString("nickname") + "关注了你");
             }
             return ok(1, "关注成功");
         });
@@ -805,7 +805,7 @@ public class StandInServer {
                 return ok(0, "已取消关注");
             }
             insert("attentions", obj("memberid", r.uid(), "userid", target));
-            message(target, "新的关注", r.user.getString("nickname") + "关注了你");
+            message(target, 3, "新的关注", r.user.getString("nickname") + "关注了你");
             return ok(1, "关注成功");
         });
         on("GET " + guide + "/tb_attention/GetAttentionUsers", false, r -> {
@@ -867,6 +867,7 @@ public class StandInServer {
         on("POST " + cross + "/tb_content/GenPoster", true, r -> genContent(r, "poster"));
         on("POST " + cross + "/tb_content/GenArticle", true, r -> genContent(r, "article"));
         on("POST " + cross + "/tb_content/GenVideo", true, r -> genContent(r, "video"));
+        StandInMsg.routes();
     }
 
     // ------------------------------------------------------------------ users
@@ -928,8 +929,9 @@ public class StandInServer {
                 .collect(Collectors.toList());
     }
 
-    static void message(int userId, String title, String content) {
-        insert("messages", obj("memberid", userId, "title", title, "content", content, "isread", 0));
+    /** A message to a user; its type is one of the kinds in "msgtypes" (2 orders, 3 interactions). */
+    static void message(int userId, int type, String title, String content) {
+        insert("messages", obj("memberid", userId, "type", type, "title", title, "content", content, "isread", 0));
     }
 
     static JSONObject statusEnvelope(Object data) {

@@ -13,7 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.client.activity.InteractiveInfoActivity;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
+import com.valsano.yny.myinfo.msg.MsgCenterActivity;
 import com.valsano.timim.activity.ChatActivity;
 import com.valsano.timim.activity.SingleCommunityActivity;
 
@@ -24,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AuthApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -53,6 +63,26 @@ public class MessagesTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void login(String phone) throws InterruptedException {
+        String[] body = new String[1];
+        AuthApi.getInstance().loginByPhone(phone, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String text, boolean finish) {
+                body[0] = text;
+            }
+        });
+        await(() -> body[0] != null);
+        ContextUtil.getIns().setLoginInfo(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
     }
 
     static MainActivity msgTab() {
@@ -93,5 +123,21 @@ public class MessagesTest {
 
         SingleCommunityActivity.start(main, "@TGS#1");
         assertTrue(next(main, SingleCommunityActivity.class).isFinishing());
+    }
+
+    @Test
+    public void messageCentreRowOpensTheListOfItsKind() throws Exception {
+        login("13800000001");
+        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        RecyclerView kinds = centre.findViewById(R.id.rv_custom_msg);
+        await(() -> kinds.getAdapter().getItemCount() == 3);
+        assertTrue(textStarting(centre, "长安小王赞了你的攻略") != null);
+        ((View) textStarting(centre, "互动消息").getParent().getParent()).performClick();
+
+        InteractiveInfoActivity list = next(centre, InteractiveInfoActivity.class);
+        RecyclerView rows = list.findViewById(R.id.comm_rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(textStarting(list, "新的点赞") != null);
+        assertTrue(textStarting(list, "背包阿哲关注了你") != null);
     }
 }

@@ -15,8 +15,8 @@ import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationF
 import unnamed.MsgCenterAdapter;
 
 /**
- * Message center screen. onCreateView attaches only the conversation list fragment; it calls
- * neither initList nor setCleanButton.
+ * Message center screen: the kinds of messages (initList) over the conversation list fragment.
+ * onCreateView does not call setCleanButton.
  */
 public class MsgCenterActivity extends BaseActivity {
 
@@ -72,6 +72,7 @@ public class MsgCenterActivity extends BaseActivity {
     @Override
     public void onCreateView() {
         setTitle("消息中心");
+        initList();
         // 会话列表面板
         addConversationFragment();
     }
