@@ -22,12 +22,14 @@ import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.myinfo.msg.MsgCenterActivity;
 import com.valsano.timim.activity.ChatActivity;
+import com.valsano.timim.activity.GroupChatActivity;
 import com.valsano.timim.activity.SingleCommunityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,5 +141,19 @@ public class MessagesTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertTrue(textStarting(list, "新的点赞") != null);
         assertTrue(textStarting(list, "背包阿哲关注了你") != null);
+    }
+
+    @Test
+    public void groupConversationOpensTheGroupChatWithTitleMembersAndProfile() {
+        MainActivity main = msgTab();
+        textStarting(main, "成渝美食3日游\n").performClick();
+        GroupChatActivity group = next(main, GroupChatActivity.class);
+        assertEquals("成渝美食3日游(3)", ((TextView) group.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(3, ((RecyclerView) group.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(textStarting(group, "背包阿哲：收到") != null);
+
+        group.findViewById(R.id.ll_member).performClick();
+        TextView profile = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(profile.getText().toString().startsWith("5月1日出发，春熙路集合\n\n蜀道导游老李\n小杨\n背包阿哲"));
     }
 }
