@@ -130,7 +130,14 @@ public class MessagesTest {
     @Test
     public void messageCentreRowOpensTheListOfItsKind() throws Exception {
         login("13800000001");
-        MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_nav)).getChildAt(0)).getChildAt(3).performClick();
+        View row = textStarting(main, "消息中心");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MsgCenterActivity centre = next(main, MsgCenterActivity.class);
         RecyclerView kinds = centre.findViewById(R.id.rv_custom_msg);
         await(() -> kinds.getAdapter().getItemCount() == 3);
         assertTrue(textStarting(centre, "长安小王赞了你的攻略") != null);

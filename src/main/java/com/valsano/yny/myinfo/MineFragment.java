@@ -69,6 +69,8 @@ public class MineFragment extends BaseFragment {
         List<TreeItem> rows = new ArrayList<>();
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
+        addRow(rows, "消息中心", "com.valsano.yny.myinfo.msg.MsgCenterActivity");
+        addRow(rows, "社群", "com.valsano.timim.activity.CommunityActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
