@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valsano.yny.client.HomeFragment;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.indicator.ViewPagerBuilder;
 import com.valsano.yny.comm.nav.NavHelper;
@@ -41,7 +42,7 @@ public class MainActivity extends BaseActivity {
                 new NavHelper.NavItemBean(R.layout.nav_item, getString(R.string.nav_mine), R.mipmap.nav_icon_sel, R.mipmap.nav_icon_dis));
         // One page per tab; a tab whose screen is not in the app yet shows a plain page.
         List<Fragment> pages = new ArrayList<>();
-        pages.add(new Fragment());
+        pages.add(new HomeFragment());
         pages.add(new Fragment());
         pages.add(new Fragment());
         pages.add(new Fragment());

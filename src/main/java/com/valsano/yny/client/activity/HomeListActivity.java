@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.valsano.yny.beans.client.HomeItemInfo;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.valsano.yny.client.R;
 import com.valsano.yny.client.play.ApiManager;
 import com.valsano.yny.client.view.NonSwipeViewPager;
@@ -40,7 +41,6 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import unnamed.HomeListItemVh;
-import unnamed.KeyboardUtil2;
 import unnamed.SelectListAdapter;
 import unnamed.TagSelectAdapter;
 
@@ -69,7 +69,7 @@ public class HomeListActivity extends BaseActivity {
     }
 
     private void selectIndicator(int position) {
-        magicIndicator.c(position);
+        magicIndicator.onPageSelected(position);
     }
 
     public void reloadFragments() {
@@ -157,7 +157,7 @@ public class HomeListActivity extends BaseActivity {
 
     private void onKeyboardHidden() {
         // 键盘收起时清除搜索框焦点
-        if (!KeyboardUtil2.isKeyboardShown(this)) {
+        if (!KeyboardUtils.isSoftInputVisible(this)) {
             searchEdit.clearFocus();
         }
     }

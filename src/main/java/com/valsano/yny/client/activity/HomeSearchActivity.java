@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.valsano.yny.client.R;
 import com.valsano.yny.client.view.TagFlowLayout;
 import com.valsano.yny.comm.base.BaseActivity;
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.HomeSearchListVh;
-import unnamed.KeyboardUtil2;
 
 /**
  * 首页搜索页-点击搜索跳推荐页
@@ -322,7 +322,7 @@ public class HomeSearchActivity extends BaseActivity {
      */
     private void checkKeyboard(){
         // 检查键盘是否显示
-        if(!KeyboardUtil2.isKeyboardShown(this)) {
+        if(!KeyboardUtils.isSoftInputVisible(this)) {
             // 键盘已关闭，清除搜索框焦点
             searchEdit.clearFocus();
         }

@@ -17,6 +17,6 @@ public class SuggestGuiderActivity extends BaseActivity {
         // Fragment is created with argument 2 and placed in the shared fragment container each
         // time onCreateView runs.
         GuiderListFragment requestFramentHelper = GuiderListFragment.newInstance(2);
-        getSupportFragmentManager().p().f(com.valsano.timim.R.id.fragment_container, requestFramentHelper).s();
+        getSupportFragmentManager().beginTransaction().replace(com.valsano.timim.R.id.fragment_container, requestFramentHelper).commit();
     }
 }

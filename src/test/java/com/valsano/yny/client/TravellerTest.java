@@ -1,0 +1,100 @@
+package com.valsano.yny.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsano.camper.MainActivity;
+import com.valsano.yny.client.activity.HomeListActivity;
+import com.valsano.yny.client.activity.HomeSearchActivity;
+import com.valsano.yny.client.activity.TravelCalenderActivity;
+import com.valsano.yny.comm.list.CommListFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The traveller's side from the 首页 tab, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TravellerTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The titles shown by a list's rows (R.id.tv_title of each row). */
+    static List<String> titles(RecyclerView rv) {
+        List<String> titles = new ArrayList<>();
+        if (rv != null && rv.getAdapter() != null) {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                View row = rv.findViewHolderForAdapterPosition(i).itemView;
+                titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void searchFromTheHomeTabShowsOnlyMatchingTemplatesAndTypingSearchesAgain() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.home_search).performClick();
+        HomeSearchActivity search = open(main, HomeSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("成都");
+        search.findViewById(R.id.btn_search).performClick();
+        HomeListActivity list = open(search, HomeListActivity.class);
+        await(() -> list.fragments != null && !list.fragments.isEmpty()
+                && !titles(((CommListFragment<?>) list.fragments.get(0)).findViewById(R.id.comm_rv)).isEmpty());
+        RecyclerView rv = ((CommListFragment<?>) list.fragments.get(0)).findViewById(R.id.comm_rv);
+        assertEquals(List.of("成都慢生活2日"), titles(rv));
+
+        list.searchEdit.setText("重庆");
+        await(() -> titles(rv).contains("重庆夜游1日"));
+        assertEquals(List.of("重庆夜游1日"), titles(rv));
+    }
+
+    @Test
+    public void travelCalenderShowsTheMonthsOfTheStandIn() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.home_travel_calender).performClick();
+        TravelCalenderActivity calender = open(main, TravelCalenderActivity.class);
+        RecyclerView rv = calender.findViewById(R.id.rv_travel_calender);
+        await(() -> rv.getAdapter() != null);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        List<String> months = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            months.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_month)).getText().toString());
+        }
+        assertEquals(List.of("2025-04", "2025-07", "2025-10"), months);
+    }
+}
