@@ -34,6 +34,32 @@ class StandInHome extends StandInServer {
             }
             return page(r, list);
         });
+        // 导游主页的线路：tab 1 进行中（未到结束日），2 已结束；title 为出行标签筛选，travelTags 为该导游线路的全部出行标签
+        on("GET " + guide + "/tb_guide/GetGuidePlays", false, r -> {
+            int id = r.num("guideId", 0);
+            JSONObject g = first("guides", x -> r.num("type", 1) == 2 ? x.getIntValue("id") == id : x.getIntValue("memberid") == id);
+            int member = g == null ? id : g.getIntValue("memberid");
+            List<JSONObject> mine = where("plays", p -> p.getIntValue("createID") == member);
+            List<String> tags = new ArrayList<>();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject p : mine) {
+                fillPlay(p);
+                JSONObject main = p.getJSONObject("main");
+                String tag = s(p.getJSONObject("form"), "travel_tag", "");
+                if (!tag.isEmpty() && !tags.contains(tag)) {
+                    tags.add(tag);
+                }
+                boolean ended = date(main, "enddate", "9999").compareTo(day(0)) < 0;
+                if (ended == (r.num("tab", 1) == 2) && (r.str("title").isEmpty() || r.str("title").equals(tag))) {
+                    JSONObject row = copy(main);
+                    row.put("travelTag", tag);
+                    list.add(row);
+                }
+            }
+            JSONObject res = page(r, list);
+            res.getJSONObject("data").put("travelTags", tags);
+            return res;
+        });
         // 导游列表
         on("GET " + guide + "/tb_guide/GetGuideList", false, r -> page(r, where("guides", g -> g.getIntValue("status") == 1).stream()
                 .map(g -> {

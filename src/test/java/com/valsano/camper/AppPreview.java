@@ -29,10 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
- * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass]
+ * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
- * confirms the launch dialog, opens MainActivity (and then the named screen), and for each screen
- * prints its texts and writes target/preview/NAME.png.
+ * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
+ * screen, the view showing each given text and opens the screen that the tap starts), and for each
+ * screen prints its texts and writes target/preview/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,13 +61,40 @@ public class AppPreview {
             IntentUtil.startActivity(main, name);
             open(shadowOf(main).getNextStartedActivity());
         }
+        Activity current = main;
+        for (String text : System.getProperty("preview.tap", "").split(",")) {
+            View view = text.isEmpty() ? null : find(current.getWindow().getDecorView(), text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                current = open(shadowOf(current).getNextStartedActivity());
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30; i++) { // lets the stand-in's answers arrive and delayed posts run
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         show(activity.getWindow().getDecorView(), cls.getSimpleName());
         return activity;
     }

@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsano.timim.activity.ChatActivity;
 import com.valsano.yny.beans.GuideAuthInfo;
 import com.valsano.yny.beans.SaveMySelectViewBean;
@@ -49,16 +51,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import unnamed.AttentionApi;
 import unnamed.GuideListHolder;
-import unnamed.ImageBlurTransformation;
-import unnamed.ImageRequestOptions;
 import unnamed.LoginChecker;
 import unnamed.NonNull2;
 import unnamed.SelectorPopup;
-import unnamed.TransformationWrapper;
 
 /**
  * 导游详情
@@ -351,8 +351,8 @@ public class TourGuideDetailsActivity extends BaseActivity {
         Glide.with(TourGuideDetailsActivity.this).load(userInfo.getData().getHeadimg()).into(headImage);
 
         // The background image is blurred with radius 25. The avatar is loaded unblurred.
-        Glide.with(TourGuideDetailsActivity.this).load(userInfo.getData().getBackimg()).apply(ImageRequestOptions.transformOf(
-                new TransformationWrapper<>(new ImageBlurTransformation(25)))).into(backgroundImage);
+        Glide.with(TourGuideDetailsActivity.this).load(userInfo.getData().getBackimg()).apply(RequestOptions.bitmapTransform(
+                new MultiTransformation<>(new BlurTransformation(25)))).into(backgroundImage);
 
         nameText.setText(userInfo.getData().getName());
         addrSexText.setText(userInfo.getData().getGender() + "  " + userInfo.getData().getPointarea());

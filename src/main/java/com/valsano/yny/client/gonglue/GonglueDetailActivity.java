@@ -58,7 +58,6 @@ import unnamed.CloseChatFormEvent;
 import unnamed.EventBusUtil;
 import unnamed.JsonHelper;
 import unnamed.JsonObject;
-import unnamed.ListUtil;
 import unnamed.PublishDialog;
 import unnamed.ShareParams;
 import unnamed.ShareUtil;
@@ -226,7 +225,7 @@ public class GonglueDetailActivity extends BaseActivity {
                 .setDefTextSize(12);
 
         // Starts with an empty list; rows are added in bindDetail() once the detail arrives.
-        SampleSelectAdapter selectAdapter = new SampleSelectAdapter(this, ListUtil.newList());
+        SampleSelectAdapter selectAdapter = new SampleSelectAdapter(this, new ArrayList<>());
         selectAdapter.setItemCfg(itemCfg);
 
         extInfoView.setItemSpace(5)
@@ -238,7 +237,7 @@ public class GonglueDetailActivity extends BaseActivity {
     public final void initTopicList() {
         topicView = findViewById(com.valsano.yny.client.R.id.topic_rv);
 
-        SampleSelectAdapter selectAdapter = new SampleSelectAdapter(this, ListUtil.newList());
+        SampleSelectAdapter selectAdapter = new SampleSelectAdapter(this, new ArrayList<>());
 
         topicView.setupList(selectAdapter, new ViewType().setLayoutMagType(4));
     }
