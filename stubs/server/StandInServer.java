@@ -867,6 +867,7 @@ public class StandInServer {
         on("POST " + cross + "/tb_content/GenPoster", true, r -> genContent(r, "poster"));
         on("POST " + cross + "/tb_content/GenArticle", true, r -> genContent(r, "article"));
         on("POST " + cross + "/tb_content/GenVideo", true, r -> genContent(r, "video"));
+        StandInGuide.routes();
     }
 
     // ------------------------------------------------------------------ users

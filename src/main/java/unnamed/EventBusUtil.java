@@ -7,6 +7,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusUtil {
 
+    public static EventBus getDefault() {
+        return EventBus.getDefault();
+    }
+
     public static EventBus getInstance() {
         return EventBus.getDefault();
     }

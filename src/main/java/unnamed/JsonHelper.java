@@ -13,6 +13,18 @@ public class JsonHelper {
         return JSON.parseObject(text, clazz);
     }
 
+    public static JsonObject parse(String text) {
+        return new JsonObject(JSON.parseObject(text));
+    }
+
+    public static JsonObject parseObject(String text) {
+        return new JsonObject(JSON.parseObject(text));
+    }
+
+    public static JsonArray2 parseArray(String text) {
+        return new JsonArray2(JSON.parseArray(text));
+    }
+
     public static <T> List<T> parseArray(String text, Class<T> clazz) {
         return JSON.parseArray(text, clazz);
     }

@@ -7,6 +7,11 @@ import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.http.Result;
 
+import com.valsano.yny.comm.commbean.BaseSelectBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.Call;
 import unnamed.JsonObject;
 
@@ -76,4 +81,11 @@ public class FormDataApi {
     public static Call requestFormOptions(ResultListener listener) {
         return request(FORM_OPTIONS, null, listener);
     }
+
+    /** 导游主页的收入格子（金额，名称） */
+    public static List<BaseSelectBean> moneyList = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("0.00", "今日收入"));
+        add(new BaseSelectBean("0.00", "本月收入"));
+        add(new BaseSelectBean("0.00", "累计收入"));
+    }};
 }

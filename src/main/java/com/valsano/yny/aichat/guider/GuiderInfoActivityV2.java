@@ -24,6 +24,7 @@ import com.valsano.yny.beans.GuiderInfo;
 import com.valsano.yny.beans.TravelResInfo;
 import com.valsano.yny.beans.eventbean.OrderEvent;
 import com.valsano.yny.beans.eventbean.UpdateGuiderInfoEvent;
+import com.valsano.yny.client.user.MyAtentionsAndFunsActivity;
 import com.valsano.yny.comm.R;
 import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.base.BaseActivity;
@@ -267,24 +268,16 @@ public class GuiderInfoActivityV2 extends BaseActivity {
      * 查看粉丝
      */
     private void openFans(View v) {
-        Map<String, Object> params = new HashMap<>();
-        // position selects the starting tab in FriendsActivity: 1 for fans, 0 for follows.
+        // The follows-and-fans screen starts on its tab id: 2 for fans, 1 for follows.
         // `guider` is null until loadGuiderInfo succeeds.
-        params.put("position", 1);
-        params.put("fansNum", guider.getFansNum());
-        params.put("attentionNum", guider.getAttentionNum());
-        IntentUtil.startActivity(GuiderInfoActivityV2.this, FriendsActivity.class, params);
+        MyAtentionsAndFunsActivity.launch(this, Integer.parseInt(UserUtil.getUid()), 2, guider.getAttentionNum(), guider.getFansNum());
     }
 
     /**
      * 查看关注
      */
     private void openAttention(View v) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("position", 0);
-        params.put("fansNum", guider.getFansNum());
-        params.put("attentionNum", guider.getAttentionNum());
-        IntentUtil.startActivity(GuiderInfoActivityV2.this, FriendsActivity.class, params);
+        MyAtentionsAndFunsActivity.launch(this, Integer.parseInt(UserUtil.getUid()), 1, guider.getAttentionNum(), guider.getFansNum());
     }
 
 

@@ -2,7 +2,7 @@ package com.valsano.yny.aichat.guider;
 
 import android.graphics.drawable.Drawable;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.valsano.yny.comm.media.ImageGetUtil;
 
 import lombok.AllArgsConstructor;
@@ -12,7 +12,7 @@ import lombok.AllArgsConstructor;
  * download tap is accepted; the image is saved only when access is granted.
  */
 @AllArgsConstructor
-public  class  SaveImageCallback implements h.f {
+public  class  SaveImageCallback implements PermissionUtils.SimpleCallback {
     public final MediaDetailActivity activity;
     public final Drawable drawable;
     @Override

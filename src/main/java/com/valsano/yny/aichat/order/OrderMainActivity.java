@@ -55,7 +55,7 @@ public class OrderMainActivity extends BaseActivity {
 
     @Override
     public void onCreateView() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         initTopBar();
         // indicatorInfos must be filled before the next two calls: the navigator adapter reads it
         // for the tab count and titles, and initViewPager iterates it directly.
@@ -81,7 +81,7 @@ public class OrderMainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

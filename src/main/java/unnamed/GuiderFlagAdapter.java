@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsano.yny.aichat.R;
+import com.valsano.yny.comm.commbean.BaseSelectBean;
+import com.valsano.yny.comm.list.CommListAdapter;
+import com.valsano.yny.comm.list.ICommListVh;
+
+import java.util.List;
+
+/**
+ * 导游主页的兴趣标签：选中的标签逐个显示。
+ */
+public class GuiderFlagAdapter extends BaseListItemHandler<BaseSelectBean> {
+    private final Context context;
+    private final List<BaseSelectBean> dataList;
+
+    public GuiderFlagAdapter(Context context, List<BaseSelectBean> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.guider_flag_item;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getVH(View itemView, int viewType) {
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+
+    @Override
+    public void setData(RecyclerView.ViewHolder holder, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
+        ((TextView) holder.itemView.findViewById(R.id.item_title)).setText(data.getText());
+    }
+
+    @Override
+    public void request(int page, CommListAdapter<BaseSelectBean> adapter, ICommListVh.IFinishListener listener) {
+        adapter.addData(dataList);
+    }
+
+    @Override
+    public void onItemClick(View view, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
+    }
+}

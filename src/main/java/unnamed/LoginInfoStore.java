@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.valsano.yny.comm.Constants;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.util.ContextUtil;
+import com.valsano.yny.comm.util.SharedPreferencesUtil;
+
+/**
+ * Keeps the logged-in user in memory (ContextUtil) and in the preferences under login_info, where
+ * UserUtil reads it back.
+ */
+public class LoginInfoStore {
+
+    public static void save(LoginInfo loginInfo) {
+        ContextUtil.getIns().setLoginInfo(loginInfo);
+        SharedPreferencesUtil.save(Constants.LOGIN_INFO, JsonHelper.toJson(loginInfo));
+    }
+
+    public static void clear() {
+        ContextUtil.getIns().setLoginInfo(null);
+        SharedPreferencesUtil.remove(Constants.LOGIN_INFO);
+    }
+}

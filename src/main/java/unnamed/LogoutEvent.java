@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user logs out from the settings.
+ */
+public class LogoutEvent {
+}

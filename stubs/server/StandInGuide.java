@@ -1,0 +1,62 @@
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Stand-in routes of the guide's side (issue 11): the guide page's lists, travel resources and
+ * certification info. Registered from StandInServer.routes(); works on the stored records.
+ */
+class StandInGuide extends StandInServer {
+
+    /** A play as a PlayingBean row: id, title, img, days, dates, cities, prices. */
+    static JSONObject playRow(JSONObject p) {
+        JSONObject main = p.getJSONObject("main") == null ? new JSONObject() : p.getJSONObject("main");
+        JSONObject form = p.getJSONObject("form") == null ? new JSONObject() : p.getJSONObject("form");
+        return obj("id", p.get("id"), "title", main.get("title"), "img", s(main, "img", FILES + "play-" + p.get("id") + ".png"),
+                "days", main.containsKey("days") ? main.get("days") : form.get("days"), "begindate", main.get("begindate"),
+                "enddate", main.get("enddate"), "start", form.get("start"), "arr", form.get("arr"), "createID", p.get("createID"),
+                "gprice", main.get("gprice"), "mprice", main.get("mprice"), "paystatus", main.get("paystatus"), "orderno", main.get("orderno"));
+    }
+
+    static void routes() {
+        String guide = "/guide/api", cross = "/crosspost/api";
+
+        // 导游主页：行程（自己的线路）、线路（已发布的）与房旅（民宿酒店）、图文
+        on("GET " + guide + "/tb_play/GetMyPlays", true, r -> page(r, where("plays", p -> p.getIntValue("createID") == r.uid())
+                .stream().map(StandInGuide::playRow).collect(Collectors.toList())));
+        on("GET " + guide + "/tb_play/GetMyProducts", true, r -> {
+            if (r.num("type", 1) == 2) {
+                return page(r, where("resources", x -> x.getIntValue("memberid") == r.uid() && "hotel".equals(x.getString("type")))
+                        .stream().map(x -> obj("id", x.get("id"), "title", x.get("name"), "img", x.get("img"), "gprice", x.get("price"), "arr", x.get("city")))
+                        .collect(Collectors.toList()));
+            }
+            return page(r, where("plays", p -> p.getIntValue("createID") == r.uid() && p.getJSONObject("main") != null
+                    && p.getJSONObject("main").getIntValue("paystatus") == 1).stream().map(StandInGuide::playRow).collect(Collectors.toList()));
+        });
+        on("GET " + cross + "/tb_content/GetMyContents", true, r -> page(r, where("distributes", d -> d.getIntValue("memberId") == r.uid())));
+        on("GET " + guide + "/tb_resource/GetMyResources", true, r -> page(r, where("resources", x -> x.getIntValue("memberid") == r.uid()
+                && (r.str("type").isEmpty() || r.str("type").equals(x.getString("type"))))));
+
+        // 导游订单：1 接单大厅（已支付、未接单），2 我发布的线路的订单，10 服务中，100 已完成；searchKey 查标题或订单号
+        on("GET " + guide + "/tb_order/GetGuideOrders", true, r -> {
+            int tab = r.num("type", 1), me = r.uid();
+            String key = r.str("searchKey");
+            List<JSONObject> list = where("orders", o -> {
+                int state = o.getIntValue("state");
+                boolean inTab = tab == 1 ? o.getIntValue("paystatus") == 1 && (state == 0 || state == 5)
+                        : tab == 2 ? o.getIntValue("playordz") == 1 && byId("plays", o.getIntValue("player_id")) != null
+                        && byId("plays", o.getIntValue("player_id")).getIntValue("createID") == me
+                        : o.getIntValue("guide_id") == me && (tab == 100 ? state == 100 : state > 0 && state < 50);
+                return inTab && (s(o, "player_title", "").contains(key) || s(o, "order_no", "").contains(key));
+            });
+            return page(r, list);
+        });
+
+        // 认证信息
+        on("GET " + guide + "/tb_guide/GetAuthInfo", false, r -> {
+            JSONObject g = first("guides", x -> x.getIntValue("memberid") == r.num("guiderId", 0));
+            return g == null ? fail("该导游尚未认证") : ok(g);
+        });
+    }
+}
