@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -18,8 +17,8 @@ public class JsonHelper {
         return new JsonObject(JSON.parseObject(text));
     }
 
-    public static JSONObject parseObject(String text) {
-        return JSON.parseObject(text);
+    public static JsonObject parseObject(String text) {
+        return new JsonObject(JSON.parseObject(text));
     }
 
     public static JsonArray2 parseArray(String text) {
