@@ -15,7 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsano.camper.MainActivity;
 import com.valsano.yny.client.activity.HomeListActivity;
 import com.valsano.yny.client.activity.HomeSearchActivity;
+import com.valsano.yny.client.activity.TourGuideDetailsActivity;
 import com.valsano.yny.client.activity.TravelCalenderActivity;
+import com.valsano.yny.client.dz.SuggestGuiderActivity;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListFragment;
 
 import java.time.Duration;
@@ -27,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AuthApi;
+import unnamed.LoginInfoStore;
 
 /** The traveller's side from the 首页 tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,19 @@ public class TravellerTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Logs a new user in as the app's one-tap login does (the stand-in answers a token for the phone). */
+    static void login() throws InterruptedException {
+        LoginInfo[] info = new LoginInfo[1];
+        AuthApi.getIns().loginByPhone("139" + String.format("%08d", System.nanoTime() % 100000000L), new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String body, boolean finish) {
+                info[0] = (LoginInfo) HttpRequest.getIns().getResult(body, LoginInfo.class).getResult();
+            }
+        });
+        await(() -> info[0] != null);
+        LoginInfoStore.save(info[0]);
     }
 
     static MainActivity home() {
@@ -80,6 +100,33 @@ public class TravellerTest {
         list.searchEdit.setText("重庆");
         await(() -> titles(rv).contains("重庆夜游1日"));
         assertEquals(List.of("重庆夜游1日"), titles(rv));
+    }
+
+    @Test
+    public void followingASuggestedGuideRaisesItsFansCount() throws Exception {
+        login();
+        MainActivity main = home();
+        main.findViewById(R.id.home_suggest_guider).performClick();
+        SuggestGuiderActivity guiders = open(main, SuggestGuiderActivity.class);
+        RecyclerView rows = guiders.findViewById(R.id.comm_rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TourGuideDetailsActivity guide = open(guiders, TourGuideDetailsActivity.class);
+        await(() -> guide.guideAuthInfo != null);
+        assertEquals("李建国", ((TextView) guide.findViewById(R.id.tv_tour_guide_name)).getText().toString());
+        String fans = ((TextView) guide.findViewById(R.id.tv_number_of_fans)).getText().toString();
+        await(() -> !guide.fragments.isEmpty() && !titles(((CommListFragment<?>) guide.fragments.get(0)).findViewById(R.id.comm_rv)).isEmpty());
+        assertEquals(List.of("成渝双城美食3日游"), titles(((CommListFragment<?>) guide.fragments.get(0)).findViewById(R.id.comm_rv)));
+
+        guide.findViewById(R.id.tv_followers).performClick();
+        TextView follow = guide.findViewById(R.id.tv_followers);
+        await(() -> "取消关注".contentEquals(follow.getText()));
+        assertEquals("取消关注", follow.getText().toString());
+        TourGuideDetailsActivity again = Robolectric.buildActivity(TourGuideDetailsActivity.class, guide.getIntent()).setup().get();
+        await(() -> again.guideAuthInfo != null);
+        assertEquals(String.valueOf(Integer.parseInt(fans) + 1), ((TextView) again.findViewById(R.id.tv_number_of_fans)).getText().toString());
     }
 
     @Test
