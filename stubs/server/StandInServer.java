@@ -869,6 +869,8 @@ public class StandInServer {
         on("POST " + cross + "/tb_content/GenArticle", true, r -> genContent(r, "article"));
         on("POST " + cross + "/tb_content/GenVideo", true, r -> genContent(r, "video"));
         StandInMsg.routes();
+        StandInHome.routes();
+        StandInGuide.routes();
     }
 
     // ------------------------------------------------------------------ users

@@ -97,7 +97,7 @@ public class MessagesTest {
     @Test
     public void chatFromTheMessageTabSendsAMessageThatTheTabThenShows() {
         MainActivity main = msgTab();
-        textStarting(main, "蜀道导游老李\n").performClick();
+        ((View) textStarting(main, "蜀道导游老李").getParent()).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("蜀道导游老李", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(textStarting(chat, "蜀道导游老李：您好") != null);
@@ -109,7 +109,7 @@ public class MessagesTest {
         assertTrue(textStarting(chat, "小杨：几点集合？") != null);
 
         MainActivity again = msgTab();
-        assertTrue(textStarting(again, "蜀道导游老李\n几点集合？") != null);
+        assertTrue(textStarting(again, "几点集合？") != null);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class MessagesTest {
     @Test
     public void groupConversationOpensTheGroupChatWithTitleMembersAndProfile() {
         MainActivity main = msgTab();
-        textStarting(main, "成渝美食3日游\n").performClick();
+        ((View) textStarting(main, "成渝美食3日游").getParent()).performClick();
         GroupChatActivity group = next(main, GroupChatActivity.class);
         assertEquals("成渝美食3日游(3)", ((TextView) group.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(3, ((RecyclerView) group.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
