@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -14,7 +13,7 @@ public class JsonArray2 extends JSONArray {
         super(list);
     }
 
-    public JSONObject getJsonObject(int index) {
-        return getJSONObject(index);
+    public JsonObject getJsonObject(int index) {
+        return new JsonObject(getJSONObject(index));
     }
 }

@@ -19,4 +19,8 @@ public class JsonObject extends JSONObject {
     public int getInt(String key) {
         return getIntValue(key);
     }
+
+    public String toJsonString() {
+        return toJSONString();
+    }
 }
