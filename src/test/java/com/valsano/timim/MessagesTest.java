@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,5 +163,9 @@ public class MessagesTest {
         group.findViewById(R.id.ll_member).performClick();
         TextView profile = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(profile.getText().toString().startsWith("5月1日出发，春熙路集合\n\n蜀道导游老李\n小杨\n背包阿哲"));
+
+        GroupChatActivity.start(main, "@TGS#9");
+        next(main, GroupChatActivity.class);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取群信息失败"));
     }
 }
