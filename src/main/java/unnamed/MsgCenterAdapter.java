@@ -46,7 +46,7 @@ public class MsgCenterAdapter implements ICommListVh<MsgBean> {
     @Override
     public void bindData(RecyclerView.ViewHolder holder, MsgBean bean, int iPosn, CommListAdapter<MsgBean> adapter) {
         View item = holder.itemView;
-        Glide.with(item).load(bean.getImgUrl()).into((ImageView) item.findViewById(R.id.msg_icon));
+        Glide.with(item).load(bean.getImgUrl()).placeholder(R.mipmap.img_default).into((ImageView) item.findViewById(R.id.msg_icon));
         ((TextView) item.findViewById(R.id.msg_title)).setText(bean.getTitle());
         ((TextView) item.findViewById(R.id.msg_latest)).setText(bean.getLatest());
         ((TextView) item.findViewById(R.id.msg_date)).setText(bean.getMsgDate() == null ? "" : DateUtils.formatDate(bean.getMsgDate()));

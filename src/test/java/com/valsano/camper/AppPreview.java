@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.comm.util.IntentUtil;
 
 import java.io.File;
@@ -27,9 +30,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AuthApi;
+
 /**
  * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
  * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
+ *   [-Dpreview.login=phone] (the app starts logged in as that stand-in user, as after a one-tap login)
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
  * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
  * screen, the view showing each given text and opens the screen that the tap starts, or shows the
@@ -46,6 +52,21 @@ public class AppPreview {
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         System.out.println("Application: " + ApplicationProvider.getApplicationContext().getClass().getName());
+        String phone = System.getProperty("preview.login", "");
+        if (!phone.isEmpty()) {
+            String[] body = new String[1];
+            AuthApi.getInstance().loginByPhone(phone, new HttpRequest.ReqCallback() {
+                @Override
+                public void onCallBack(String text, boolean finish) {
+                    body[0] = text;
+                }
+            });
+            for (int i = 0; i < 100 && body[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ContextUtil.getIns().setLoginInfo(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
+        }
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         show(launcher.getWindow().getDecorView(), launcher.getClass().getSimpleName());
         Dialog dialog = null;
