@@ -413,6 +413,7 @@ public class StandInServer {
 
     static void routes() {
         String api = "/api", guide = "/guide/api", cross = "/crosspost/api";
+        StandInWallet.routes();
 
         // 登录
         on("GET " + api + "/tb_member/GetSmsSign", false, r -> {

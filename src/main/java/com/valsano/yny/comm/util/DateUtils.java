@@ -51,4 +51,9 @@ public class DateUtils {
     public static Date parseDate(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text);
     }
+
+    /** 当前时间的毫秒数 */
+    public static long getMillis() {
+        return System.currentTimeMillis();
+    }
 }

@@ -93,7 +93,7 @@ public class MyComputePowerActivity extends BaseActivity {
                     if (!finishListener(pageNo, ret)) {
                         pageNo--;
                     }
-                    refreshLayout.s();
+                    refreshLayout.finishLoadmore();
                 }, condition);
             }
 
@@ -103,7 +103,7 @@ public class MyComputePowerActivity extends BaseActivity {
                 pageNo = 1;
                 dataSource.requestData(pageNo, listHelper.getAdapter(), ret -> {
                     finishListener(pageNo, ret, listHelper.getAdapter());
-                    refreshLayout.t();
+                    refreshLayout.finishRefreshing();
                 }, condition);
             }
         }).setEnableRefresh(true).setEnableLoadMore(true);
