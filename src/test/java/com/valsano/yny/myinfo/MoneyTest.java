@@ -20,7 +20,18 @@ import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.myinfo.computepower.MyComputePowerActivity;
 import com.valsano.yny.myinfo.wallet.MyWalletActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.valsano.yny.pay.PayEvent;
+import com.valsano.yny.pay.PayUtil;
+import com.valsano.yny.pay.PaymentMethodBean;
+import com.valsano.yny.pay.PaymentMethodDialog;
+import com.valsano.yny.pay.WxPayUtil;
+
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +133,48 @@ public class MoneyTest {
         power.queryCharge();
         await(() -> !text(power, R.id.my_compute_power).isEmpty());
         assertEquals("120", text(power, R.id.my_compute_power));
+    }
+
+    /** Stands where a payment's caller listens for the WeChat result. */
+    public static class PayListener {
+        PayEvent event;
+
+        @Subscribe
+        public void onPay(PayEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void payDialogOffersTheBalanceAndEachMethodTakesItsBranch() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Object[] chosen = new Object[1];
+        PaymentMethodDialog dialog = new PaymentMethodDialog("49.90", null).setFragmentManager(host.getSupportFragmentManager());
+        dialog.setDialogListener((state, data) -> chosen[0] = data);
+        dialog.show("收银台");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView others = rows(dialog.getView().findViewById(R.id.other_pay_sel), R.id.select_rv);
+        await(() -> others.getAdapter().getItemCount() == 1);
+        tap(others, 0);
+        dialog.getView().findViewById(R.id.go_crush_btn).performClick();
+        assertEquals(PayUtil.PAY_ID_BALANCE, ((PaymentMethodBean) chosen[0]).getId());
+        assertEquals("可用余额￥800.0", ((PaymentMethodBean) chosen[0]).getValue());
+
+        PayUtil.pay(host, PayUtil.PAY_ID_WX, "{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"q\",\"nonceStr\":\"n\",\"timestamp\":\"1\",\"paySign\":\"s\"}");
+        assertEquals("未安装微信APP", toast());
+        PayUtil.pay(host, PayUtil.PAY_ID_SMF_ZFB, "{\"orderNo\":\"SI1\"}");
+        assertEquals("未设置支付宝小程序ID", toast());
+        PayUtil.pay(host, PayUtil.PAY_ID_SMF_WX, "{\"orderNo\":\"SI1\"}");
+        assertEquals("微信AppId参数缺失", toast());
+        PayUtil.pay(host, PayUtil.PAY_ID_ZFB, "{}");
+        assertEquals("暂不支持该支付方式", toast());
+
+        PayListener caller = new PayListener();
+        EventBus.getDefault().register(caller);
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        WxPayUtil.getIns().onResp(paid);
+        EventBus.getDefault().unregister(caller);
+        assertEquals(BaseResp.ErrCode.ERR_OK, caller.event.getPayState());
     }
 }
