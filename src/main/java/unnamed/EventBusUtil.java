@@ -7,11 +7,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusUtil {
 
-    public static EventBus getInstance() {
+    public static EventBus getDefault() {
         return EventBus.getDefault();
     }
 
-    public static EventBus getDefault() {
+    public static EventBus getInstance() {
         return EventBus.getDefault();
     }
 }

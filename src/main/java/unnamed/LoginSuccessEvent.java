@@ -1,10 +1,16 @@
 package unnamed;
 
 /**
- * 登录状态变化事件；action 说明要刷新的内容（如 UPDATE_PORTRAIT、UPDATE_CHARGE），登录/退出时为空。
+ * Posted after a login, a logout and a change of the user's data (action "UPDATE_PORTRAIT");
+ * screens showing the user refresh on it.
  */
 public class LoginSuccessEvent {
+
     private String action;
+
+    public String getAction() {
+        return action;
+    }
 
     public LoginSuccessEvent setAction(String action) {
         this.action = action;

@@ -7,11 +7,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment;
+import com.valsano.yny.client.HomeFragment;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.indicator.ViewPagerBuilder;
 import com.valsano.yny.comm.nav.NavHelper;
 import com.valsano.yny.comm.nav.NavItemLayout;
 import com.valsano.yny.comm.nav.NavLayout;
+import com.valsano.yny.myinfo.MineFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,10 +44,10 @@ public class MainActivity extends BaseActivity {
                 new NavHelper.NavItemBean(R.layout.nav_item, getString(R.string.nav_mine), R.mipmap.nav_icon_sel, R.mipmap.nav_icon_dis));
         // One page per tab; a tab whose screen is not in the app yet shows a plain page.
         List<Fragment> pages = new ArrayList<>();
+        pages.add(new HomeFragment());
         pages.add(new Fragment());
-        pages.add(new Fragment());
-        pages.add(new Fragment());
-        pages.add(new Fragment());
+        pages.add(new TUIConversationFragment());
+        pages.add(new MineFragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();
 
         NavLayout navLayout = findViewById(R.id.main_nav);
