@@ -43,7 +43,11 @@ public class ConditionDialog extends BaseDialog {
         setTitle(title);
         List<CommSelectVh.Item> items = new ArrayList<>();
         for (String value : Arrays.asList("", "1", "0")) {
-            items.add(new CommSelectVh.Item().setText(labels[items.size()]).setValue(value).setSelected(value.isEmpty()));
+            CommSelectVh.Item item = new CommSelectVh.Item();
+            item.setText(labels[items.size()]);
+            item.setValue(value);
+            item.setSelected(value.isEmpty());
+            items.add(item);
         }
         MySelectView<CommSelectVh.Item> select = findViewById(R.id.condition_sel);
         select.setupList(new CommSelectVh(getContext(), items));
