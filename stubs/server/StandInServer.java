@@ -726,6 +726,7 @@ public class StandInServer {
                 return fail("订单不存在");
             }
             JSONObject v = copy(o);
+            v.put("playordz", new String[]{"", "play", "group", "strategy"}[Math.max(0, Math.min(3, o.getIntValue("playordz")))]);
             JSONObject g = first("guides", x -> x.getIntValue("memberid") == o.getIntValue("guide_id"));
             JSONObject gu = byId("users", o.getIntValue("guide_id"));
             if (gu != null) {

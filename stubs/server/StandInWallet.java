@@ -1,5 +1,5 @@
-// Stand-in server routes for the wallet and compute-power screens: income/expense and power detail pages of the
-// logged-in user's payment records, and the power goods. Part of StandInServer (same package), added in its routes().
+// Stand-in server routes for the wallet, compute-power and my-orders screens: income/expense and power detail pages of
+// the logged-in user's payment records, the power goods, and the user's orders of one kind. Part of StandInServer (same package), added in its routes().
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,6 +17,10 @@ class StandInWallet {
                 && (r.str("plus").isEmpty() || (p.getIntValue("hashrate") > 0) == (r.num("plus", 0) == 1))));
         StandInServer.on("GET /api/tb_goods/GetPowerGoods", false, r -> StandInServer.page(r, StandInServer.rows("goods").stream()
                 .sorted(Comparator.comparingInt(g -> g.getIntValue("sort"))).collect(Collectors.toList())));
+        // kinds of my orders: 20 线路 (playordz 1), 30 搭子 (2), 40 攻略 (3)
+        StandInServer.on("GET /guide/api/tb_order/GetMyOrders", true, r -> StandInServer.page(r, StandInServer.where("orders",
+                o -> o.getIntValue("user_id") == r.uid() && o.getIntValue("playordz") == r.num("type", 0) / 10 - 1).stream()
+                .sorted(Comparator.comparing((JSONObject o) -> StandInServer.s(o, "created_at", "")).reversed()).collect(Collectors.toList())));
     }
 
     /** The user's settled payment records that pass f, newest first; "type" (a name here) is left out of the rows. */

@@ -17,8 +17,8 @@ public class JsonHelper {
         return new JsonObject(JSON.parseObject(text));
     }
 
-    public static JsonObject parseObject(String text) {
-        return new JsonObject(JSON.parseObject(text));
+    public static JsonMap parseObject(String text) {
+        return new JsonMap(JSON.parseObject(text));
     }
 
     public static JsonArray2 parseArray(String text) {

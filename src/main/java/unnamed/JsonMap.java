@@ -1,9 +1,16 @@
 package unnamed;
 
-import com.alibaba.fastjson.JSONObject;
+import java.util.Map;
 
 /**
- * fastjson's JSONObject under the name the sources import.
+ * fastjson's JSONObject under the other name the sources import (a JsonObject too).
  */
-public class JsonMap extends JSONObject {
+public class JsonMap extends JsonObject {
+
+    public JsonMap() {
+    }
+
+    public JsonMap(Map<String, Object> map) {
+        super(map);
+    }
 }

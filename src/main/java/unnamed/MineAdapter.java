@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.commbean.TreeItem;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.http.Result;
@@ -26,11 +27,15 @@ import com.valsano.yny.download.VersionUtil;
 import com.valsano.yny.glogin.LoginUtil;
 import com.valsano.yny.myinfo.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Rows of the 我的 page and of the settings: a group (-999) is a card holding its children, -1000
  * a divider line, any other type a row with title, value and arrow. A tap acts by type: 100 opens
  * the screen whose class name is the row's remark, behind the login gate; 99 checks for an update;
- * -1002 opens the web page of its value; 97 deletes the account after a confirmation.
+ * -1002 opens the web page of its value; 97 deletes the account after a confirmation; 101 opens the compute-power
+ * screen with the stored user's power and today's gain.
  */
 public class MineAdapter implements ICommListVh<TreeItem> {
 
@@ -40,6 +45,7 @@ public class MineAdapter implements ICommListVh<TreeItem> {
     public static final int VT_UPDATE = 99;
     public static final int VT_CANCEL_ACCOUNT = 97;
     public static final int VT_WEB = -1002;
+    public static final int VT_POWER = 101;
 
     private final Context context;
 
@@ -92,6 +98,13 @@ public class MineAdapter implements ICommListVh<TreeItem> {
         if (oData.getViewHolderType() == VT_SCREEN && context instanceof FragmentActivity) {
             LoginUtil.onClickCheck((FragmentActivity) context, VT_SCREEN, null,
                     (type, extra) -> IntentUtil.startActivity(context, oData.getRemark()));
+        } else if (oData.getViewHolderType() == VT_POWER && context instanceof FragmentActivity) {
+            LoginUtil.onClickCheck((FragmentActivity) context, VT_POWER, null, (type, extra) -> {
+                Map<String, String> extras = new HashMap<>();
+                extras.put("my_compute_power", UserUtil.getLoginInfo().getHashrate() + "");
+                extras.put("my_today_power", UserUtil.getLoginInfo().getTodayuphashrate() + "");
+                IntentUtil.startActivity(context, oData.getRemark(), extras);
+            });
         } else if (oData.getViewHolderType() == VT_UPDATE) {
             VersionUtil.checkUpdate(context, true);
         } else if (oData.getViewHolderType() == VT_WEB) {

@@ -70,6 +70,10 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
+        addRow(rows, "我的钱包", "com.valsano.yny.myinfo.wallet.MyWalletActivity");
+        addRow(rows, "我的算力", "com.valsano.yny.myinfo.computepower.MyComputePowerActivity");
+        rows.get(rows.size() - 1).setViewHolderType(MineAdapter.VT_POWER);
+        addRow(rows, "我的订单", "com.valsano.yny.myinfo.order.MyOrderActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

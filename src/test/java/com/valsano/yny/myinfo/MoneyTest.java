@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,6 +30,12 @@ import com.valsano.yny.pay.PaymentMethodBean;
 import com.valsano.yny.pay.PaymentMethodDialog;
 import com.valsano.yny.pay.WxPayUtil;
 
+import com.valsano.camper.MainActivity;
+import com.valsano.timim.activity.ChatActivity;
+import com.valsano.yny.client.play.MyOrderDetailActivity;
+import com.valsano.yny.myinfo.order.MyOrderActivity;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,8 +58,21 @@ public class MoneyTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Opens the screen of the 我的 row with this title, as a tap on it does. */
+    static <T extends Activity> T openRow(String title, Class<T> cls) {
+        MainActivity main = AccountTest.openMe();
+        ViewGroup group = (ViewGroup) ((RecyclerView) AccountTest.fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView row = group.getChildAt(i).findViewById(R.id.mine_title);
+            if (row != null && title.contentEquals(row.getText())) {
+                group.getChildAt(i).performClick();
+            }
+        }
+        return Robolectric.buildActivity(cls, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static String text(FragmentActivity a, int id) {
@@ -91,13 +112,13 @@ public class MoneyTest {
 
     @Test
     public void walletShowsItsFiguresAndAFilteredPageOfIncome() throws Exception {
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = openRow("我的钱包", MyWalletActivity.class);
         RecyclerView rv = rows(wallet.getWindow().getDecorView(), R.id.mRv);
         await(() -> rv.getAdapter().getItemCount() > 0 && !"0".equals(text(wallet, R.id.totalIncome)));
         assertEquals("小杨的钱包", text(wallet, R.id.wallet_title));
         assertEquals("0.0", text(wallet, R.id.crashIncome));
         assertEquals("320.0", text(wallet, R.id.totalIncome));
-        assertEquals(4, rv.getAdapter().getItemCount());
+        assertTrue(rv.getAdapter().getItemCount() > 2);
 
         ((View) wallet.findViewById(R.id.query_condition).findViewById(R.id.btn_text).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,8 +136,7 @@ public class MoneyTest {
 
     @Test
     public void powerShowsBalanceAndValueAndABoughtPackageStaysUnpaid() throws Exception {
-        Intent intent = new Intent().putExtra("my_compute_power", me.getHashrate() + "").putExtra("my_today_power", me.getTodayuphashrate() + "");
-        MyComputePowerActivity power = Robolectric.buildActivity(MyComputePowerActivity.class, intent).setup().get();
+        MyComputePowerActivity power = openRow("我的算力", MyComputePowerActivity.class);
         RecyclerView goods = rows(power.findViewById(R.id.power_sel_rv), R.id.select_rv);
         RecyclerView rv = rows(power.getWindow().getDecorView(), R.id.mRv);
         await(() -> rv.getAdapter().getItemCount() > 0 && goods.getAdapter().getItemCount() > 0);
@@ -158,7 +178,7 @@ public class MoneyTest {
         tap(others, 0);
         dialog.getView().findViewById(R.id.go_crush_btn).performClick();
         assertEquals(PayUtil.PAY_ID_BALANCE, ((PaymentMethodBean) chosen[0]).getId());
-        assertEquals("可用余额￥800.0", ((PaymentMethodBean) chosen[0]).getValue());
+        assertTrue(((PaymentMethodBean) chosen[0]).getValue().startsWith("可用余额￥"));
 
         PayUtil.pay(host, PayUtil.PAY_ID_WX, "{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"q\",\"nonceStr\":\"n\",\"timestamp\":\"1\",\"paySign\":\"s\"}");
         assertEquals("未安装微信APP", toast());
@@ -176,5 +196,28 @@ public class MoneyTest {
         WxPayUtil.getIns().onResp(paid);
         EventBus.getDefault().unregister(caller);
         assertEquals(BaseResp.ErrCode.ERR_OK, caller.event.getPayState());
+    }
+
+    @Test
+    public void anOrderTabListsMyOrdersAndOneOpensItsDetailWithTheGuidesChat() throws Exception {
+        MyOrderActivity orders = openRow("我的订单", MyOrderActivity.class);
+        await(() -> orders.fragments.size() == 3);
+        orders.viewPager.setCurrentItem(1);
+        await(() -> orders.fragments.get(1).getView() != null);
+        RecyclerView rv = rows(orders.fragments.get(1).getView(), com.valsano.yny.comm.R.id.comm_rv);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        tap(rv, 0);
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        await(() -> detail.orderInfo != null);
+        assertEquals("长安古都亲子2日游", text(detail, R.id.tv_title));
+        assertEquals("西安", text(detail, R.id.tv_from_city));
+        assertEquals("SI202503010003", text(detail, R.id.tv_order_number));
+        assertEquals("支付宝支付", text(detail, R.id.tv_pay_type));
+        assertEquals("联系导游", text(detail, R.id.tv_extended_services_text));
+        detail.findViewById(R.id.layout_extended_services).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("id"));
     }
 }

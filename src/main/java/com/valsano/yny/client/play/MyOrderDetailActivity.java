@@ -167,7 +167,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         }
         Glide.with(this)
                 .load(imageUrl)
-                .E0(com.valsano.yny.comm.R.mipmap.img_default)
+                .placeholder(com.valsano.yny.comm.R.mipmap.img_default)
                 .into(coverImage);
         unitPriceText.setText("￥" + myOrderInfo.getData().getGuide_price());
 
