@@ -220,4 +220,27 @@ public class MoneyTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("id"));
     }
+
+    @Test
+    public void aGuidesQuoteOnATravelGuideOrderIsPaidFromTheBalance() throws Exception {
+        MyOrderActivity orders = openRow("我的订单", MyOrderActivity.class);
+        await(() -> orders.fragments.size() == 3);
+        orders.viewPager.setCurrentItem(2);
+        await(() -> orders.fragments.get(2).getView() != null);
+        RecyclerView rv = rows(orders.fragments.get(2).getView(), com.valsano.yny.comm.R.id.comm_rv);
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        tap(rv, 0);
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        await(() -> detail.orderInfo != null);
+        assertEquals("查看报价", text(detail, R.id.tv_extended_services_text));
+        detail.findViewById(R.id.layout_extended_services).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) detail.playListDialog.getView().findViewById(R.id.play_list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pay = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("确认发布");
+        assertEquals("￥359", ((TextView) pay.getView().findViewById(R.id.tv_price)).getText().toString());
+        pay.getView().findViewById(R.id.btn_pay).performClick();
+        await(detail::isFinishing);
+        assertTrue(toast().contains("已从余额支付359.0元"));
+    }
 }
