@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.comm.util.IntentUtil;
 
 import java.io.File;
@@ -27,9 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AuthApi;
+
 /**
  * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
- * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
+ * mvn -q test -Dtest=AppPreview [-Dpreview.login=phone] [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
  * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
  * screen, the view showing each given text and opens the screen that the tap starts), and for each
@@ -45,6 +50,21 @@ public class AppPreview {
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         System.out.println("Application: " + ApplicationProvider.getApplicationContext().getClass().getName());
+        String phone = System.getProperty("preview.login", "");
+        if (!phone.isEmpty()) { // a user of the stand-in's data, logged in as the one-tap login does
+            LoginInfo[] user = new LoginInfo[1];
+            AuthApi.getIns().loginByPhone(phone, new HttpRequest.ReqCallback() {
+                @Override
+                public void onCallBack(String body, boolean finish) {
+                    user[0] = HttpRequest.getIns().<LoginInfo>getResult(body, LoginInfo.class).getResult();
+                }
+            });
+            for (int i = 0; i < 100 && user[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ContextUtil.getIns().setLoginInfo(user[0]);
+        }
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         show(launcher.getWindow().getDecorView(), launcher.getClass().getSimpleName());
         Dialog dialog = null;
@@ -69,7 +89,9 @@ public class AppPreview {
                     view = (View) view.getParent();
                 }
                 view.performClick();
-                current = open(shadowOf(current).getNextStartedActivity());
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(current).getNextStartedActivity();
+                current = next == null ? current : open(next); // a tab shows its page in place
             }
         }
     }
