@@ -413,6 +413,7 @@ public class StandInServer {
 
     static void routes() {
         String api = "/api", guide = "/guide/api", cross = "/crosspost/api";
+        StandInWallet.routes();
 
         // 登录
         StandInAccount.routes();
@@ -725,6 +726,7 @@ public class StandInServer {
                 return fail("订单不存在");
             }
             JSONObject v = copy(o);
+            v.put("playordz", new String[]{"", "play", "group", "strategy"}[Math.max(0, Math.min(3, o.getIntValue("playordz")))]);
             JSONObject g = first("guides", x -> x.getIntValue("memberid") == o.getIntValue("guide_id"));
             JSONObject gu = byId("users", o.getIntValue("guide_id"));
             if (gu != null) {

@@ -73,6 +73,10 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "消息中心", "com.valsano.yny.myinfo.msg.MsgCenterActivity");
         addRow(rows, "社群", "com.valsano.timim.activity.CommunityActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
+        addRow(rows, "我的钱包", "com.valsano.yny.myinfo.wallet.MyWalletActivity");
+        addRow(rows, "我的算力", "com.valsano.yny.myinfo.computepower.MyComputePowerActivity");
+        rows.get(rows.size() - 1).setViewHolderType(MineAdapter.VT_POWER);
+        addRow(rows, "我的订单", "com.valsano.yny.myinfo.order.MyOrderActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

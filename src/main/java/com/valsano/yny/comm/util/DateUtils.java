@@ -62,4 +62,9 @@ public class DateUtils {
         calendar.add(field, amount);
         return calendar.getTime();
     }
+
+    /** 当前时间的毫秒数 */
+    public static long getMillis() {
+        return System.currentTimeMillis();
+    }
 }
