@@ -29,6 +29,18 @@ class StandInAccount {
             StandInServer.tokens.values().removeIf(id -> id == uid);
             return StandInServer.ok("", "账号已注销");
         });
+        StandInServer.on("POST " + api + "/tb_member/BindInviteCode", true, r -> {
+            JSONObject inviter = StandInServer.byId("users", r.num("code", 0));
+            if (inviter == null || inviter == r.user) {
+                return StandInServer.fail("邀请码无效");
+            }
+            if (r.user.getIntValue("rec_id") != 0) {
+                return StandInServer.fail("已绑定过邀请人");
+            }
+            r.user.put("rec_id", inviter.getIntValue("id"));
+            r.user.put("rec_date", StandInServer.now());
+            return StandInServer.ok("", "绑定成功");
+        });
         String guide = "/guide/api";
         StandInServer.on("GET " + guide + "/tb_attention/GetUserInfo", false, r -> {
             JSONObject u = StandInServer.byId("users", r.num("userId", 0));

@@ -29,6 +29,8 @@ import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.download.DownloadService;
 import com.valsano.yny.login.LoginActivity;
 import com.valsano.yny.myinfo.setting.SettingActivity;
+import com.valsano.yny.myinfo.share.ShareInviteActivity;
+import com.valsano.yny.myinfo.share.ShareMainActivity;
 import com.valsano.yny.beans.client.AttentionUser;
 import com.valsano.yny.client.user.MyAtentionsAndFunsActivity;
 import com.valsano.yny.client.user.UserActivity;
@@ -42,6 +44,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.BindInviteCodeDialog;
 import unnamed.LoginInfoStore;
 import unnamed.UserFragment;
 
@@ -66,15 +70,15 @@ public class AccountTest {
         }
     }
 
-    /** The last code the stand-in "sent" to this phone (its SMS outbox). */
-    static String smsCode(String phone) throws Exception {
-        String code = null;
+    /** The codes the stand-in "sent" to this phone (its SMS outbox), oldest first. */
+    static List<String> smsCodes(String phone) throws Exception {
+        List<String> codes = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get("target/sms-outbox.txt"))) {
             if (line.startsWith(phone + " ")) {
-                code = line.substring(phone.length() + 1);
+                codes.add(line.substring(phone.length() + 1));
             }
         }
-        return code;
+        return codes;
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> clazz) {
@@ -100,27 +104,30 @@ public class AccountTest {
         return main;
     }
 
-    /** Logs in through the tab's login prompt with an SMS code; returns the login screen. */
-    static LoginActivity login(MainActivity main, String phone) throws Exception {
+    /** Logs in through the 我的 tab's login prompt with an SMS code; returns the main screen. */
+    static MainActivity login(String phone) throws Exception {
+        LoginInfoStore.clear();
+        MainActivity main = openMe();
         fragment(main, MineFragment.class).findViewById(R.id.mine_header).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         clickRow(fragment(main, CommListDialog.class).findViewById(R.id.my_rv), 2);
         Intent next = shadowOf(main).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText(phone);
+        int sent = smsCodes(phone).size();
         login.findViewById(R.id.sendMsg).performClick();
         await(() -> {
             try {
-                return smsCode(phone) != null;
+                return smsCodes(phone).size() > sent;
             } catch (Exception e) {
                 return false;
             }
         });
-        ((EditText) login.findViewById(R.id.code)).setText(smsCode(phone));
+        ((EditText) login.findViewById(R.id.code)).setText(smsCodes(phone).get(sent));
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.login_btn).performClick();
         await(login::isFinishing);
-        return login;
+        return main;
     }
 
     static String newPhone() {
@@ -142,7 +149,7 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.account)).setText(phone);
         login.findViewById(R.id.sendMsg).performClick();
         await(() -> login.smsSign != null && ((TextView) login.findViewById(R.id.sendMsg)).getText().toString().contains("后重发"));
-        String code = smsCode(phone);
+        String code = smsCodes(phone).get(0);
         ((EditText) login.findViewById(R.id.code)).setText(code);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请勾选并同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
@@ -165,10 +172,8 @@ public class AccountTest {
 
     @Test
     public void settingsCheckForUpdateAgainstTheStoredVersionsAndLogOut() throws Exception {
-        LoginInfoStore.clear();
-        MainActivity main = openMe();
         String phone = newPhone();
-        login(main, phone);
+        MainActivity main = login(phone);
         ((ViewGroup) ((RecyclerView) fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0)).getChildAt(4).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = settings.findViewById(R.id.mRv);
@@ -207,9 +212,7 @@ public class AccountTest {
 
     @Test
     public void profileEditSavesAnAttributeThatReadsBack() throws Exception {
-        LoginInfoStore.clear();
-        MainActivity main = openMe();
-        login(main, newPhone());
+        MainActivity main = login(newPhone());
         ((ViewGroup) ((RecyclerView) fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0)).getChildAt(0).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
@@ -229,9 +232,7 @@ public class AccountTest {
 
     @Test
     public void followFromTheFriendsListThenUnfollow() throws Exception {
-        LoginInfoStore.clear();
-        MainActivity main = openMe();
-        login(main, newPhone());
+        MainActivity main = login(newPhone());
         fragment(main, MineFragment.class).findViewById(R.id.mine_header).performClick();
         UserActivity page = Robolectric.buildActivity(UserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         UserFragment me = fragment(page, UserFragment.class);
@@ -255,5 +256,38 @@ public class AccountTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(com.valsano.yny.client.R.id.attention_btn).performClick();
         await(() -> "关注（0）".equals(friends.indicatorInfos.get(0).getTitle()));
         assertFalse(((CommListAdapter<AttentionUser>) rows.getAdapter()).getDataList().get(0).isIs_follow());
+    }
+
+    static ShareMainActivity openShare(MainActivity main) {
+        ((ViewGroup) ((RecyclerView) fragment(main, MineFragment.class).findViewById(R.id.mRv)).getChildAt(0)).getChildAt(2).performClick();
+        return Robolectric.buildActivity(ShareMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void bindingAnInviteCodeMakesTheInviterListTheInvitee() throws Exception {
+        String inviterPhone = newPhone();
+        login(inviterPhone);
+        String inviterCode = UserUtil.getUid();
+
+        MainActivity main = login(newPhone());
+        String invitee = UserUtil.getNickname();
+        ShareMainActivity share = openShare(main);
+        assertEquals(UserUtil.getUid(), ((TextView) share.findViewById(R.id.invite_pwd)).getText().toString());
+        share.findViewById(R.id.bind_share_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BindInviteCodeDialog bind = fragment(share, BindInviteCodeDialog.class);
+        ((EditText) bind.findViewById(R.id.invite_code)).setText(inviterCode);
+        bind.findViewById(R.id.btn_confirm).performClick();
+        await(() -> fragment(share, BindInviteCodeDialog.class) == null);
+
+        MainActivity again = login(inviterPhone);
+        ShareMainActivity mine = openShare(again);
+        await(() -> "1 人".equals(((TextView) mine.findViewById(R.id.my_share_pnum)).getText().toString()));
+        assertEquals(invitee, mine.listHelper.getDataList().get(0).getNickname());
+
+        mine.findViewById(R.id.share_btn).performClick();
+        ShareInviteActivity poster = Robolectric.buildActivity(ShareInviteActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("我的推广码：" + inviterCode, poster.shareCodeText.getText().toString());
+        assertTrue(poster.qrCodeImage.getDrawable() != null);
     }
 }

@@ -115,7 +115,7 @@ public class ShareInviteActivity extends BaseActivity implements View.OnClickLis
 
         // An avatar is loaded only for a non-empty portrait. Otherwise the layout's image stays.
         if (!TextUtils.isEmpty(UserUtil.getPortrait())) {
-            Glide.H(this).i(UserUtil.getPortrait()).y1(userAvatar);
+            Glide.with(this).load(UserUtil.getPortrait()).into(userAvatar);
         }
 
         String url = "https://app.example/ai/downloadpage/index.html?code=" + UserUtil.getUid();
