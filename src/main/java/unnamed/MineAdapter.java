@@ -79,7 +79,8 @@ public class MineAdapter implements ICommListVh<TreeItem> {
         } else if (item.getViewHolderType() != VT_LINE) {
             ((TextView) view.findViewById(R.id.mine_title)).setText(item.getTitle());
             TextView value = view.findViewById(R.id.mine_value);
-            value.setText(item.getValue());
+            // a web row's value is its link, not display text
+            value.setText(item.getViewHolderType() == VT_WEB ? "" : item.getValue());
             if (!TextUtils.isEmpty(item.getTextColor())) {
                 value.setTextColor(Color.parseColor(item.getTextColor()));
             }

@@ -14,10 +14,18 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.valsano.yny.comm.UserUtil;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.IntentUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +35,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AuthApi;
+import unnamed.LoginInfoStore;
+
 /**
  * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
- * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass]
+ * mvn -q test -Dtest=AppPreview [-Dpreview.login=PHONE] [-Dpreview.tab=N] [-Dpreview.open=fully.qualified.ActivityClass
+ * [-Dpreview.extras=key=int,...]]
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
  * confirms the launch dialog, opens MainActivity (and then the named screen), and for each screen
  * prints its texts and writes target/preview/NAME.png.
@@ -54,10 +66,24 @@ public class AppPreview {
         }
         show(dialog.getWindow().getDecorView(), "LaunchDialog");
         dialog.findViewById(R.id.btn_confirm).performClick();
+        if (!System.getProperty("preview.login", "").isEmpty()) {
+            login(System.getProperty("preview.login"));
+        }
         Activity main = open(shadowOf(launcher).getNextStartedActivity());
+        if (!System.getProperty("preview.tab", "").isEmpty()) {
+            ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_nav)).getChildAt(0)).getChildAt(Integer.parseInt(System.getProperty("preview.tab"))).performClick();
+            settle();
+            show(main.getWindow().getDecorView(), "MainActivity-tab" + System.getProperty("preview.tab"));
+        }
         String name = System.getProperty("preview.open", "");
         if (!name.isEmpty()) {
-            IntentUtil.startActivity(main, name);
+            Map<String, Integer> extras = new HashMap<>();
+            for (String kv : System.getProperty("preview.extras", "").split(",")) {
+                if (kv.contains("=")) {
+                    extras.put(kv.split("=")[0], Integer.parseInt(kv.split("=")[1]));
+                }
+            }
+            IntentUtil.startActivity(main, name, extras);
             open(shadowOf(main).getNextStartedActivity());
         }
     }
@@ -66,9 +92,39 @@ public class AppPreview {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         show(activity.getWindow().getDecorView(), cls.getSimpleName());
         return activity;
+    }
+
+    /** Lets the screen's server calls answer (two seconds of the main looper). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** -Dpreview.login=PHONE: logs in with the code the server stand-in sends to that phone. */
+    private static void login(String phone) throws Exception {
+        String[] reply = new String[1];
+        HttpRequest.ReqCallback callback = new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String json, boolean isCache) {
+                reply[0] = json;
+            }
+        };
+        AuthApi.getInstance().fetchSmsSign(phone, callback);
+        settle();
+        String sign = HttpRequest.getIns().<String>getResult(reply[0], String.class).getResult();
+        AuthApi.getInstance().sendVerifyCode(phone, sign, callback);
+        settle();
+        List<String> sent = Files.readAllLines(Paths.get("target/sms-outbox.txt"));
+        String code = sent.stream().filter(l -> l.startsWith(phone + " ")).reduce((a, b) -> b).get().substring(phone.length() + 1);
+        AuthApi.getInstance().login(phone, sign, code, callback);
+        settle();
+        LoginInfoStore.save(HttpRequest.getIns().<LoginInfo>getResult(reply[0], LoginInfo.class).getResult());
+        System.out.println("Logged in: " + phone + " (user " + UserUtil.getUid() + ")");
     }
 
     private static void show(View root, String name) throws Exception {
