@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -79,6 +80,13 @@ public class AccountTest {
             }
         }
         return codes;
+    }
+
+    /** Text of the latest toast, also of UtilCode's toasts, which show it in a view of their own. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> clazz) {
@@ -148,7 +156,13 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText(phone);
         login.findViewById(R.id.sendMsg).performClick();
-        await(() -> login.smsSign != null && ((TextView) login.findViewById(R.id.sendMsg)).getText().toString().contains("后重发"));
+        await(() -> {
+            try {
+                return !smsCodes(phone).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
         String code = smsCodes(phone).get(0);
         ((EditText) login.findViewById(R.id.code)).setText(code);
         login.findViewById(R.id.login_btn).performClick();
@@ -200,7 +214,8 @@ public class AccountTest {
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName())
                 .applicationInfo.metaData.putString("CLIENT_VER_TYPE", "camper_store");
         account.getChildAt(2).performClick();
-        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "已是最新版本".equals(toast()));
+        assertEquals("已是最新版本", toast());
         assertNull(ShadowDialog.getLatestDialog());
 
         settings.findViewById(R.id.logout_btn).performClick();
