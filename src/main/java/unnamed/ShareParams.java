@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）。
+ * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）；ShareUtil.share 分享的类型（1 图片文件 imagePath，否则文本）。
  */
 public class ShareParams {
     private String title;
@@ -10,6 +10,8 @@ public class ShareParams {
     private String imagePaths;
     private String imageUrl;
     private int mediaType;
+    private int shareType;
+    private String imagePath;
 
     public String getTitle() {
         return title;
@@ -57,5 +59,21 @@ public class ShareParams {
 
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }

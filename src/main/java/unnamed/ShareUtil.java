@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 /**
  * Sharing to other apps; init keeps the application context the sharing calls use.
  * Stand-in for the Douyin and WeChat share SDKs (they need the vendors' apps and keys): each share
@@ -28,5 +32,19 @@ public class ShareUtil {
     static void send(Context context, String title, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /**
+     * Hands an image file (share type 1) to the system's share sheet.
+     */
+    public static void share(Context context, ShareParams params) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (params.getShareType() == 1) {
+            intent.setType("image/png");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext,
+                    appContext.getPackageName() + ".fileprovider", new File(params.getImagePath())));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        context.startActivity(Intent.createChooser(intent, "分享到"));
     }
 }
