@@ -3,23 +3,45 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ToastUtils;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valsano.yny.glogin.LoginUtil;
 
 /**
- * 打开聊天、社群前的登录检查：当前用户 id 为空时提示登录，否则执行操作。
+ * Runs an action for the logged-in user: with a user id it runs at once and the id is kept as the
+ * checked login; without one the login gate opens first. reset() forgets the checked login (log out).
  */
 public class LoginChecker {
-    private static final LoginChecker INSTANCE = new LoginChecker();
 
-    public static LoginChecker getInstance() {
-        return INSTANCE;
+    private static LoginChecker instance;
+
+    private String uid;
+
+    public static synchronized LoginChecker getInstance() {
+        if (instance == null) {
+            instance = new LoginChecker();
+        }
+        return instance;
+    }
+
+    public void checkLogin(Activity activity, String uid, Runnable action) {
+        if (!TextUtils.isEmpty(uid) && LoginUtil.checkLogin()) {
+            this.uid = uid;
+            action.run();
+        } else if (activity instanceof FragmentActivity) {
+            LoginUtil.onClickCheck((FragmentActivity) activity, 0, null, (type, extra) -> action.run());
+        }
     }
 
     public void check(Activity activity, String uid, Runnable action) {
-        if (TextUtils.isEmpty(uid)) {
-            ToastUtils.showShort("请先登录");
-            return;
-        }
-        action.run();
+        checkLogin(activity, uid, action);
+    }
+
+    public void login(Activity activity, String uid, Runnable action) {
+        checkLogin(activity, uid, action);
+    }
+
+    public void reset() {
+        uid = null;
     }
 }
