@@ -19,6 +19,12 @@ class StandInGuide extends StandInServer {
                 "gprice", main.get("gprice"), "mprice", main.get("mprice"), "paystatus", main.get("paystatus"), "orderno", main.get("orderno"));
     }
 
+    /** A play's date (yyyy-MM-dd): when it was saved, else its start date. */
+    static String playDate(JSONObject p) {
+        JSONObject main = p.getJSONObject("main");
+        return date(p, "createDate", date(main, "begindate", "2000-01-01"));
+    }
+
     static void routes() {
         String guide = "/guide/api", cross = "/crosspost/api";
 
@@ -50,6 +56,22 @@ class StandInGuide extends StandInServer {
                         : o.getIntValue("guide_id") == me && (tab == 100 ? state == 100 : state > 0 && state < 50);
                 return inTab && (s(o, "player_title", "").contains(key) || s(o, "order_no", "").contains(key));
             });
+            return page(r, list);
+        });
+
+        // 排行榜：period 1 周、2 月、3 年内（以库中最新一条线路的日期为准）各导游的线路数，多者在前
+        on("GET " + guide + "/tb_rank/GetGuiderRank", false, r -> {
+            int days = new int[]{7, 30, 365}[Math.min(2, Math.max(0, r.num("period", 1) - 1))];
+            String newest = rows("plays").stream().map(StandInGuide::playDate).max(String::compareTo).orElse(day(0));
+            String from = java.time.LocalDate.parse(newest).minusDays(days).toString();
+            List<JSONObject> list = where("users", u -> u.getIntValue("userType") == 2).stream()
+                    .map(u -> obj("uid", u.get("id"), "name", u.get("nickname"), "avatar", u.get("portrait"),
+                            "playcount", where("plays", p -> p.getIntValue("createID") == u.getIntValue("id") && playDate(p).compareTo(from) >= 0).size()))
+                    .filter(x -> x.getIntValue("playcount") > 0)
+                    .sorted((a, b) -> b.getIntValue("playcount") - a.getIntValue("playcount")).collect(Collectors.toList());
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).put("rank", i + 1);
+            }
             return page(r, list);
         });
 

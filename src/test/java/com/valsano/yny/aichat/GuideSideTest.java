@@ -1,0 +1,98 @@
+package com.valsano.yny.aichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsano.yny.aichat.rank.RankListActivity;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AuthApi;
+
+/** The guide's side (issue 11) against the server stand-in: rankings, profile, certification, orders, business, merchant. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideSideTest {
+
+    /** Lets the main looper run until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in with the phone, as the one-tap login does, and keeps the login info. */
+    static LoginInfo login(String phone) throws InterruptedException {
+        String[] body = new String[1];
+        AuthApi.getIns().loginByPhone(phone, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String text, boolean finish) {
+                body[0] = text;
+            }
+        });
+        await(() -> body[0] != null);
+        LoginInfo info = HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult();
+        ContextUtil.getIns().setLoginInfo(info);
+        return info;
+    }
+
+    /** The texts of every row the list shows. */
+    static List<String> rowTexts(RecyclerView rv) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            collect(rv.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> clazz, Activity from) {
+        Intent next = from == null ? new Intent() : shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(clazz, next).setup().get();
+    }
+
+    @Test
+    public void rankingTabsListGuidesByTheirRoutesInThePeriod() throws Exception {
+        RankListActivity rank = open(RankListActivity.class, null);
+        await(() -> rank.findViewById(com.valsano.yny.comm.R.id.comm_rv) != null
+                && ((RecyclerView) rank.findViewById(com.valsano.yny.comm.R.id.comm_rv)).getChildCount() > 0);
+        List<String> week = rowTexts(rank.findViewById(com.valsano.yny.comm.R.id.comm_rv));
+        assertEquals("1", week.get(0));
+        assertTrue(week.contains("1条线路"));
+
+        RankListActivity.getViewPager(rank).setCurrentItem(2);
+        RecyclerView yearList = (RecyclerView) ((ViewGroup) ((androidx.fragment.app.Fragment) rank.fragments.get(2)).getView())
+                .findViewById(com.valsano.yny.comm.R.id.comm_rv);
+        await(() -> yearList.getChildCount() > 1);
+        assertEquals(2, yearList.getChildCount());
+    }
+}
