@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valsano.camper.MainActivity;
 
 import com.valsano.yny.aichat.rank.RankListActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
@@ -76,13 +79,45 @@ public class GuideSideTest {
     }
 
     static <T extends Activity> T open(Class<T> clazz, Activity from) {
-        Intent next = from == null ? new Intent() : shadowOf(from).getNextStartedActivity();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(clazz.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(clazz, next).setup().get();
+    }
+
+    /** Taps the row titled so on the 我的 tab and opens the screen it starts. */
+    static <T extends Activity> T fromMeRow(String title, Class<T> clazz) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(com.valsano.camper.R.id.main_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = main.findViewById(com.valsano.yny.myinfo.R.id.mRv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1600);
+        View row = find(rows, title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return open(clazz, main);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
     public void rankingTabsListGuidesByTheirRoutesInThePeriod() throws Exception {
-        RankListActivity rank = open(RankListActivity.class, null);
+        login("13800000001");
+        RankListActivity rank = fromMeRow("排行榜", RankListActivity.class);
         await(() -> rank.findViewById(com.valsano.yny.comm.R.id.comm_rv) != null
                 && ((RecyclerView) rank.findViewById(com.valsano.yny.comm.R.id.comm_rv)).getChildCount() > 0);
         List<String> week = rowTexts(rank.findViewById(com.valsano.yny.comm.R.id.comm_rv));
