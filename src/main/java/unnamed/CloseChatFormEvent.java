@@ -1,7 +1,17 @@
 package unnamed;
 
 /**
- * 行程表单关闭或订单变化：收到后各列表重新加载。不带数据。
+ * 行程表单关闭或订单变化：收到后各列表重新加载。type 说明来由（1 找搭子已发布并支付，2 攻略已出价支付）。
  */
 public class CloseChatFormEvent {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public CloseChatFormEvent setType(int type) {
+        this.type = type;
+        return this;
+    }
 }

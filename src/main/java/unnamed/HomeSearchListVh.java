@@ -11,13 +11,17 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.valsano.yny.beans.PlayingBean;
 import com.valsano.yny.client.R;
+import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListAdapter;
 import com.valsano.yny.comm.list.ICommListVh;
+import com.valsano.yny.comm.util.IntentUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 首页搜索页下方的热门推荐：线路（type 1，进入线路详情）与攻略（type 3，进入攻略详情）分页列表。
@@ -50,6 +54,13 @@ public class HomeSearchListVh implements ICommListVh<PlayingBean> {
 
     @Override
     public void onItemClick(View view, PlayingBean oData, int iPosn, CommListAdapter<PlayingBean> adapter) {
+        if (oData.getType() == 3) {
+            GonglueDetailActivity.start(context, oData.getId());
+        } else {
+            Map<String, Object> extra = new HashMap<>();
+            extra.put("bean", JSON.toJSONString(oData));
+            IntentUtil.startActivity(context, "com.valsano.yny.client.play.PlayDetailActivity", extra);
+        }
     }
 
     @Override

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）。
+ * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）；
+ * 分享方式（5 小程序）、网页地址与小程序页面路径。
  */
 public class ShareParams {
     private String title;
@@ -10,6 +11,9 @@ public class ShareParams {
     private String imagePaths;
     private String imageUrl;
     private int mediaType;
+    private int shareType;
+    private String webUrl;
+    private String miniPath;
 
     public String getTitle() {
         return title;
@@ -57,5 +61,29 @@ public class ShareParams {
 
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public String getMiniPath() {
+        return miniPath;
+    }
+
+    public void setMiniPath(String miniPath) {
+        this.miniPath = miniPath;
     }
 }

@@ -25,6 +25,11 @@ public class ShareUtil {
         send(context, "分享到微信", params.getImageUrl());
     }
 
+    /** 分享为小程序卡片（shareType 5）：标题、网页地址与小程序页面路径 */
+    public static void share(Context context, ShareParams params) {
+        send(context, "分享", params.getTitle() + "\n" + params.getWebUrl() + "\n" + params.getMiniPath());
+    }
+
     static void send(Context context, String title, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, title));

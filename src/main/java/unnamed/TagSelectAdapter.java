@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsano.yny.client.R;
 import com.valsano.yny.comm.commbean.BaseSelectBean;
+import com.valsano.yny.comm.html.HtmlUtil;
 import com.valsano.yny.comm.list.CommListAdapter;
 import com.valsano.yny.comm.list.ICommListVh;
 import com.valsano.yny.comm.list.ItemCfg;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签选择：给定的标签一次显示；选中的用 itemCfg 的底色、字色、字号，其余用其默认底色、字色、字号；icon 为 "id:资源id" 时显示在文字前。
+ * 标签选择：给定的标签一次显示；文字按 HTML 显示；选中的用 itemCfg 的底色、字色、字号，其余用其默认底色、字色、字号；icon 为 "id:资源id" 时显示在文字前。
  */
 public class TagSelectAdapter extends BaseListItemHandler<BaseSelectBean> {
     protected final Context context;
@@ -41,7 +42,7 @@ public class TagSelectAdapter extends BaseListItemHandler<BaseSelectBean> {
     @Override
     public void setData(RecyclerView.ViewHolder holder, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
         TextView text = (TextView) holder.itemView;
-        text.setText(data.getText());
+        text.setText(HtmlUtil.parseFont(data.getText() == null ? "" : data.getText()));
         ItemCfg cfg = itemCfg != null ? itemCfg : new ItemCfg();
         boolean selected = data.isSelected();
         GradientDrawable bg = new GradientDrawable();

@@ -18,6 +18,7 @@ import com.valsano.yny.client.activity.HomeSearchActivity;
 import com.valsano.yny.client.activity.TourGuideDetailsActivity;
 import com.valsano.yny.client.activity.TravelCalenderActivity;
 import com.valsano.yny.client.dz.SuggestGuiderActivity;
+import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListFragment;
@@ -127,6 +128,26 @@ public class TravellerTest {
         TourGuideDetailsActivity again = Robolectric.buildActivity(TourGuideDetailsActivity.class, guide.getIntent()).setup().get();
         await(() -> again.guideAuthInfo != null);
         assertEquals(String.valueOf(Integer.parseInt(fans) + 1), ((TextView) again.findViewById(R.id.tv_number_of_fans)).getText().toString());
+    }
+
+    @Test
+    public void travelGuideFromTheSearchPageShowsItsDetailAndFollowsItsAuthor() throws Exception {
+        login();
+        MainActivity main = home();
+        main.findViewById(R.id.home_search).performClick();
+        HomeSearchActivity search = open(main, HomeSearchActivity.class);
+        RecyclerView hot = search.findViewById(R.id.comm_rv);
+        await(() -> titles(hot).contains("大理洱海骑行攻略"));
+        hot.findViewHolderForAdapterPosition(titles(hot).indexOf("大理洱海骑行攻略")).itemView.performClick();
+        GonglueDetailActivity detail = open(search, GonglueDetailActivity.class);
+        await(() -> detail.detail != null);
+        assertEquals("大理洱海骑行攻略", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("小杨", ((TextView) detail.findViewById(R.id.guider_name)).getText().toString());
+        assertEquals("+ 关注", detail.attentionBtn.textView.getText().toString());
+
+        detail.attentionBtn.performClick();
+        await(() -> "已关注".contentEquals(detail.attentionBtn.textView.getText().toString()));
+        assertEquals("已关注", detail.attentionBtn.textView.getText().toString());
     }
 
     @Test

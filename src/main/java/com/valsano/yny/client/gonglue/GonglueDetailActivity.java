@@ -627,11 +627,11 @@ public class GonglueDetailActivity extends BaseActivity {
 
     public final void shareStrategy(int id, String title, String img) {
         ShareParams shareParams = new ShareParams();
-        shareParams.setType(5);
+        shareParams.setShareType(5);
         shareParams.setTitle(title);
-        shareParams.setUrl("http://www.baidu.com");
+        shareParams.setWebUrl("http://www.baidu.com");
         // The strategy id travels as a query parameter of the shared page path.
-        shareParams.setPath("pages/confirmPage/confirmPage?id=" + id);
+        shareParams.setMiniPath("pages/confirmPage/confirmPage?id=" + id);
         if (!TextUtils.isEmpty(img)) {
             shareParams.setImageUrl(img);
         } else {

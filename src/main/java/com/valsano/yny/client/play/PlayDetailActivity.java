@@ -1086,10 +1086,10 @@ public class PlayDetailActivity extends BaseActivity {
      */
     public final void shareRoute(int id, String title, String imgUrl) {
         ShareParams params = new ShareParams();
-        params.setType(5);
+        params.setShareType(5);
         params.setTitle(title);
         params.setWebUrl("http://www.baidu.com");
-        params.setPath("pages/confirmPage/confirmPage?id=" + id);
+        params.setMiniPath("pages/confirmPage/confirmPage?id=" + id);
         if (!TextUtils.isEmpty(imgUrl)) {
             params.setImageUrl(imgUrl);
         } else {
