@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
  * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
- * screen, the view showing each given text and opens the screen that the tap starts), and for each
+ * screen, the view showing each given text and opens the screen that the tap starts, or shows the
+ * screen again when the tap starts none, e.g. a tab), and for each
  * screen prints its texts and writes target/preview/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,13 @@ public class AppPreview {
                     view = (View) view.getParent();
                 }
                 view.performClick();
-                current = open(shadowOf(current).getNextStartedActivity());
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next != null) {
+                    current = open(next);
+                } else { // a tap within the screen, e.g. a tab of the main screen
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                    show(current.getWindow().getDecorView(), current.getClass().getSimpleName() + "-" + text);
+                }
             }
         }
     }

@@ -13,17 +13,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.client.activity.InteractiveInfoActivity;
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
+import com.valsano.yny.myinfo.msg.MsgCenterActivity;
 import com.valsano.timim.activity.ChatActivity;
+import com.valsano.timim.activity.GroupChatActivity;
 import com.valsano.timim.activity.SingleCommunityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AuthApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -55,6 +67,26 @@ public class MessagesTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void login(String phone) throws InterruptedException {
+        String[] body = new String[1];
+        AuthApi.getInstance().loginByPhone(phone, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String text, boolean finish) {
+                body[0] = text;
+            }
+        });
+        await(() -> body[0] != null);
+        ContextUtil.getIns().setLoginInfo(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
+    }
+
     static MainActivity msgTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_nav)).getChildAt(0);
@@ -65,7 +97,7 @@ public class MessagesTest {
     @Test
     public void chatFromTheMessageTabSendsAMessageThatTheTabThenShows() {
         MainActivity main = msgTab();
-        textStarting(main, "蜀道导游老李\n").performClick();
+        ((View) textStarting(main, "蜀道导游老李").getParent()).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("蜀道导游老李", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(textStarting(chat, "蜀道导游老李：您好") != null);
@@ -77,7 +109,7 @@ public class MessagesTest {
         assertTrue(textStarting(chat, "小杨：几点集合？") != null);
 
         MainActivity again = msgTab();
-        assertTrue(textStarting(again, "蜀道导游老李\n几点集合？") != null);
+        assertTrue(textStarting(again, "几点集合？") != null);
     }
 
     @Test
@@ -93,5 +125,42 @@ public class MessagesTest {
 
         SingleCommunityActivity.start(main, "@TGS#1");
         assertTrue(next(main, SingleCommunityActivity.class).isFinishing());
+    }
+
+    @Test
+    public void messageCentreRowOpensTheListOfItsKind() throws Exception {
+        login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_nav)).getChildAt(0)).getChildAt(3).performClick();
+        View row = textStarting(main, "消息中心");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MsgCenterActivity centre = next(main, MsgCenterActivity.class);
+        RecyclerView kinds = centre.findViewById(R.id.rv_custom_msg);
+        await(() -> kinds.getAdapter().getItemCount() == 3);
+        assertTrue(textStarting(centre, "长安小王赞了你的攻略") != null);
+        ((View) textStarting(centre, "互动消息").getParent().getParent()).performClick();
+
+        InteractiveInfoActivity list = next(centre, InteractiveInfoActivity.class);
+        RecyclerView rows = list.findViewById(R.id.comm_rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(textStarting(list, "新的点赞") != null);
+        assertTrue(textStarting(list, "背包阿哲关注了你") != null);
+    }
+
+    @Test
+    public void groupConversationOpensTheGroupChatWithTitleMembersAndProfile() {
+        MainActivity main = msgTab();
+        ((View) textStarting(main, "成渝美食3日游").getParent()).performClick();
+        GroupChatActivity group = next(main, GroupChatActivity.class);
+        assertEquals("成渝美食3日游(3)", ((TextView) group.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(3, ((RecyclerView) group.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(textStarting(group, "背包阿哲：收到") != null);
+
+        group.findViewById(R.id.ll_member).performClick();
+        TextView profile = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(profile.getText().toString().startsWith("5月1日出发，春熙路集合\n\n蜀道导游老李\n小杨\n背包阿哲"));
     }
 }

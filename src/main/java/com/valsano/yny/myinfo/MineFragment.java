@@ -69,6 +69,8 @@ public class MineFragment extends BaseFragment {
         List<TreeItem> rows = new ArrayList<>();
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
+        addRow(rows, "消息中心", "com.valsano.yny.myinfo.msg.MsgCenterActivity");
+        addRow(rows, "社群", "com.valsano.timim.activity.CommunityActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");

@@ -35,9 +35,16 @@ public class TUIConversationFragment extends Fragment {
         super.onResume();
         list.removeAllViews();
         for (JSONObject c : V2TIMManager.conversations()) {
-            TextView row = new TextView(getContext());
+            LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
             row.setPadding(32, 24, 32, 24);
-            row.setText(c.getString("showName") + "\n" + c.getString("lastMessage") + "  " + c.getString("time"));
+            TextView name = new TextView(getContext());
+            name.setText(c.getString("showName"));
+            name.setTextSize(16);
+            TextView last = new TextView(getContext());
+            last.setText(c.getString("lastMessage") + "  " + c.getString("time"));
+            row.addView(name);
+            row.addView(last);
             row.setOnClickListener(v -> open(c));
             list.addView(row);
         }
