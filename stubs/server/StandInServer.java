@@ -413,6 +413,7 @@ public class StandInServer {
 
     static void routes() {
         String api = "/api", guide = "/guide/api", cross = "/crosspost/api";
+        StandInWallet.routes();
 
         // 登录
         StandInAccount.routes();
@@ -868,9 +869,9 @@ public class StandInServer {
         on("POST " + cross + "/tb_content/GenPoster", true, r -> genContent(r, "poster"));
         on("POST " + cross + "/tb_content/GenArticle", true, r -> genContent(r, "article"));
         on("POST " + cross + "/tb_content/GenVideo", true, r -> genContent(r, "video"));
-        StandInMsg.routes();
         StandInHome.routes();
         StandInGuide.routes();
+        StandInMsg.routes();
     }
 
     // ------------------------------------------------------------------ users
