@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -117,6 +118,10 @@ public class StandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", StandInServer::handle);
         server.start();
+        // plain HTTP on port 80 for the URL the app names by a fixed IP (the AI chat): runs point http.proxyHost here
+        HttpServer plain = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 0);
+        plain.createContext("/", StandInServer::handle);
+        plain.start();
         System.out.println("StandInServer listening on https://" + System.getProperty("standin.ip", "127.0.0.1") + ":" + port + " (app.example), data " + args[0]);
     }
 

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valsano.yny.aichat.ChatFragment;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.indicator.ViewPagerBuilder;
 import com.valsano.yny.comm.nav.NavHelper;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseActivity {
         // One page per tab; a tab whose screen is not in the app yet shows a plain page.
         List<Fragment> pages = new ArrayList<>();
         pages.add(new Fragment());
-        pages.add(new Fragment());
+        pages.add(new ChatFragment());
         pages.add(new Fragment());
         pages.add(new Fragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();

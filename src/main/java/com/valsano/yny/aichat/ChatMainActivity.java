@@ -15,16 +15,17 @@ import com.valsano.yny.comm.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valsano.yny.comm.indicator.IndicatorInfo;
+import com.valsano.yny.comm.indicator.ViewPagerAdapter;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import unnamed.FragmentListPagerAdapter;
-import unnamed.TabItem;
-import unnamed.ld2;
-import unnamed.nd2;
-import unnamed.qu6;
-import unnamed.yb0;
 
 /**
  * Single-tab chat screen: one "对话" title in a MagicIndicator above a ViewPager holding one
@@ -34,8 +35,8 @@ public class ChatMainActivity extends BaseActivity {
     public static String TAG = "ChatMainActivity";
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public List<TabItem> tabs;
-    public FragmentListPagerAdapter pagerAdapter;
+    public List<IndicatorInfo> tabs;
+    public ViewPagerAdapter pagerAdapter;
 
     /**
      * Static accessor for the pager; it returns null until initViewPager has run.
@@ -52,7 +53,7 @@ public class ChatMainActivity extends BaseActivity {
     @Override
     public void onCreateView() {
         setTitle("伊哒对话");
-        // initIndicator must run first, because initViewPager passes magicIndicator to qu6.a and
+        // initIndicator must run first, because initViewPager passes magicIndicator to ViewPagerHelper.bind and
         // the field would still be null in the other order.
         initIndicator();
         initViewPager();
@@ -71,7 +72,7 @@ public class ChatMainActivity extends BaseActivity {
         // Keep one tab per fragment in initViewPager, because the click handler uses the tab index
         // as the page index.
         tabs = new ArrayList<>();
-        tabs.add(new TabItem("对话"));
+        tabs.add(new IndicatorInfo("对话"));
         commonNavigator.setAdapter(new TitleAdapter(tabs));
         magicIndicator.setNavigator(commonNavigator);
     }
@@ -80,18 +81,18 @@ public class ChatMainActivity extends BaseActivity {
         viewPager = findViewById(R.id.view_pager);
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new ChatFragment());
-        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
-        qu6.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 
 
-    public class TitleAdapter extends yb0 {
+    public class TitleAdapter extends CommonNavigatorAdapter {
 
-        public List<TabItem> tabs;
+        public List<IndicatorInfo> tabs;
 
-        public TitleAdapter(List<TabItem> tabs) {
+        public TitleAdapter(List<IndicatorInfo> tabs) {
             this.tabs = tabs;
         }
 
@@ -102,15 +103,15 @@ public class ChatMainActivity extends BaseActivity {
         }
 
         @Override
-        public ld2 getIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             // Each call builds a new indicator that draws the indicator_blue bitmap.
             return new ImagePagerIndicator(context, R.mipmap.indicator_blue);
         }
 
         @Override
-        public nd2 getTitleView(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             // index must lie in 0..getCount()-1, or get throws.
-            final TabItem tab = tabs.get(index);
+            final IndicatorInfo tab = tabs.get(index);
             CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
             // It is inflated with no parent, so the root's layout_* attributes are not applied.
             View customLayout = LayoutInflater.from(context).inflate(R.layout.magic_indicator_title_layout2, null);

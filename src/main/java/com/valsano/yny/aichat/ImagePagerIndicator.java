@@ -13,17 +13,17 @@ import android.view.animation.Interpolator;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.bd;
-import unnamed.is1;
-import unnamed.ld2;
-import unnamed.mx4;
-import unnamed.uk6;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * Indicator that draws one bitmap below the titles, placed at drawX from onPageScrolled and at
  * drawY worked out in onDraw.
  */
-public class ImagePagerIndicator extends View implements ld2 {
+public class ImagePagerIndicator extends View implements IPagerIndicator {
 
     public final static String TAG = "ImagePagerIndicator";
     public final static int MODE_MATCH_EDGE = 0;       // 以 title 左边缘为基准
@@ -40,7 +40,7 @@ public class ImagePagerIndicator extends View implements ld2 {
     public Interpolator startInterpolator = new AccelerateInterpolator(); // 开始进入时的动画插值器
     public Interpolator endInterpolator = new DecelerateInterpolator(); // 结束时的动画插值器
     public float positionOffset = 0;// 当前动画移动到的位置
-    public List<mx4> positionDataList;
+    public List<PositionData> positionDataList;
     public Bitmap bitmap;
     public int itemWidth;
     public float drawX;
@@ -55,7 +55,7 @@ public class ImagePagerIndicator extends View implements ld2 {
     public final void init(Context context, int bitmapRes) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        indicatorWidth = uk6.a(context, 10.0);
+        indicatorWidth = UIUtil.dip2px(context, 10.0);
         // Decoded once per instance and reused for every draw.
         bitmap = BitmapFactory.decodeResource(getResources(),bitmapRes);
     }
@@ -93,15 +93,15 @@ public class ImagePagerIndicator extends View implements ld2 {
             // colors[0].
             int currentColor = colors.get(Math.abs(position) % colors.size());
             int nextColor = colors.get(Math.abs(position + 1) % colors.size());
-            int color = bd.a(positionOffset, currentColor, nextColor);
+            int color = ArgbEvaluatorHolder.eval(positionOffset, currentColor, nextColor);
             paint.setColor(color);
         }
 
         // 计算锚点位置
-        mx4 current = is1.h(positionDataList, position);
-        mx4 next = is1.h(positionDataList, position + 1);
-        float currentCenterX = current.a + (current.c - current.a) / 2;
-        float nextCenterX = next.a + (next.c - next.a) / 2;
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionDataList, position);
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionDataList, position + 1);
+        float currentCenterX = current.mLeft + (current.mRight - current.mLeft) / 2;
+        float nextCenterX = next.mLeft + (next.mRight - next.mLeft) / 2;
         // The default AccelerateInterpolator squares the offset, so centers 100 and 300 at offset
         // 0.5 give 100 + 200*0.25 = 150.
         indicatorX = currentCenterX + (nextCenterX - currentCenterX) * startInterpolator.getInterpolation(positionOffset);
@@ -110,16 +110,16 @@ public class ImagePagerIndicator extends View implements ld2 {
         // Any mode other than 0 or 1 takes the MODE_EXACTLY branch.
         switch (mode) {
             case MODE_MATCH_EDGE:
-                leftX = current.a + horizontalPadding;
-                nextLeftX = next.a + horizontalPadding;
+                leftX = current.mLeft + horizontalPadding;
+                nextLeftX = next.mLeft + horizontalPadding;
                 break;
             case MODE_WRAP_CONTENT:
-                leftX = current.e + horizontalPadding;
-                nextLeftX = next.e + horizontalPadding;
+                leftX = current.mContentLeft + horizontalPadding;
+                nextLeftX = next.mContentLeft + horizontalPadding;
                 break;
             default: // MODE_EXACTLY
-                leftX = current.a + (current.f() - indicatorWidth) / 2;
-                nextLeftX = next.a + (next.f() - indicatorWidth) / 2;
+                leftX = current.mLeft + (current.width() - indicatorWidth) / 2;
+                nextLeftX = next.mLeft + (next.width() - indicatorWidth) / 2;
                 break;
         }
 
@@ -142,7 +142,7 @@ public class ImagePagerIndicator extends View implements ld2 {
     }
 
     @Override
-    public void onPositionDataProvide(List<mx4> dataList) {
+    public void onPositionDataProvide(List<PositionData> dataList) {
         this.positionDataList = dataList;
     }
 
