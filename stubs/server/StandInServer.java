@@ -1126,7 +1126,7 @@ public class StandInServer {
 
     static List<JSONObject> siteList(String cityText, int degree) {
         List<String> cities = split(cityText);
-        return where("sites", s -> cities.contains(s.getString("city")) && (degree <= 0 || s.getIntValue("degree") <= degree)).stream()
+        return where("sites", s -> cities.stream().anyMatch(c -> c.startsWith(s.getString("city"))) && (degree <= 0 || s.getIntValue("degree") <= degree)).stream()
                 .map(s -> obj("id", s.get("id"), "name", s.get("name"), "price", s.getDoubleValue("price"), "address", s.get("address"),
                         "city", s.get("city"), "type", s.get("type"), "img", s.get("img"), "desc", s.get("desc")))
                 .collect(Collectors.toList());

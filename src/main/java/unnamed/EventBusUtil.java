@@ -10,4 +10,8 @@ public class EventBusUtil {
     public static EventBus getInstance() {
         return EventBus.getDefault();
     }
+
+    public static EventBus getDefault() {
+        return EventBus.getDefault();
+    }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
 
 /**
  * fastjson's JSONObject under the name the sources import.
@@ -9,5 +12,26 @@ public class JsonObject extends JSONObject {
 
     public int getInt(String key) {
         return getIntValue(key);
+    }
+
+    public JsonObject() {
+    }
+
+    public JsonObject(Map<String, Object> map) {
+        super(map);
+    }
+
+    /** The same map seen as a JsonObject (changes show in both), or null. */
+    public static JsonObject of(JSONObject o) {
+        return o == null || o instanceof JsonObject ? (JsonObject) o : new JsonObject(o.getInnerMap());
+    }
+
+    public JsonObject getJsonObject(String key) {
+        return of(getJSONObject(key));
+    }
+
+    public JsonArray2 getJsonArray(String key) {
+        JSONArray array = getJSONArray(key);
+        return array == null ? null : new JsonArray2(array);
     }
 }

@@ -46,6 +46,11 @@ public class ChatFragment extends BaseFragment {
             public void onCallBack(String content, boolean finish) {
                 answer.setText(content);
                 chatScroll.post(() -> chatScroll.fullScroll(ScrollView.FOCUS_DOWN));
+                // the stream's last line and the end of the response both report finish: answer once
+                if (finish && answer.getTag() == null) {
+                    answer.setTag(content);
+                    onAnswered(question, content);
+                }
             }
 
             @Override
@@ -53,6 +58,10 @@ public class ChatFragment extends BaseFragment {
                 answer.setText(HttpRequest.getTip());
             }
         });
+    }
+
+    /** 回答完整收到之后 */
+    public void onAnswered(String question, String answer) {
     }
 
     public TextView addRow(int layout, String text) {

@@ -7,6 +7,13 @@ import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.http.Result;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valsano.yny.comm.commbean.BaseSelectBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.Call;
 import unnamed.JsonObject;
 
@@ -75,5 +82,31 @@ public class FormDataApi {
 
     public static Call requestFormOptions(ResultListener listener) {
         return request(FORM_OPTIONS, null, listener);
+    }
+
+    /** 模板二级标签的初始选项（选了分类后换成该分类的标签） */
+    public static final List<BaseSelectBean> formType = new ArrayList<>();
+
+    /** 选项 {id, text, value, remark} 转为可选项 */
+    public static List<BaseSelectBean> toSelectList(JSONArray options) {
+        List<BaseSelectBean> list = new ArrayList<>();
+        for (int i = 0; options != null && i < options.size(); i++) {
+            JSONObject o = options.getJSONObject(i);
+            list.add((BaseSelectBean) new BaseSelectBean(o.getString("value"), o.getString("text")).setRemark(o.getString("remark")).setId(o.getIntValue("id")));
+        }
+        return list;
+    }
+
+    public static List<BaseSelectBean> toSelectBeans(JSONArray options) {
+        return toSelectList(options);
+    }
+
+    /** 选中项的文字，逗号分隔 */
+    public static String joinSelected(List<? extends BaseSelectBean> selected) {
+        List<String> texts = new ArrayList<>();
+        for (BaseSelectBean bean : selected) {
+            texts.add(bean.getText());
+        }
+        return String.join(",", texts);
     }
 }

@@ -46,6 +46,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
@@ -58,11 +64,6 @@ import unnamed.LinePlanPanel;
 import unnamed.LocationHelper;
 import unnamed.TreeSelectDialog;
 import unnamed.ValueChangeListener;
-import unnamed.b16;
-import unnamed.bo2;
-import unnamed.l71;
-import unnamed.rn2;
-import unnamed.sn2;
 
 /**
  * AI填写行程表单
@@ -149,12 +150,12 @@ public class LineChatFormActivityV3 extends BaseActivity {
         }
     }
 
-    @b16(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseChatFormEvent(CloseChatFormEvent event) {
         finish();
     }
 
-    @b16(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSiteChangeEvent(SiteChangeEvent event) {
         // A null or empty site list is ignored and leaves the plan unchanged.
         if (event.getSelSiteList() != null && event.getSelSiteList().size() > 0) {
@@ -164,7 +165,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
 
     @Override
     public void onCreateView() {
-        l71.f().v(this);
+        EventBus.getDefault().register(this);
         setTitle(title);
         topStepText = new TextView(this);
         setTopBtns(topStepText);
@@ -189,7 +190,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         // The pending form-data request is cancelled so its callback does not touch views after
         // destroy.
         HttpRequest.cancelCall(requestCall);
-        l71.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static MyButton getSubmitButton(LineChatFormActivityV3 activity) {
@@ -228,7 +229,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
             Map<String, String> pm = new HashMap<>();
             pm.put("LINE_OP", "2");
             // LINE_OP "2" goes with the whole form serialized as CHAT_PARAMS.
-            pm.put("CHAT_PARAMS", rn2.n1(buildFormParams()));
+            pm.put("CHAT_PARAMS", JSON.toJSONString(buildFormParams()));
             IntentUtil.startActivity(this, LineChatMainActivity.class, pm);
         }
     }
@@ -302,17 +303,17 @@ public class LineChatFormActivityV3 extends BaseActivity {
         // Only code 200 builds the form. The option lists must be set before the init methods
         // create adapters from them, and the views must exist before loadPlanOrParams fills them.
         if (result.getCode() == 200) {
-            bo2 jobj = (bo2) result.getResult();
-            this.degrees = FormDataApi.toSelectList(jobj.f2("degree"));
-            this.tastes = FormDataApi.toSelectList(jobj.f2("taste"));
-            this.eatTypes = FormDataApi.toSelectList(jobj.f2("eattype"));
-            this.bigWays = FormDataApi.toSelectList(jobj.f2("bigway"));
-            this.smallWays = FormDataApi.toSelectList(jobj.f2("smallway"));
-            this.siteTypes = FormDataApi.toSelectList(jobj.f2("sitetype"));
-            this.shops = FormDataApi.toSelectList(jobj.f2("shop"));
-            this.plays = FormDataApi.toSelectList(jobj.f2("play"));
-            this.tourGroupTypes = FormDataApi.toSelectList(jobj.f2("tourgrouptype"));
-            this.travelTags = FormDataApi.toSelectList(jobj.f2("travel_tag"));
+            JSONObject jobj = (JSONObject) result.getResult();
+            this.degrees = FormDataApi.toSelectList(jobj.getJSONArray("degree"));
+            this.tastes = FormDataApi.toSelectList(jobj.getJSONArray("taste"));
+            this.eatTypes = FormDataApi.toSelectList(jobj.getJSONArray("eattype"));
+            this.bigWays = FormDataApi.toSelectList(jobj.getJSONArray("bigway"));
+            this.smallWays = FormDataApi.toSelectList(jobj.getJSONArray("smallway"));
+            this.siteTypes = FormDataApi.toSelectList(jobj.getJSONArray("sitetype"));
+            this.shops = FormDataApi.toSelectList(jobj.getJSONArray("shop"));
+            this.plays = FormDataApi.toSelectList(jobj.getJSONArray("play"));
+            this.tourGroupTypes = FormDataApi.toSelectList(jobj.getJSONArray("tourgrouptype"));
+            this.travelTags = FormDataApi.toSelectList(jobj.getJSONArray("travel_tag"));
             
             initTopViews();
             initPreferenceViews();
@@ -445,7 +446,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                 View vv = container.getChildAt(i);
                 if (vv instanceof BaseInput) {
                     BaseInput ti = (BaseInput) vv;
-                    if (ti.isRequired() && ti.isValid()) {
+                    if (ti.isFilled() && ti.isValid()) {
                         ToastUtils.showShort(ti.getLabel() + "不能为空");
                         ret = false;
                         break;
@@ -456,7 +457,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                         View cj = vg.getChildAt(j);
                         if (cj instanceof BaseInput) {
                             BaseInput ti = (BaseInput) cj;
-                            if (ti.isRequired() && ti.isValid()) {
+                            if (ti.isFilled() && ti.isValid()) {
                                 ToastUtils.showShort(ti.getLabel() + "不能为空");
                                 ret = false;
                                 break;
@@ -477,12 +478,12 @@ public class LineChatFormActivityV3 extends BaseActivity {
         if (TextUtils.isEmpty(jiheAddr) || !jiheAddr.startsWith("{") || !jiheAddr.endsWith("}")){
             ret = false;
         }else {
-            bo2 json = rn2.x0(jiheAddr);
-            String city = json.p2("c");
+            JSONObject json = JSON.parseObject(jiheAddr);
+            String city = json.getString("c");
             String endPath = endPopSelect.getText();
             // Either city name may be a prefix of the other, so "杭州" and "杭州市" match. An empty "a"
             // field also counts as not set.
-            if (TextUtils.isEmpty(city) || endPopSelect.isValid() || (!endPath.startsWith(city) && !city.startsWith(endPath)) || TextUtils.isEmpty(json.p2("a"))){
+            if (TextUtils.isEmpty(city) || endPopSelect.isValid() || (!endPath.startsWith(city) && !city.startsWith(endPath)) || TextUtils.isEmpty(json.getString("a"))){
                 ret = false;
             }
         }
@@ -727,7 +728,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
             });
         }else if (!TextUtils.isEmpty(fParams)) {
             try {
-                fillForm(rn2.E0(fParams, PlayFormVo.class));
+                fillForm(JSON.parseObject(fParams, PlayFormVo.class));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -787,14 +788,14 @@ public class LineChatFormActivityV3 extends BaseActivity {
         playSelect.selectByText(data.getPlay());
         //加载可选的景点
         String citysites = data.getCitysites();
-        sn2 sites = rn2.u0(data.getSites());
+        JSONArray sites = JSON.parseArray(data.getSites());
         if (!TextUtils.isEmpty(citysites)){
-            sn2 cs = rn2.u0(citysites);
+            JSONArray cs = JSON.parseArray(citysites);
             if (cs != null && cs.size() > 0){
                 cityIdSites = new HashMap<>();
                 citySiteMap = new HashMap<>();
                 for (int i = 0; i < cs.size(); i++) {
-                    String city = cs.l2(i).p2("city");
+                    String city = cs.getJSONObject(i).getString("city");
                     // The city key is "name_id", e.g. "杭州_12". This gives id 12 here and remark
                     // "杭州" below. A key without "_" or with a non-numeric id throws.
                     int cityId = Integer.parseInt(city.split("_")[1]);
@@ -804,7 +805,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                     }else {
                         ids = new ArrayList<>();
                     }
-                    String siteStr = cs.l2(i).p2("site");
+                    String siteStr = cs.getJSONObject(i).getString("site");
                     List<BaseSelectBean> datas = new ArrayList<>();
                     if (!TextUtils.isEmpty(siteStr)){
                         String[] ccs = siteStr.split(",");
@@ -817,11 +818,11 @@ public class LineChatFormActivityV3 extends BaseActivity {
                             // the sites array become selectable items in citySiteMap.
                             ids.add(item);
                             for (int m = 0; m < sites.size(); m++){
-                                bo2 js = sites.l2(m);
-                                if (item.equals(js.p2("name"))){
-                                    datas.add((BaseSelectBean) new BaseSelectBean().setText(js.p2("price"))
-                                            .setValue(js.p2("name")).setRemark(city.split("_")[0])
-                                            .setSelected(true).setId(js.e2("id").intValue()));
+                                JSONObject js = sites.getJSONObject(m);
+                                if (item.equals(js.getString("name"))){
+                                    datas.add((BaseSelectBean) new BaseSelectBean().setText(js.getString("price"))
+                                            .setValue(js.getString("name")).setRemark(city.split("_")[0])
+                                            .setSelected(true).setId(js.getInteger("id").intValue()));
                                     break;
                                 }
                             }
@@ -978,8 +979,8 @@ public class LineChatFormActivityV3 extends BaseActivity {
     }
 
 
-    public bo2 buildFormParams() {
-        bo2 pm = new bo2();
+    public JSONObject buildFormParams() {
+        JSONObject pm = new JSONObject();
         pm.put("start", startPopSelect.getText());
         // The same dates are sent under two keys each, begindate/begin and enddate/end.
         pm.put("begindate", startDate.getText());
@@ -1020,7 +1021,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         pm.put("citysites", this.planner.getCitySites());
         pm.put("sites", this.planner.getSites());
         pm.put("autoFlag", 1);
-        bo2 travelFeature = new bo2();
+        JSONObject travelFeature = new JSONObject();
         travelFeature.put("siteFeature", joinRemarks(this.siteTypeSelect.getSelectList()));
         travelFeature.put("shopFeature", joinRemarks(this.shopSelect.getSelectList()));
         travelFeature.put("playFeature", joinRemarks(this.playSelect.getSelectList()));
@@ -1031,7 +1032,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         pm.put("playId", playId);
         pm.put("strategy_id", strategyId);
         pm.put("templateId", getIntent().getStringExtra("templateId"));
-        new StringBuilder().append("form values" + "：").append(rn2.n1(pm));
+        new StringBuilder().append("form values" + "：").append(JSON.toJSONString(pm));
         return pm;
     }
 

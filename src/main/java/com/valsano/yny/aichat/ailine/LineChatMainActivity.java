@@ -18,22 +18,23 @@ import com.valsano.yny.comm.util.IntentUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valsano.yny.comm.indicator.IndicatorInfo;
+import com.valsano.yny.comm.indicator.ViewPagerAdapter;
+
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CloseChatFormEvent;
-import unnamed.FragmentListPagerAdapter;
 import unnamed.LineChatFragment;
-import unnamed.TabItem;
-import unnamed.b16;
-import unnamed.l71;
-import unnamed.ld2;
-import unnamed.nd2;
-import unnamed.qu6;
-import unnamed.yb0;
 
 /**
  * Single-tab screen that hosts one LineChatFragment built from the launching intent's extras, and
@@ -44,8 +45,8 @@ public class LineChatMainActivity extends BaseActivity {
     public static String TAG = "LineChatMainActivity";
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public List<TabItem> tabs;
-    public FragmentListPagerAdapter pagerAdapter;
+    public List<IndicatorInfo> tabs;
+    public ViewPagerAdapter pagerAdapter;
 
     /**
      * Static accessor for the pager; it returns null until initViewPager has run.
@@ -62,17 +63,17 @@ public class LineChatMainActivity extends BaseActivity {
     /**
      * threadMode MAIN keeps finish() on the UI thread whatever thread posts the event.
      */
-    @b16(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseChatFormEvent(CloseChatFormEvent event) {
         finish();
     }
 
     @Override
     public void onCreateView() {
-        // Paired with l71.f().A(this) in onDestroy, and both calls pass this same instance.
-        l71.f().v(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, and both calls pass this same instance.
+        EventBus.getDefault().register(this);
         setTitle("线路生成中");
-        // initIndicator must run first, because initViewPager passes magicIndicator to qu6.a and
+        // initIndicator must run first, because initViewPager passes magicIndicator to ViewPagerHelper.bind and
         // the field would be null in the other order.
         initIndicator();
         initViewPager();
@@ -81,7 +82,7 @@ public class LineChatMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l71.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //#################### base start ##############
@@ -97,7 +98,7 @@ public class LineChatMainActivity extends BaseActivity {
         tabs = new ArrayList<>();
         // Keep one tab per fragment in initViewPager, because the click handler uses the tab index
         // as the page index.
-        tabs.add(new TabItem("对话"));
+        tabs.add(new IndicatorInfo("对话"));
         commonNavigator.setAdapter(new TitleAdapter(tabs));
         magicIndicator.setNavigator(commonNavigator);
     }
@@ -124,18 +125,18 @@ public class LineChatMainActivity extends BaseActivity {
 
         // The setters are chained into fragmentList, so each one returns a Fragment.
         fragmentList.add(new LineChatFragment().setLineOp(lineOp).setChatParams(params));
-        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
-        qu6.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 
 
-    public class TitleAdapter extends yb0 {
+    public class TitleAdapter extends CommonNavigatorAdapter {
 
-        public List<TabItem> tabs;
+        public List<IndicatorInfo> tabs;
 
-        public TitleAdapter(List<TabItem> tabs) {
+        public TitleAdapter(List<IndicatorInfo> tabs) {
             this.tabs = tabs;
         }
 
@@ -146,15 +147,15 @@ public class LineChatMainActivity extends BaseActivity {
         }
 
         @Override
-        public ld2 getIndicator(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             // Each call builds a new indicator that draws the indicator_blue bitmap.
             return new ImagePagerIndicator(context, R.mipmap.indicator_blue);
         }
 
         @Override
-        public nd2 getTitleView(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             // index must lie in 0..getCount()-1, or get throws.
-            final TabItem tab = tabs.get(index);
+            final IndicatorInfo tab = tabs.get(index);
             CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
             // It is inflated with no parent, so the root's layout_* attributes are not applied.
             View customLayout = LayoutInflater.from(context).inflate(R.layout.magic_indicator_title_layout2, null);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -50,5 +51,30 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static Date parseDate(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text);
+    }
+
+    /** 今天，yyyy-MM-dd */
+    public static String formatDate() {
+        return getDate(DATE_PATTERN);
+    }
+
+    /** 到分钟的时间 yyyy-MM-dd HH:mm */
+    public static String formatShortTime(long millis) {
+        return formatDate(new Date(millis), "yyyy-MM-dd HH:mm");
+    }
+
+    public static String formatShortTime(Calendar calendar) {
+        return formatShortTime(calendar.getTimeInMillis());
+    }
+
+    /** 按pattern解析，解析不了时为当前时间 */
+    public static Calendar parseCalendar(String text, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(parseDate(text, pattern));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calendar;
     }
 }

@@ -204,6 +204,15 @@ public class MySelectView<T extends BaseSelectBean> extends BaseInput {
         return this;
     }
 
+    /** 选择方式：1 多选，其余单选 */
+    public MySelectView setSelectMode(int selectMode) {
+        return setMulti(selectMode == 1);
+    }
+
+    public void clearSelected() {
+        unselectAllItems();
+    }
+
     public MySelectView setNeedStart(boolean needStart) {
         this.needStart = needStart;
         if (!this.needStart) {
