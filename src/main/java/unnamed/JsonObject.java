@@ -10,15 +10,15 @@ import java.util.Map;
  */
 public class JsonObject extends JSONObject {
 
-    public int getInt(String key) {
-        return getIntValue(key);
-    }
-
     public JsonObject() {
     }
 
     public JsonObject(Map<String, Object> map) {
         super(map);
+    }
+
+    public int getInt(String key) {
+        return getIntValue(key);
     }
 
     /** The same map seen as a JsonObject (changes show in both), or null. */
@@ -33,5 +33,9 @@ public class JsonObject extends JSONObject {
     public JsonArray2 getJsonArray(String key) {
         JSONArray array = getJSONArray(key);
         return array == null ? null : new JsonArray2(array);
+    }
+
+    public String toJsonString() {
+        return toJSONString();
     }
 }

@@ -109,4 +109,10 @@ public class FormDataApi {
         }
         return String.join(",", texts);
     }
+    /** 导游主页的收入格子（金额，名称） */
+    public static List<BaseSelectBean> moneyList = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("0.00", "今日收入"));
+        add(new BaseSelectBean("0.00", "本月收入"));
+        add(new BaseSelectBean("0.00", "累计收入"));
+    }};
 }

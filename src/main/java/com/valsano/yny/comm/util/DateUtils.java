@@ -77,4 +77,14 @@ public class DateUtils {
         }
         return calendar;
     }
+
+    /**
+     * date moved by amount units of a Calendar field (e.g. 12 = MINUTE, 13 = SECOND)
+     */
+    public static Date addDate(Date date, int amount, int field) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(field, amount);
+        return calendar.getTime();
+    }
 }
