@@ -14,8 +14,4 @@ public class EventBusUtil {
     public static EventBus getInstance() {
         return EventBus.getDefault();
     }
-
-    public static EventBus getDefault() {
-        return EventBus.getDefault();
-    }
 }
