@@ -53,6 +53,31 @@ public class DateUtils {
         return new SimpleDateFormat(pattern).parse(text);
     }
 
+    /** 今天，yyyy-MM-dd */
+    public static String formatDate() {
+        return getDate(DATE_PATTERN);
+    }
+
+    /** 到分钟的时间 yyyy-MM-dd HH:mm */
+    public static String formatShortTime(long millis) {
+        return formatDate(new Date(millis), "yyyy-MM-dd HH:mm");
+    }
+
+    public static String formatShortTime(Calendar calendar) {
+        return formatShortTime(calendar.getTimeInMillis());
+    }
+
+    /** 按pattern解析，解析不了时为当前时间 */
+    public static Calendar parseCalendar(String text, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(parseDate(text, pattern));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calendar;
+    }
+
     /**
      * date moved by amount units of a Calendar field (e.g. 12 = MINUTE, 13 = SECOND)
      */
