@@ -50,6 +50,10 @@ public class DatePickerDialog implements mp0 {
         return parts.length > 1 ? setDefaultTime(parts[1]) : this;
     }
 
+    public DatePickerDialog setCurrentTime(String dateTime) {
+        return setDefaultDateTime(dateTime);
+    }
+
     public DatePickerDialog setDefaultDate(String date) {
         return setDefaultDateTime(date);
     }
@@ -66,6 +70,10 @@ public class DatePickerDialog implements mp0 {
     public DatePickerDialog setOnDateListener(OnDateListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    public DatePickerDialog setOnSelectListener(OnDateListener listener) {
+        return setOnDateListener(listener);
     }
 
     public DatePickerDialog setOnTimeSelectListener(OnDateListener listener) {

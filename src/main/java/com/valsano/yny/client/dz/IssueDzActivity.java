@@ -34,8 +34,12 @@ import com.valsano.yny.forms.view.MyRowTextView;
 import com.valsano.yny.pay.PayUtil;
 import com.valsano.yny.pay.PaymentMethodBean;
 import com.valsano.yny.pay.PaymentMethodDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.appbar.AppBarLayout;
 import com.to.aboomy.pager2banner.Banner;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,9 +50,6 @@ import unnamed.ApiClient;
 import unnamed.CloseChatFormEvent;
 import unnamed.DatePickerDialog;
 import unnamed.SelectOptions;
-import unnamed.bo2;
-import unnamed.l71;
-import unnamed.rn2;
 
 /**
  * Publishing form for a play passed as JSON under "PLAY". It validates, asks for a payment method,
@@ -62,7 +63,7 @@ public class IssueDzActivity extends BaseActivity {
      * Posted 100 ms after pollPayStatus sees a paid answer.
      */
     public static void postRefreshEvent() {
-        l71.f().q(new CloseChatFormEvent().setType(1));
+        EventBus.getDefault().post(new CloseChatFormEvent().setType(1));
     }
 
     public TextView imgPagesView, priceView;
@@ -77,7 +78,7 @@ public class IssueDzActivity extends BaseActivity {
     public Banner banner;
     public List<BannerInfo> bannerInfos;
     public BannerHelper bannerHelper;
-    public bo2 playInfo;
+    public JSONObject playInfo;
 
     @Override
     public int getLayout() {
@@ -89,7 +90,7 @@ public class IssueDzActivity extends BaseActivity {
         // A missing or empty extra leaves playInfo null, and validateForm then refuses to submit.
         String dataString = getIntent().getStringExtra("PLAY");
         if (!TextUtils.isEmpty(dataString)) {
-            playInfo = rn2.x0(dataString);
+            playInfo = JSON.parseObject(dataString);
         }
 
         // initBanner must run before initViews, because initViews calls bindPlayInfo, which fills
@@ -143,13 +144,13 @@ public class IssueDzActivity extends BaseActivity {
      */
     public final void bindPlayInfo() {
         if (playInfo != null) {
-            bo2 main = playInfo.g2("main");
-            titleEdit.setText(main.p2("title"));
-            profileEdit.setText(main.p2("content"));
-            priceView.setText(HtmlUtil.parseHtml("<font size='14px'>￥</font>" + main.p2("gprice")));
-            guiderRow.setText(main.p2("creator"));
+            JSONObject main = playInfo.getJSONObject("main");
+            titleEdit.setText(main.getString("title"));
+            profileEdit.setText(main.getString("content"));
+            priceView.setText(HtmlUtil.parseHtml("<font size='14px'>￥</font>" + main.getString("gprice")));
+            guiderRow.setText(main.getString("creator"));
 
-            String img = main.p2("img");
+            String img = main.getString("img");
             if (!TextUtils.isEmpty(img)) {
                 // img is a comma-separated list, one page per entry: "a.jpg,b.jpg" gives two pages
                 // and a counter of 1/2.
@@ -195,7 +196,7 @@ public class IssueDzActivity extends BaseActivity {
             return;
         } else if (paymentType == 1 || paymentType == 2 || paymentType == 3 || paymentType == 6) {
             // Reads the order number that payCallback stored before its first call here.
-            ApiClient.queryPayStatus(playInfo.g2("main").p2("orderno"), new HttpRequest.ReqCallback() {
+            ApiClient.queryPayStatus(playInfo.getJSONObject("main").getString("orderno"), new HttpRequest.ReqCallback() {
                 @Override
                 public void onCallBack(String callString, boolean cancel) {
                     Result<Integer> res = HttpRequest.getIns().getResult(callString, Integer.class);
@@ -334,9 +335,9 @@ public class IssueDzActivity extends BaseActivity {
         // Stored before the request because payCallback and pollPayStatus branch on it.
         paymentType = paymethod;
 
-        bo2 item = new bo2();
+        JSONObject item = new JSONObject();
         // Reached only through showPaymentDialog, whose validateForm rejects a null playInfo.
-        bo2 playitem = playInfo.g2("main");
+        JSONObject playitem = playInfo.getJSONObject("main");
 
         String title = titleEdit.getText().toString().trim();
         String profile = profileEdit.getText().toString().trim();
@@ -349,8 +350,8 @@ public class IssueDzActivity extends BaseActivity {
         String cost = costEdit.getText().toString().trim();
         int openType = isOpen.getSelect().getId();
 
-        item.put("playid", playitem.d2("id"));
-        item.put("days", playitem.d2("days"));
+        item.put("playid", playitem.getIntValue("id"));
+        item.put("days", playitem.getIntValue("days"));
         item.put("title", title);
         item.put("begindate", begindate);
         item.put("enddate", enddate);
@@ -388,8 +389,8 @@ public class IssueDzActivity extends BaseActivity {
 
                         // The same string is parsed for "orderNo" and stored as "orderno", the key
                         // pollPayStatus reads.
-                        bo2 orderObj = rn2.x0(res.getResult());
-                        playInfo.g2("main").put("orderno", orderObj.p2("orderNo"));
+                        JSONObject orderObj = JSON.parseObject(res.getResult());
+                        playInfo.getJSONObject("main").put("orderno", orderObj.getString("orderNo"));
 
                         pollPayStatus();
                     } else {

@@ -21,6 +21,13 @@ public class DateUtils {
         return formatDate(date, DATE_PATTERN);
     }
 
+    /**
+     * A time in milliseconds as yyyy-MM-dd.
+     */
+    public static String formatDate(Long time) {
+        return formatDate(new Date(time));
+    }
+
     @SuppressLint("SimpleDateFormat")
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
