@@ -29,6 +29,21 @@ public class LocationHelper {
         return "";
     }
 
+    /** The last known position as "latitude,longitude", or "" when there is none. */
+    public static String getCurrentPosition() {
+        try {
+            AMapLocationClient client = new AMapLocationClient(ContextUtil.getIns().getAppContext());
+            AMapLocation location = client.getLastKnownLocation();
+            client.onDestroy();
+            if (location != null && location.getErrorCode() == 0) {
+                return location.getLatitude() + "," + location.getLongitude();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
     /** The city of the user's own area when one is saved, else the current city. */
     public static String getDefaultLocation() {
         String area = SharedPreferencesUtil.get(Constants.MY_AREA);

@@ -6,12 +6,16 @@ import com.valsano.yny.client.activity.TravelCalenderActivity;
 import com.valsano.yny.client.dz.SuggestGuiderActivity;
 import com.valsano.yny.comm.base.BaseFragment;
 import com.valsano.yny.comm.util.IntentUtil;
+import com.valsano.yny.lbsgaode.map.MapSearchActivity;
+import com.valsano.yny.lbsgaode.map.MapViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.LocationHelper;
+
 /**
- * 首页：搜索框进入首页搜索页，下面一行一个入口（约游、旅行日历、推荐导游）。
+ * 首页：搜索框进入首页搜索页，下面一行一个入口（约游、旅行日历、推荐导游、地图选点、我的位置）。
  */
 public class HomeFragment extends BaseFragment {
 
@@ -31,5 +35,11 @@ public class HomeFragment extends BaseFragment {
         findViewById(R.id.home_about_travel).setOnClickListener(v -> IntentUtil.startActivity(getContext(), AboutTravelActivity.class));
         findViewById(R.id.home_travel_calender).setOnClickListener(v -> IntentUtil.startActivity(getContext(), TravelCalenderActivity.class));
         findViewById(R.id.home_suggest_guider).setOnClickListener(v -> IntentUtil.startActivity(getContext(), SuggestGuiderActivity.class));
+        findViewById(R.id.home_map_search).setOnClickListener(v -> IntentUtil.startActivity(getContext(), MapSearchActivity.class));
+        findViewById(R.id.home_map_view).setOnClickListener(v -> {
+            Map<String, String> extras = new HashMap<>();
+            extras.put("op_type", LocationHelper.getCurrentPosition());
+            IntentUtil.startActivity(getContext(), MapViewActivity.class, extras);
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.valsano.yny.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.client.activity.AboutTravelActivity;
 import com.valsano.yny.client.activity.HomeListActivity;
 import com.valsano.yny.client.activity.HomeSearchActivity;
 import com.valsano.yny.client.activity.TourGuideDetailsActivity;
@@ -88,6 +90,10 @@ public class TravellerTest {
     @Test
     public void searchFromTheHomeTabShowsOnlyMatchingTemplatesAndTypingSearchesAgain() throws Exception {
         MainActivity main = home();
+        main.findViewById(R.id.home_map_view).performClick();
+        String[] want = System.getProperty("amap.location").split(","), at = shadowOf(main).getNextStartedActivity().getStringExtra("op_type").split(",");
+        assertEquals(Double.parseDouble(want[0]), Double.parseDouble(at[0]), 1e-6);
+        assertEquals(Double.parseDouble(want[1]), Double.parseDouble(at[1]), 1e-6);
         main.findViewById(R.id.home_search).performClick();
         HomeSearchActivity search = open(main, HomeSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("成都");
@@ -148,6 +154,16 @@ public class TravellerTest {
         detail.attentionBtn.performClick();
         await(() -> "已关注".contentEquals(detail.attentionBtn.textView.getText().toString()));
         assertEquals("已关注", detail.attentionBtn.textView.getText().toString());
+    }
+
+    @Test
+    public void aboutTravelShowsHowManyAreLookingForPartners() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.home_about_travel).performClick();
+        AboutTravelActivity about = open(main, AboutTravelActivity.class);
+        TextView count = about.findViewById(R.id.tv_about_travel);
+        await(() -> count.getText().length() > 0);
+        assertTrue(count.getText().toString().matches("[1-9]\\d*人正在约游"));
     }
 
     @Test
