@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）；
- * 分享方式（5 小程序）、网页地址与小程序页面路径。
+ * 分享方式（1 图片文件 imagePath，5 小程序）、网页地址与小程序页面路径。
  */
 public class ShareParams {
     private String title;
@@ -14,6 +14,7 @@ public class ShareParams {
     private int shareType;
     private String webUrl;
     private String miniPath;
+    private String imagePath;
 
     public String getTitle() {
         return title;
@@ -85,5 +86,13 @@ public class ShareParams {
 
     public void setMiniPath(String miniPath) {
         this.miniPath = miniPath;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 }

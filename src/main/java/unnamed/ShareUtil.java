@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 /**
  * Sharing to other apps; init keeps the application context the sharing calls use.
  * Stand-in for the Douyin and WeChat share SDKs (they need the vendors' apps and keys): each share
@@ -25,9 +29,21 @@ public class ShareUtil {
         send(context, "分享到微信", params.getImageUrl());
     }
 
-    /** 分享为小程序卡片（shareType 5）：标题、网页地址与小程序页面路径 */
+    /**
+     * Share type 1 hands an image file (imagePath) to the share sheet; other types (5, a mini
+     * program card) hand over the title, web url and mini program path as text.
+     */
     public static void share(Context context, ShareParams params) {
-        send(context, "分享", params.getTitle() + "\n" + params.getWebUrl() + "\n" + params.getMiniPath());
+        if (params.getShareType() != 1) {
+            send(context, "分享", params.getTitle() + "\n" + params.getWebUrl() + "\n" + params.getMiniPath());
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext,
+                appContext.getPackageName() + ".fileprovider", new File(params.getImagePath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, "分享到"));
     }
 
     static void send(Context context, String title, String text) {
