@@ -143,12 +143,12 @@ public class TravellerTest {
         main.findViewById(R.id.home_search).performClick();
         HomeSearchActivity search = open(main, HomeSearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.comm_rv);
-        await(() -> titles(hot).contains("大理洱海骑行攻略"));
-        hot.findViewHolderForAdapterPosition(titles(hot).indexOf("大理洱海骑行攻略")).itemView.performClick();
+        await(() -> titles(hot).contains("重庆山城一日速览"));
+        hot.findViewHolderForAdapterPosition(titles(hot).indexOf("重庆山城一日速览")).itemView.performClick();
         GonglueDetailActivity detail = open(search, GonglueDetailActivity.class);
         await(() -> detail.detail != null);
-        assertEquals("大理洱海骑行攻略", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertEquals("小杨", ((TextView) detail.findViewById(R.id.guider_name)).getText().toString());
+        assertEquals("重庆山城一日速览", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("背包阿哲", ((TextView) detail.findViewById(R.id.guider_name)).getText().toString());
         assertEquals("+ 关注", detail.attentionBtn.textView.getText().toString());
 
         detail.attentionBtn.performClick();
