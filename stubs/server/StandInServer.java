@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -117,6 +118,10 @@ public class StandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", StandInServer::handle);
         server.start();
+        // plain HTTP on port 80 for the URL the app names by a fixed IP (the AI chat): runs point http.proxyHost here
+        HttpServer plain = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 0);
+        plain.createContext("/", StandInServer::handle);
+        plain.start();
         System.out.println("StandInServer listening on https://" + System.getProperty("standin.ip", "127.0.0.1") + ":" + port + " (app.example), data " + args[0]);
     }
 
@@ -1128,7 +1133,7 @@ public class StandInServer {
 
     static List<JSONObject> siteList(String cityText, int degree) {
         List<String> cities = split(cityText);
-        return where("sites", s -> cities.contains(s.getString("city")) && (degree <= 0 || s.getIntValue("degree") <= degree)).stream()
+        return where("sites", s -> cities.stream().anyMatch(c -> c.startsWith(s.getString("city"))) && (degree <= 0 || s.getIntValue("degree") <= degree)).stream()
                 .map(s -> obj("id", s.get("id"), "name", s.get("name"), "price", s.getDoubleValue("price"), "address", s.get("address"),
                         "city", s.get("city"), "type", s.get("type"), "img", s.get("img"), "desc", s.get("desc")))
                 .collect(Collectors.toList());

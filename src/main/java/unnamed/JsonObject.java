@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -18,6 +19,20 @@ public class JsonObject extends JSONObject {
 
     public int getInt(String key) {
         return getIntValue(key);
+    }
+
+    /** The same map seen as a JsonObject (changes show in both), or null. */
+    public static JsonObject of(JSONObject o) {
+        return o == null || o instanceof JsonObject ? (JsonObject) o : new JsonObject(o.getInnerMap());
+    }
+
+    public JsonObject getJsonObject(String key) {
+        return of(getJSONObject(key));
+    }
+
+    public JsonArray2 getJsonArray(String key) {
+        JSONArray array = getJSONArray(key);
+        return array == null ? null : new JsonArray2(array);
     }
 
     public String toJsonString() {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）；ShareUtil.share 分享的类型（1 图片文件 imagePath，否则文本）。
+ * 分享内容：标题、描述、话题、图片（地址或逗号分隔的多张）与媒体类型（1 图片）；
+ * 分享方式（1 图片文件 imagePath，5 小程序）、网页地址与小程序页面路径。
  */
 public class ShareParams {
     private String title;
@@ -11,6 +12,8 @@ public class ShareParams {
     private String imageUrl;
     private int mediaType;
     private int shareType;
+    private String webUrl;
+    private String miniPath;
     private String imagePath;
 
     public String getTitle() {
@@ -67,6 +70,22 @@ public class ShareParams {
 
     public void setShareType(int shareType) {
         this.shareType = shareType;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public String getMiniPath() {
+        return miniPath;
+    }
+
+    public void setMiniPath(String miniPath) {
+        this.miniPath = miniPath;
     }
 
     public String getImagePath() {

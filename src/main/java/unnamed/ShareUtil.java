@@ -29,22 +29,25 @@ public class ShareUtil {
         send(context, "分享到微信", params.getImageUrl());
     }
 
+    /**
+     * Share type 1 hands an image file (imagePath) to the share sheet; other types (5, a mini
+     * program card) hand over the title, web url and mini program path as text.
+     */
+    public static void share(Context context, ShareParams params) {
+        if (params.getShareType() != 1) {
+            send(context, "分享", params.getTitle() + "\n" + params.getWebUrl() + "\n" + params.getMiniPath());
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext,
+                appContext.getPackageName() + ".fileprovider", new File(params.getImagePath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, "分享到"));
+    }
+
     static void send(Context context, String title, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, title));
-    }
-
-    /**
-     * Hands an image file (share type 1) to the system's share sheet.
-     */
-    public static void share(Context context, ShareParams params) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        if (params.getShareType() == 1) {
-            intent.setType("image/png");
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(appContext,
-                    appContext.getPackageName() + ".fileprovider", new File(params.getImagePath())));
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
-        context.startActivity(Intent.createChooser(intent, "分享到"));
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment;
+import com.valsano.yny.aichat.ChatFragment;
 import com.valsano.yny.client.HomeFragment;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.indicator.ViewPagerBuilder;
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity {
         // One page per tab; a tab whose screen is not in the app yet shows a plain page.
         List<Fragment> pages = new ArrayList<>();
         pages.add(new HomeFragment());
-        pages.add(new Fragment());
+        pages.add(new ChatFragment());
         pages.add(new TUIConversationFragment());
         pages.add(new MineFragment());
         new ViewPagerBuilder(viewPager, pages).setFragmentManager(getSupportFragmentManager()).build();

@@ -77,6 +77,9 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "我的算力", "com.valsano.yny.myinfo.computepower.MyComputePowerActivity");
         rows.get(rows.size() - 1).setViewHolderType(MineAdapter.VT_POWER);
         addRow(rows, "我的订单", "com.valsano.yny.myinfo.order.MyOrderActivity");
+        addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
+        addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");
+        addRow(rows, "首单奖励", "com.valsano.yny.aichat.award.FirAwardActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

@@ -1,6 +1,7 @@
 package com.valsano.yny.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.client.activity.AboutTravelActivity;
 import com.valsano.yny.client.activity.HomeListActivity;
 import com.valsano.yny.client.activity.HomeSearchActivity;
 import com.valsano.yny.client.activity.TourGuideDetailsActivity;
 import com.valsano.yny.client.activity.TravelCalenderActivity;
 import com.valsano.yny.client.dz.SuggestGuiderActivity;
+import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListFragment;
@@ -87,6 +90,10 @@ public class TravellerTest {
     @Test
     public void searchFromTheHomeTabShowsOnlyMatchingTemplatesAndTypingSearchesAgain() throws Exception {
         MainActivity main = home();
+        main.findViewById(R.id.home_map_view).performClick();
+        String[] want = System.getProperty("amap.location").split(","), at = shadowOf(main).getNextStartedActivity().getStringExtra("op_type").split(",");
+        assertEquals(Double.parseDouble(want[0]), Double.parseDouble(at[0]), 1e-6);
+        assertEquals(Double.parseDouble(want[1]), Double.parseDouble(at[1]), 1e-6);
         main.findViewById(R.id.home_search).performClick();
         HomeSearchActivity search = open(main, HomeSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("成都");
@@ -127,6 +134,36 @@ public class TravellerTest {
         TourGuideDetailsActivity again = Robolectric.buildActivity(TourGuideDetailsActivity.class, guide.getIntent()).setup().get();
         await(() -> again.guideAuthInfo != null);
         assertEquals(String.valueOf(Integer.parseInt(fans) + 1), ((TextView) again.findViewById(R.id.tv_number_of_fans)).getText().toString());
+    }
+
+    @Test
+    public void travelGuideFromTheSearchPageShowsItsDetailAndFollowsItsAuthor() throws Exception {
+        login();
+        MainActivity main = home();
+        main.findViewById(R.id.home_search).performClick();
+        HomeSearchActivity search = open(main, HomeSearchActivity.class);
+        RecyclerView hot = search.findViewById(R.id.comm_rv);
+        await(() -> titles(hot).contains("重庆山城一日速览"));
+        hot.findViewHolderForAdapterPosition(titles(hot).indexOf("重庆山城一日速览")).itemView.performClick();
+        GonglueDetailActivity detail = open(search, GonglueDetailActivity.class);
+        await(() -> detail.detail != null);
+        assertEquals("重庆山城一日速览", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("背包阿哲", ((TextView) detail.findViewById(R.id.guider_name)).getText().toString());
+        assertEquals("+ 关注", detail.attentionBtn.textView.getText().toString());
+
+        detail.attentionBtn.performClick();
+        await(() -> "已关注".contentEquals(detail.attentionBtn.textView.getText().toString()));
+        assertEquals("已关注", detail.attentionBtn.textView.getText().toString());
+    }
+
+    @Test
+    public void aboutTravelShowsHowManyAreLookingForPartners() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.home_about_travel).performClick();
+        AboutTravelActivity about = open(main, AboutTravelActivity.class);
+        TextView count = about.findViewById(R.id.tv_about_travel);
+        await(() -> count.getText().length() > 0);
+        assertTrue(count.getText().toString().matches("[1-9]\\d*人正在约游"));
     }
 
     @Test

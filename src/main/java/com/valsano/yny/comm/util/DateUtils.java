@@ -21,6 +21,13 @@ public class DateUtils {
         return formatDate(date, DATE_PATTERN);
     }
 
+    /**
+     * A time in milliseconds as yyyy-MM-dd.
+     */
+    public static String formatDate(Long time) {
+        return formatDate(new Date(time));
+    }
+
     @SuppressLint("SimpleDateFormat")
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
@@ -51,6 +58,31 @@ public class DateUtils {
     @SuppressLint("SimpleDateFormat")
     public static Date parseDate(String text, String pattern) throws ParseException {
         return new SimpleDateFormat(pattern).parse(text);
+    }
+
+    /** 今天，yyyy-MM-dd */
+    public static String formatDate() {
+        return getDate(DATE_PATTERN);
+    }
+
+    /** 到分钟的时间 yyyy-MM-dd HH:mm */
+    public static String formatShortTime(long millis) {
+        return formatDate(new Date(millis), "yyyy-MM-dd HH:mm");
+    }
+
+    public static String formatShortTime(Calendar calendar) {
+        return formatShortTime(calendar.getTimeInMillis());
+    }
+
+    /** 按pattern解析，解析不了时为当前时间 */
+    public static Calendar parseCalendar(String text, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(parseDate(text, pattern));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return calendar;
     }
 
     /**
