@@ -874,6 +874,7 @@ public class StandInServer {
         on("POST " + cross + "/tb_content/GenArticle", true, r -> genContent(r, "article"));
         on("POST " + cross + "/tb_content/GenVideo", true, r -> genContent(r, "video"));
         StandInGuide.routes();
+        StandInAiPlan.routes();
     }
 
     // ------------------------------------------------------------------ users

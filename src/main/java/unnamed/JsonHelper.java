@@ -40,4 +40,12 @@ public class JsonHelper {
     public static String toJsonString(Object object) {
         return JSON.toJSONString(object);
     }
+
+    public static JsonObject fromJson(String text) {
+        return JSON.parseObject(text, JsonObject.class);
+    }
+
+    public static <T> List<T> fromJsonArray(String text, Class<T> clazz) {
+        return JSON.parseArray(text, clazz);
+    }
 }

@@ -35,6 +35,10 @@ public class JsonObject extends JSONObject {
         return array == null ? null : new JsonArray2(array);
     }
 
+    public JsonArray2 getArray(String key) {
+        return getJsonArray(key);
+    }
+
     public String toJsonString() {
         return toJSONString();
     }

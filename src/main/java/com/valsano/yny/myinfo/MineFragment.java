@@ -74,6 +74,8 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");
         addRow(rows, "首单奖励", "com.valsano.yny.aichat.award.FirAwardActivity");
+        addRow(rows, "伊哒对话", "com.valsano.yny.aichat.ChatMainActivity");
+        addRow(rows, "玩法广场", "com.valsano.yny.aichat.youliang.YouLiangHallActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.aichat.youliang.AddPlayTemplateActivity;
+import com.valsano.yny.aichat.youliang.YouLiangHallActivity;
+import com.valsano.yny.beans.PlayTemplate;
 import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.list.CommListFragment;
+import com.valsano.yny.forms.edit.MyEditText;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiPlanTest {
@@ -26,7 +36,7 @@ public class AiPlanTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -44,6 +54,74 @@ public class AiPlanTest {
         TextView answer = (TextView) list.getChildAt(1);
         await(() -> answer.getText().toString().contains("成都可去："));
         assertTrue(answer.getText().toString().startsWith("关于「成都有什么好玩的」："));
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out, finds the text in it and taps the nearest clickable view holding it. */
+    static void tap(View root, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, 720, root.getMeasuredHeight());
+            found[0] = GuideSideTest.find(root, text);
+            return found[0] != null;
+        });
+        View view = found[0];
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View dialogView() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void templateSavedFromThePlazaShowsInItsCategory() throws Exception {
+        GuideSideTest.login("13800000002");
+        YouLiangHallActivity hall = GuideSideTest.fromMeRow("玩法广场", YouLiangHallActivity.class);
+        await(() -> hall.indicatorHelper != null && hall.indicatorHelper.getFragmentList().size() == 2);
+        CommListFragment<PlayTemplate> city = (CommListFragment<PlayTemplate>) hall.indicatorHelper.getFragmentList().get(0);
+        await(() -> CommListFragment.getCommListFragmentHelper(city) != null && CommListFragment.getCommListFragmentHelper(city).getAdapter().getDataList().size() == 1);
+        assertEquals("成都慢生活2日", ((PlayTemplate) CommListFragment.getCommListFragmentHelper(city).getAdapter().getDataList().get(0)).getTitle());
+        tap(hall.findViewById(R.id.page_tools), "新增模板");
+        AddPlayTemplateActivity add = next(hall, AddPlayTemplateActivity.class);
+        View page = add.findViewById(android.R.id.content);
+        ((View) add.findViewById(R.id.btn_text).getParent()).performClick();
+        tap(dialogView(), "历史人文");
+        tap(add.findViewById(R.id.subTag), "博物馆");
+        add.findViewById(R.id.popu_location_end).findViewById(R.id.content_container).performClick();
+        tap(dialogView(), "西安市");
+        tap(page, "上传或AI生成封面图");
+        tap(dialogView(), "AI生图");
+        await(() -> add.findViewById(R.id.my_button).performClick() && add.findViewById(R.id.form_step2).getVisibility() == View.VISIBLE);
+        tap(add.findViewById(R.id.plan_day_list), "秦始皇兵马俑");
+        click(add, R.id.my_button);
+        tap(page, "AI帮写");
+        MyEditText description = add.findViewById(R.id.et_description);
+        await(() -> !description.getText().isEmpty());
+        tap(page, "选择线路模板生成详情图");
+        tap(dialogView(), "简约长图");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(add, R.id.my_button);
+        await(add::isFinishing);
+        await(() -> ((androidx.viewpager.widget.ViewPager) hall.findViewById(R.id.resViewPager)).getCurrentItem() == 1);
+        CommListFragment<PlayTemplate> history = (CommListFragment<PlayTemplate>) hall.indicatorHelper.getFragmentList().get(1);
+        await(() -> CommListFragment.getCommListFragmentHelper(history).getAdapter().getDataList().stream()
+                .anyMatch(t -> ((PlayTemplate) t).getTiptext().contains("西安")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.valsano.yny.aichat.R;
+import com.valsano.yny.beans.PlayTemplate;
 import com.valsano.yny.beans.eventbean.PlayTemplateEvent;
 import com.valsano.yny.comm.base.BaseActivity;
 import com.valsano.yny.comm.http.HttpRequest;
@@ -196,10 +197,10 @@ public class YouLiangHallActivity extends BaseActivity {
             final int categoryId = category.getIntValue("id");
             final YouLiangHallActivity ref = this;
             //创建列表
-            CommListFragment<JsonObject> commListFragment = new CommListFragment<JsonObject>()
+            CommListFragment<PlayTemplate> commListFragment = new CommListFragment<PlayTemplate>()
                     .setLayoutId(R.layout.fragment_play_template).setDataList(new ArrayList<>())
                     .setCommListVh(new PlayTemplateListVh(this, category.getString("name")))
-                    .setOnViewLoaded((view, fragment)-> ref.bindChildTags(categoryId, category, view, fragment))
+                    .setOnViewLoaded((view, fragment)-> ref.bindChildTags(categoryId, category, view, (CommListFragment<PlayTemplate>) fragment))
                     .enableRefresh(true).enableLoadMore(true);
             commListFragment.getViewType().setLayoutMagType(1);
             IndicatorInfo indicatorInfo = new IndicatorInfo(categoryId, category.getString("name")).setFragment(commListFragment);
@@ -212,7 +213,7 @@ public class YouLiangHallActivity extends BaseActivity {
      * 绑定这个分类下的标签
      *
      */
-    private void bindChildTags(int categoryId, JsonObject category, View contentView, CommListFragment<JsonObject> f) {
+    private void bindChildTags(int categoryId, JsonObject category, View contentView, CommListFragment<PlayTemplate> f) {
 
         JsonArray2 children = category.getJsonArray("children");
         bindTagSelector(f,contentView, categoryId, children);
@@ -223,7 +224,7 @@ public class YouLiangHallActivity extends BaseActivity {
      * 标签一览
      *
      */
-    public final void bindTagSelector(CommListFragment<JsonObject> f, View contentView, int categoryId, JsonArray2 children) {
+    public final void bindTagSelector(CommListFragment<PlayTemplate> f, View contentView, int categoryId, JsonArray2 children) {
         MySelectView tagSelector = contentView.findViewById(R.id.tagSelector);
         // Only categories with a positive id get a tag row. The first child tag's text becomes the
         // starting secTag filter, so children must not be empty. Other categories hide the row and
@@ -262,7 +263,7 @@ public class YouLiangHallActivity extends BaseActivity {
     /**
      * 标签选中点击之后的事件
      */
-    public static void onTagSelected(CommListFragment<JsonObject> f, View contentView, CommSelectVh.Item data, int position, CommListAdapter adapter) {
+    public static void onTagSelected(CommListFragment<PlayTemplate> f, View contentView, CommSelectVh.Item data, int position, CommListAdapter adapter) {
 
         // The tapped tag's text becomes the secTag filter, then the list reloads.
         f.addQryParam("secTag", data.getText());
@@ -290,7 +291,7 @@ public class YouLiangHallActivity extends BaseActivity {
         JsonObject category = categories.stream().filter(c->bFlag(tag, c)).findFirst().get();
         int position = categories.indexOf(category);
         indicatorHelper.setCurrentPage(position);
-        CommListFragment<JsonObject> f = (CommListFragment<JsonObject>)indicatorHelper.getFragmentList().get(position);
+        CommListFragment<PlayTemplate> f = (CommListFragment<PlayTemplate>)indicatorHelper.getFragmentList().get(position);
         // The selector is reset to subTag and the query uses the same subTag, so the highlighted
         // tag matches the loaded list.
         f.reSetViewState(R.id.tagSelector, contentView->selectTag(subTag, contentView));
