@@ -75,6 +75,29 @@ class StandInGuide extends StandInServer {
             return page(r, list);
         });
 
+        // 经营：收款记录（自己接的已支付订单）、积分记录（账户流水）、线路销量排行（近 day 天，以最新一单为准）
+        on("GET /api/tb_accountinfo/GetIncomeRecords", true, r -> page(r, where("orders", o -> o.getIntValue("guide_id") == r.uid()
+                && o.getIntValue("paystatus") == 1).stream().map(o -> obj("date", date(o, "paytime", ""), "title", o.get("player_title"),
+                "amount", o.get("total_price"), "cnt", o.get("people_total"))).collect(Collectors.toList())));
+        on("GET /api/tb_accountinfo/GetIntegralRecords", true, r -> page(r, where("payments", p -> p.getIntValue("mid") == r.uid())
+                .stream().map(p -> obj("date", date(p, "createDate", ""), "title", p.get("type") + " " + s(p, "desc", ""),
+                        "amount", p.getIntValue("plus") == 1 ? p.getDoubleValue("money") : -p.getDoubleValue("money"))).collect(Collectors.toList())));
+        on("GET " + guide + "/tb_order/GetPlaySaleRank", true, r -> {
+            List<JSONObject> sold = where("orders", o -> o.getIntValue("playordz") == 1 && o.getIntValue("paystatus") == 1
+                    && byId("plays", o.getIntValue("player_id")) != null && byId("plays", o.getIntValue("player_id")).getIntValue("createID") == r.uid());
+            String newest = sold.stream().map(o -> date(o, "paytime", "2000-01-01")).max(String::compareTo).orElse(day(0));
+            String from = java.time.LocalDate.parse(newest).minusDays(r.num("day", 7)).toString();
+            List<JSONObject> list = sold.stream().filter(o -> date(o, "paytime", "").compareTo(from) >= 0)
+                    .collect(Collectors.groupingBy(o -> o.getIntValue("player_id"))).values().stream()
+                    .map(os -> obj("title", os.get(0).get("player_title"), "img", os.get(0).get("player_image"), "num", os.size(),
+                            "amount", os.stream().mapToDouble(o -> o.getDoubleValue("total_price")).sum()))
+                    .sorted((a, b) -> b.getIntValue("num") - a.getIntValue("num")).collect(Collectors.toList());
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).put("rank", i + 1);
+            }
+            return page(r, list);
+        });
+
         // 认证信息
         on("GET " + guide + "/tb_guide/GetAuthInfo", false, r -> {
             JSONObject g = first("guides", x -> x.getIntValue("memberid") == r.num("guiderId", 0));

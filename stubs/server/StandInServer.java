@@ -1082,7 +1082,8 @@ public class StandInServer {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -1);
         String lastMonth = fmt(c.getTime(), "yyyy-MM");
-        JSONObject v = obj("update_date", now(), "total", String.valueOf(mine.size()));
+        JSONObject v = obj("update_date", now(), "total", String.valueOf(sum(mine.stream().filter(o -> o.getIntValue("paystatus") == 1)
+                .collect(Collectors.toList()), "total_price", "")));
         long thisCount = mine.stream().filter(o -> s(o, "created_at", "").startsWith(month)).count();
         for (String[] period : new String[][]{{"today", day(0)}, {"last_month", lastMonth}}) {
             List<JSONObject> in = mine.stream().filter(o -> s(o, "created_at", "").startsWith(period[1])).collect(Collectors.toList());
@@ -1092,6 +1093,7 @@ public class StandInServer {
             v.put(period[0] + "_service_time", String.valueOf(in.stream().filter(o -> o.getIntValue("state") >= 10).mapToInt(o -> o.getIntValue("days")).sum()));
             v.put(period[0] + "_sold", String.valueOf(in.stream().filter(o -> o.getIntValue("paystatus") == 1).count()));
             v.put(period[0] + "_refund", String.valueOf(in.stream().filter(o -> o.getIntValue("state") == 50).count()));
+            v.put(period[0] + "_total", v.getString(period[0] + "_income"));
         }
         long last = Long.parseLong(v.getString("last_month_count"));
         v.put("total_month_on_month", String.valueOf(last == 0 ? (thisCount > 0 ? 100 : 0) : Math.round((thisCount - last) * 100.0 / last)));

@@ -88,4 +88,11 @@ public class FormDataApi {
         add(new BaseSelectBean("0.00", "本月收入"));
         add(new BaseSelectBean("0.00", "累计收入"));
     }};
+
+    /** 语音提醒可选的播报语言 */
+    public static List<BaseSelectBean> languages = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("zh", "普通话"));
+        add(new BaseSelectBean("yue", "粤语"));
+        add(new BaseSelectBean("en", "英语"));
+    }};
 }

@@ -73,6 +73,10 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");
         addRow(rows, "首单奖励", "com.valsano.yny.aichat.award.FirAwardActivity");
+        addRow(rows, "经营服务", "com.valsano.yny.aichat.busiser.BusinessServicesActivity");
+        addRow(rows, "开通经营服务", "com.valsano.yny.aichat.busiser.OpenBusinessServicesActivity");
+        addRow(rows, "积分管理", "com.valsano.yny.aichat.busiser.IntegralActivity");
+        addRow(rows, "我的资金", "com.valsano.yny.aichat.busiser.MyFundActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valsano.camper.MainActivity;
 
+import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
+import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
@@ -129,5 +131,23 @@ public class GuideSideTest {
                 .findViewById(com.valsano.yny.comm.R.id.comm_rv);
         await(() -> yearList.getChildCount() > 1);
         assertEquals(2, yearList.getChildCount());
+    }
+
+    @Test
+    public void businessTotalsAndTheAnalysisIndexComeFromTheGuidesOrders() throws Exception {
+        login("13800000003");
+        BusinessServicesActivity business = fromMeRow("经营服务", BusinessServicesActivity.class);
+        await(() -> business.totalIncomeView.getText().toString().contains("2397.00"));
+        assertTrue(business.totalIncomeView.getText().toString().contains("累计收入"));
+
+        business.recyclerView.measure(0, 0);
+        business.recyclerView.layout(0, 0, 720, 1600);
+        View row = find(business.recyclerView, "营业分析");
+        ((View) row.getParent()).performClick();
+        BusiAnalysisActivity analysis = open(BusiAnalysisActivity.class, business);
+        await(() -> analysis.totalCharge.getText().length() > 0);
+        assertEquals("￥2397.0", analysis.totalCharge.getText().toString());
+        await(() -> analysis.playRankListHelper.getAdapter().getItemCount() > 0);
+        assertEquals("长安古都亲子2日游", analysis.playRankListHelper.getAdapter().getDataList().get(0).getTitle());
     }
 }

@@ -215,7 +215,7 @@ public class BusiAnalysisActivity extends BaseActivity {
                     if (!finishListener(page, loaded, playRankListHelper.getAdapter(), playRankContainer)) {
                         page--;
                     }
-                    refreshLayout.s();
+                    refreshLayout.finishLoadmore();
                 }, requestParams);
             }
 
@@ -226,7 +226,7 @@ public class BusiAnalysisActivity extends BaseActivity {
                 requestParams.put("day",Integer.parseInt(sortDateSelect.getSelect().getValue()));
                 playRankRequest.requestData(page, playRankListHelper.getAdapter(), loaded -> {
                     finishListener(page, loaded, playRankListHelper.getAdapter(), playRankContainer);
-                    refreshLayout.t();
+                    refreshLayout.finishRefreshing();
                 }, requestParams);
             }
         }).setEnableRefresh(true).setEnableLoadMore(true);

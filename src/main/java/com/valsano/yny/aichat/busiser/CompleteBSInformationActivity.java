@@ -16,7 +16,7 @@ import com.valsano.yny.myinfo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TreeListData;
+import unnamed.TreeItemAdapter;
 
 /**
  * Form page for the business-service application, built as a list of sections. Each section row
@@ -28,7 +28,7 @@ public class CompleteBSInformationActivity extends BaseActivity {
     public ListHelper<TreeItem> listHelper;
     public List<TreeItem> items;
     public RecyclerView recyclerView;
-    public TreeListData adapter;
+    public TreeItemAdapter adapter;
 
     @Override
     public void onDestroy() {
@@ -73,7 +73,7 @@ public class CompleteBSInformationActivity extends BaseActivity {
         // Must run before setDataList below, or the list helper would receive a null list.
         loadItems();
         recyclerView = findViewById(R.id.mRv);
-        adapter = new TreeListData(this);
+        adapter = new TreeItemAdapter(this);
         listHelper = new ListHelper<>(adapter);
         listHelper.setRv(recyclerView)
                 .setItemSpaces(20)

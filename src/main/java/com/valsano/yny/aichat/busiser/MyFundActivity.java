@@ -13,7 +13,7 @@ import com.valsano.yny.myinfo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TreeListData;
+import unnamed.TreeItemAdapter;
 
 /**
  * Funds page with two static sections: balance rows and a question list.
@@ -30,7 +30,7 @@ public class MyFundActivity extends BaseActivity {
 
     public ListHelper<TreeItem> listHelper;
     public RecyclerView recyclerView;
-    public TreeListData adapter;
+    public TreeItemAdapter adapter;
     public List<TreeItem> items;
     @Override
     public void onCreateView() {
@@ -47,7 +47,7 @@ public class MyFundActivity extends BaseActivity {
     public void setupViews() {
         loadItems();
         recyclerView = findViewById(R.id.mRv);
-        adapter = new TreeListData(this);
+        adapter = new TreeItemAdapter(this);
         listHelper = new ListHelper<>(adapter);
         listHelper.setRv(recyclerView)
                 .setItemSpaces(20)

@@ -16,7 +16,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Styles one custom tag (such as "cfont", a renamed font tag) from its color and size (dp)
+ * Styles one custom tag (such as "cfont", a renamed font tag) from its color and size (dp, or px when it ends in px)
  * attributes; Html.fromHtml hands unknown tags here.
  */
 public class HtmlTagHandler implements Html.TagHandler {
@@ -45,7 +45,8 @@ public class HtmlTagHandler implements Html.TagHandler {
                 output.setSpan(new ForegroundColorSpan(Color.parseColor(open[1])), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (!TextUtils.isEmpty(open[2])) {
-                output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(open[2]), true), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // "24" is in dp, "24px" in pixels.
+                output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(open[2].replace("px", "")), !open[2].endsWith("px")), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }

@@ -62,4 +62,24 @@ public class DateUtils {
         calendar.add(field, amount);
         return calendar.getTime();
     }
+
+    /** 今天，yyyy-MM-dd */
+    public static String formatDate() {
+        return getDate(DATE_PATTERN);
+    }
+
+    /** 毫秒时间的日期 yyyy-MM-dd */
+    public static String formatDate(long millis) {
+        return formatDate(new Date(millis));
+    }
+
+    /** 当前时间 */
+    public static Date getDate() {
+        return new Date();
+    }
+
+    /** date 加减 days 天 */
+    public static Date addDate(Date date, int days) {
+        return addDate(date, days, java.util.Calendar.DAY_OF_MONTH);
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * TwinklingRefreshLayout's RefreshListenerAdapter under the name the sources import.
+ */
+public abstract class RefreshAdapter extends RefreshListener {
+}
