@@ -21,6 +21,10 @@ public class JsonHelper {
         return new JsonObject(JSON.parseObject(text));
     }
 
+    public static JsonObject parseJson(String text) {
+        return parse(text);
+    }
+
     public static JsonArray2 parseArray(String text) {
         return new JsonArray2(JSON.parseArray(text));
     }

@@ -30,7 +30,7 @@ import com.valsano.yny.comm.util.IntentUtil;
  */
 public class TreeItemAdapter implements ICommListVh<TreeItem> {
 
-    private final Context context;
+    protected final Context context;
     private boolean expandAll = false;
     private boolean modified = false;
 
@@ -62,7 +62,7 @@ public class TreeItemAdapter implements ICommListVh<TreeItem> {
         bind(holder.itemView, item, adapter);
     }
 
-    private void bind(View view, TreeItem item, CommListAdapter<TreeItem> adapter) {
+    protected void bind(View view, TreeItem item, CommListAdapter<TreeItem> adapter) {
         int type = item.getViewHolderType();
         if (type == -1000) {
             return;

@@ -95,4 +95,11 @@ public class FormDataApi {
         add(new BaseSelectBean("yue", "粤语"));
         add(new BaseSelectBean("en", "英语"));
     }};
+
+    /** 行业性质 */
+    public static List<BaseSelectBean> industryTypes = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("travel_agency", "旅行社"));
+        add(new BaseSelectBean("hotel", "酒店民宿"));
+        add(new BaseSelectBean("restaurant", "餐饮"));
+    }};
 }

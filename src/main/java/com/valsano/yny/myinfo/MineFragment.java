@@ -71,6 +71,7 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
+        addRow(rows, "导游主页", "com.valsano.yny.aichat.guider.GuiderInfoActivityV2");
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");
         addRow(rows, "首单奖励", "com.valsano.yny.aichat.award.FirAwardActivity");

@@ -18,8 +18,11 @@ import com.valsano.camper.MainActivity;
 
 import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
 import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
+import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
+import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.commbean.TreeItem;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 
@@ -149,5 +152,22 @@ public class GuideSideTest {
         assertEquals("￥2397.0", analysis.totalCharge.getText().toString());
         await(() -> analysis.playRankListHelper.getAdapter().getItemCount() > 0);
         assertEquals("长安古都亲子2日游", analysis.playRankListHelper.getAdapter().getDataList().get(0).getTitle());
+    }
+
+    @Test
+    public void savedProfileShowsOnTheGuidePage() throws Exception {
+        login("13900000011");
+        GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
+        await(() -> page.guider != null);
+        page.editButton.performClick();
+        GuiderInfoEditActivity edit = open(GuiderInfoEditActivity.class, page);
+        TreeItem group = edit.listHelper.getDataList().get(1);
+        ((TreeItem) group.getChildren().get(0)).setValue("山城向导");
+        ((TreeItem) group.getChildren().get(4)).setValue("带你看遍山城夜景");
+        edit.saveInfo();
+        await(edit::isFinishing);
+
+        await(() -> "山城向导".equals(page.nameText.getText().toString()));
+        assertEquals("带你看遍山城夜景", page.remarkText.getText().toString());
     }
 }

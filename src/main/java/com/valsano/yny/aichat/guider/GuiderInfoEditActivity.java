@@ -197,10 +197,10 @@ public class GuiderInfoEditActivity extends BaseActivity {
         // Set only after the early returns, so those returns never leave the guard stuck on.
         saving=true;
         String headImg = data.get(0).getValue();
-        String nickname = data.get(1).getChildren().get(0).getValue();
-        String gender = data.get(1).getChildren().get(2).getValue();
-        String signature = data.get(1).getChildren().get(4).getValue();
-        String interestStr = data.get(1).getChildren().get(6).getValue();
+        String nickname = ((TreeItem) data.get(1).getChildren().get(0)).getValue();
+        String gender = ((TreeItem) data.get(1).getChildren().get(2)).getValue();
+        String signature = ((TreeItem) data.get(1).getChildren().get(4)).getValue();
+        String interestStr = ((TreeItem) data.get(1).getChildren().get(6)).getValue();
         // Joins the values of the selected entries with commas. Example:
         // [{value:a,selected:true},{value:b,selected:false},{value:c,selected:true}] builds
         // ",a,c", and dropping the leading comma gives "a,c". No selection gives "".
