@@ -1,6 +1,8 @@
 package com.valsano.yny.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +25,19 @@ import com.valsano.camper.MainActivity;
 
 import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
 import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
+import com.valsano.yny.aichat.guider.GalleryUploadCallback;
+import com.valsano.yny.aichat.guider.GuiderAuth2Activity;
 import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
 import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
+import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.commbean.TreeItem;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,7 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ApiClient;
 import unnamed.AuthApi;
+import unnamed.JsonObject;
+import unnamed.SelectDialog;
 
 /** The guide's side (issue 11) against the server stand-in: rankings, profile, certification, orders, business, merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +184,70 @@ public class GuideSideTest {
 
         await(() -> "山城向导".equals(page.nameText.getText().toString()));
         assertEquals("带你看遍山城夜景", page.remarkText.getText().toString());
+    }
+
+    /** The EditText of the form row labelled so. */
+    static EditText field(GuiderAuth2Activity auth, String label) {
+        return (EditText) ((ViewGroup) find(auth.formContainer, label).getParent().getParent()).findViewById(R.id.item_value);
+    }
+
+    /** Uploads a picture for one photo slot as the picker's upload does. */
+    static void uploadPhoto(GuiderAuth2Activity auth, String key, int slot) throws Exception {
+        ImageView image = auth.findViewById(slot);
+        RelativeLayout parent = (RelativeLayout) image.getParent();
+        parent.addView(new ProgressBar(auth));
+        File file = File.createTempFile(key, ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ApiClient.uploadFile(file, new GalleryUploadCallback(auth, auth.attrList.get(6), key, image, parent));
+        await(() -> parent.getChildCount() == 1);
+    }
+
+    @Test
+    public void certificationChecksItsFormThenTheStandInHoldsItWithThePhotos() throws Exception {
+        LoginInfo me = login("13900000012");
+        GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
+        page.authButton.performClick();
+        GuiderAuth2Activity auth = open(GuiderAuth2Activity.class, page);
+
+        auth.submitButton.performClick();
+        assertFalse(auth.submitting);
+        assertNull(auth.buildSubmitParams(auth.attrList));
+
+        field(auth, "姓名").setText("赵导");
+        ((RadioButton) auth.findViewById(R.id.sex_boy)).setChecked(true);
+        GuiderAuth2Activity.onAreaSelected(new TextView(auth), auth.attrList.get(4), 0, new TreeItem().setTitle("成都").setpName("四川"));
+        uploadPhoto(auth, "faceimg", R.id.item_card1);
+        uploadPhoto(auth, "backimg", R.id.item_card2);
+        auth.submitButton.performClick();
+        assertFalse(auth.submitting);
+        uploadPhoto(auth, "guidecard", R.id.item_icon);
+        field(auth, "导游证号").setText("D-5101-000999");
+        field(auth, "导游级别").setText("初级");
+        field(auth, "导游语种").setText("普通话");
+        ((View) find(auth.formContainer, "所在机构").getParent().getParent()).performClick();
+        await(() -> auth.getSupportFragmentManager().findFragmentByTag("所在机构") != null);
+        SelectDialog merchants = (SelectDialog) auth.getSupportFragmentManager().findFragmentByTag("所在机构");
+        RecyclerView rows = merchants.getView().findViewById(R.id.my_rv);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+
+        auth.submitButton.performClick();
+        await(auth::isFinishing);
+        assertEquals(1, (int) ContextUtil.getIns().getLoginInfo().getIsAuth());
+        String[] body = new String[1];
+        JsonObject query = new JsonObject();
+        query.put("guiderId", me.getId());
+        HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_guide/GetAuthInfo", query, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String text, boolean finish) {
+                body[0] = text;
+            }
+        }, null);
+        await(() -> body[0] != null);
+        JsonObject held = HttpRequest.getIns().<JsonObject>getResult(body[0], JsonObject.class).getResult();
+        assertEquals("D-5101-000999", held.getString("certificateno"));
+        assertEquals("蜀道旅行社", held.getString("companyname"));
+        assertEquals(1, held.getIntValue("gender"));
+        assertTrue(held.getString("guidecard").startsWith("https://app.example/files/"));
     }
 }
