@@ -20,6 +20,7 @@ public class DatePickerDialog implements mp0 {
     private String defaultTime = "00:00:00";
     private String current;
     private OnDateListener listener;
+    private String title;
 
     public interface OnDateListener {
         void onDate(Long time, Long start);
@@ -72,6 +73,15 @@ public class DatePickerDialog implements mp0 {
         return setOnDateListener(listener);
     }
 
+    public DatePickerDialog setOnDateSelectedListener(OnDateListener listener) {
+        return setOnDateListener(listener);
+    }
+
+    public DatePickerDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     @Override
     public void h(String text) {
         current = text;
@@ -92,6 +102,7 @@ public class DatePickerDialog implements mp0 {
         if (startMillis() != null) {
             dialog.getDatePicker().setMinDate(startMillis());
         }
+        dialog.setTitle(title);
         dialog.show();
     }
 

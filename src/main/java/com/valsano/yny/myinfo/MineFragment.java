@@ -79,6 +79,7 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "开通经营服务", "com.valsano.yny.aichat.busiser.OpenBusinessServicesActivity");
         addRow(rows, "积分管理", "com.valsano.yny.aichat.busiser.IntegralActivity");
         addRow(rows, "我的资金", "com.valsano.yny.aichat.busiser.MyFundActivity");
+        addRow(rows, "商户申请", "com.valsano.yny.aichat.ruzhu.MerchantJoinActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

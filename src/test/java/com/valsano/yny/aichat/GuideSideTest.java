@@ -30,6 +30,9 @@ import com.valsano.yny.aichat.guider.GuiderAuth2Activity;
 import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
 import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
+import com.valsano.yny.aichat.ruzhu.MerchantJoinActivity;
+import com.valsano.yny.comm.base.BaseDialog;
+import com.valsano.yny.comm.media.ImgSourceSelDialog;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.commbean.TreeItem;
@@ -37,6 +40,7 @@ import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,18 @@ public class GuideSideTest {
         LoginInfo info = HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult();
         ContextUtil.getIns().setLoginInfo(info);
         return info;
+    }
+
+    /** The shown fragment of a class, if any. */
+    static class AccountTestFragments {
+        static <F extends androidx.fragment.app.Fragment> F find(androidx.fragment.app.FragmentActivity activity, Class<F> clazz) {
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (clazz.isInstance(f) && f.getView() != null) {
+                    return clazz.cast(f);
+                }
+            }
+            return null;
+        }
     }
 
     /** The texts of every row the list shows. */
@@ -249,5 +265,34 @@ public class GuideSideTest {
         assertEquals("蜀道旅行社", held.getString("companyname"));
         assertEquals(1, held.getIntValue("gender"));
         assertTrue(held.getString("guidecard").startsWith("https://app.example/files/"));
+    }
+
+    @Test
+    public void merchantApplicationTakesTheStandInsLabelsAndUploadsItsLicence() throws Exception {
+        login("13800000002");
+        MerchantJoinActivity merchant = fromMeRow("商户申请", MerchantJoinActivity.class);
+        await(() -> {
+            merchant.mainTypeView.findViewById(R.id.content_container).performClick();
+            return AccountTestFragments.find(merchant, SelectDialog.class) != null;
+        });
+        RecyclerView types = AccountTestFragments.find(merchant, SelectDialog.class).getView().findViewById(R.id.my_rv);
+        await(() -> types.getChildCount() > 0);
+        types.getChildAt(0).performClick();
+        assertEquals("企业", merchant.mainTypeView.getText());
+
+        merchant.businessCardImage.performClick();
+        await(() -> AccountTestFragments.find(merchant, ImgSourceSelDialog.class) != null);
+        File licence = File.createTempFile("licence", ".png");
+        Files.write(licence.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Field listener = BaseDialog.class.getDeclaredField("dialogListener");
+        listener.setAccessible(true);
+        ((BaseDialog.IDialogListener<File>) listener.get(AccountTestFragments.find(merchant, ImgSourceSelDialog.class))).onStateChanged(1, licence);
+        await(() -> !merchant.businessCardImage.isUploading());
+        assertTrue(merchant.changed);
+
+        for (int step = 2; step <= 4; step++) {
+            merchant.nextButton.performClick();
+            assertEquals("STEP " + step + "/4", merchant.stepText);
+        }
     }
 }

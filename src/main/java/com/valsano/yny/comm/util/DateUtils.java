@@ -88,9 +88,9 @@ public class DateUtils {
         return calendar.getTime();
     }
 
-    /** 今天，yyyy-MM-dd */
-    public static String formatDate() {
-        return getDate(DATE_PATTERN);
+    /** 当前时刻 HH:mm:ss */
+    public static String formatTime() {
+        return getDate("HH:mm:ss");
     }
 
     /** 毫秒时间的日期 yyyy-MM-dd */
