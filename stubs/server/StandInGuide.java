@@ -98,6 +98,12 @@ class StandInGuide extends StandInServer {
             return page(r, list);
         });
 
+        // 车辆品牌（字母行与品牌行）
+        on("GET " + guide + "/tb_car/GetBrands", false, r -> {
+            r.p.put("size", 100);
+            return page(r, rows("carBrands"));
+        });
+
         // 认证信息
         on("GET " + guide + "/tb_guide/GetAuthInfo", false, r -> {
             JSONObject g = first("guides", x -> x.getIntValue("memberid") == r.num("guiderId", 0));

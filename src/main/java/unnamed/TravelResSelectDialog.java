@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valsano.yny.aichat.hotel.HotelDetailActivity;
 import com.valsano.yny.beans.TravelResInfo;
+import com.valsano.yny.comm.util.IntentUtil;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.R;
 import com.valsano.yny.comm.UserUtil;
@@ -21,10 +23,13 @@ import com.valsano.yny.comm.list.ListHelper;
 import com.valsano.yny.comm.list.ViewType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
- * 选择自己的旅游资源（集合地等）：按类型列出，点一行即把它（一项的列表）交给监听器，state 为行号。
+ * 选择自己的旅游资源（集合地等）：按类型列出，点一行即把它（一项的列表）交给监听器，state 为行号；
+ * 长按一行打开它的详情。
  */
 public class TravelResSelectDialog extends BaseDialog implements ICommListVh<TravelResInfo> {
 
@@ -69,6 +74,13 @@ public class TravelResSelectDialog extends BaseDialog implements ICommListVh<Tra
     public void bindData(RecyclerView.ViewHolder holder, TravelResInfo item, int position, CommListAdapter<TravelResInfo> adapter) {
         ((TextView) holder.itemView.findViewById(R.id.item_title)).setText(item.getName());
         ((TextView) holder.itemView.findViewById(R.id.item_remark)).setText(item.getCity() + " " + (item.getAddress() == null ? "" : item.getAddress()));
+        holder.itemView.setOnLongClickListener(v -> {
+            Map<String, Object> params = new HashMap<>();
+            params.put("bean", item);
+            params.put("op_type", PlayOpType.SELECT);
+            IntentUtil.startActivity(context, HotelDetailActivity.class, params);
+            return true;
+        });
     }
 
     @Override

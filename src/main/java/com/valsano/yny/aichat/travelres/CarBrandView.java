@@ -73,7 +73,7 @@ public class CarBrandView extends LinearLayout {
         initBrandList();
     }
     public final void initSelectView(){
-        IndexWordSelectHandler selectHandler = (IndexWordSelectHandler) new IndexWordSelectHandler(getContext(),QuickIndexView2.INDEX_WORDS)
+        IndexWordSelectHandler selectHandler = (IndexWordSelectHandler) new IndexWordSelectHandler(getContext(),QuickIndexView2.WORDS)
                 .setChangeListener(this::scrollToBrand);
         wordSelect.setSelectMode(0).setupList(selectHandler);
     }
@@ -101,7 +101,7 @@ public class CarBrandView extends LinearLayout {
      */
     private void notifyChange(List<QuickIndexView2.Word> oldValue, List<QuickIndexView2.Word> newValue) {
         if (changeListener != null) {
-            changeListener.onChange(oldValue.get(0), null);
+            changeListener.onValueChange(oldValue.get(0), null);
         }
     }
 
