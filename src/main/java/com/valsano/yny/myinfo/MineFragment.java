@@ -71,11 +71,17 @@ public class MineFragment extends BaseFragment {
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
+        addRow(rows, "导游主页", "com.valsano.yny.aichat.guider.GuiderInfoActivityV2");
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");
         addRow(rows, "首单奖励", "com.valsano.yny.aichat.award.FirAwardActivity");
         addRow(rows, "伊哒对话", "com.valsano.yny.aichat.ChatMainActivity");
         addRow(rows, "玩法广场", "com.valsano.yny.aichat.youliang.YouLiangHallActivity");
+        addRow(rows, "经营服务", "com.valsano.yny.aichat.busiser.BusinessServicesActivity");
+        addRow(rows, "开通经营服务", "com.valsano.yny.aichat.busiser.OpenBusinessServicesActivity");
+        addRow(rows, "积分管理", "com.valsano.yny.aichat.busiser.IntegralActivity");
+        addRow(rows, "我的资金", "com.valsano.yny.aichat.busiser.MyFundActivity");
+        addRow(rows, "商户申请", "com.valsano.yny.aichat.ruzhu.MerchantJoinActivity");
         List<TreeItem> groups = new ArrayList<>();
         groups.add(new TreeItem<TreeItem>().setChildren(rows).setId(1).setViewHolderType(MineAdapter.VT_GROUP));
         return groups;

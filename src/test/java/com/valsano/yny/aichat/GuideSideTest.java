@@ -1,6 +1,8 @@
 package com.valsano.yny.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +23,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valsano.camper.MainActivity;
 
+import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
+import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
+import com.valsano.yny.aichat.guider.GalleryUploadCallback;
+import com.valsano.yny.aichat.guider.GuiderAuth2Activity;
+import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
+import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
+import com.valsano.yny.aichat.ruzhu.MerchantJoinActivity;
+import com.valsano.yny.comm.base.BaseDialog;
+import com.valsano.yny.comm.media.ImgSourceSelDialog;
+import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.commbean.TreeItem;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ApiClient;
 import unnamed.AuthApi;
+import unnamed.JsonObject;
+import unnamed.SelectDialog;
 
 /** The guide's side (issue 11) against the server stand-in: rankings, profile, certification, orders, business, merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +81,18 @@ public class GuideSideTest {
         LoginInfo info = HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult();
         ContextUtil.getIns().setLoginInfo(info);
         return info;
+    }
+
+    /** The shown fragment of a class, if any. */
+    static class AccountTestFragments {
+        static <F extends androidx.fragment.app.Fragment> F find(androidx.fragment.app.FragmentActivity activity, Class<F> clazz) {
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (clazz.isInstance(f) && f.getView() != null) {
+                    return clazz.cast(f);
+                }
+            }
+            return null;
+        }
     }
 
     /** The texts of every row the list shows. */
@@ -129,5 +165,134 @@ public class GuideSideTest {
                 .findViewById(com.valsano.yny.comm.R.id.comm_rv);
         await(() -> yearList.getChildCount() > 1);
         assertEquals(2, yearList.getChildCount());
+    }
+
+    @Test
+    public void businessTotalsAndTheAnalysisIndexComeFromTheGuidesOrders() throws Exception {
+        login("13800000003");
+        BusinessServicesActivity business = fromMeRow("经营服务", BusinessServicesActivity.class);
+        await(() -> business.totalIncomeView.getText().toString().contains("2397.00"));
+        assertTrue(business.totalIncomeView.getText().toString().contains("累计收入"));
+
+        business.recyclerView.measure(0, 0);
+        business.recyclerView.layout(0, 0, 720, 1600);
+        View row = find(business.recyclerView, "营业分析");
+        ((View) row.getParent()).performClick();
+        BusiAnalysisActivity analysis = open(BusiAnalysisActivity.class, business);
+        await(() -> analysis.totalCharge.getText().length() > 0);
+        assertEquals("￥2397.0", analysis.totalCharge.getText().toString());
+        await(() -> analysis.playRankListHelper.getAdapter().getItemCount() > 0);
+        assertEquals("长安古都亲子2日游", analysis.playRankListHelper.getAdapter().getDataList().get(0).getTitle());
+    }
+
+    @Test
+    public void savedProfileShowsOnTheGuidePage() throws Exception {
+        login("13900000011");
+        GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
+        await(() -> page.guider != null);
+        page.editButton.performClick();
+        GuiderInfoEditActivity edit = open(GuiderInfoEditActivity.class, page);
+        TreeItem group = edit.listHelper.getDataList().get(1);
+        ((TreeItem) group.getChildren().get(0)).setValue("山城向导");
+        ((TreeItem) group.getChildren().get(4)).setValue("带你看遍山城夜景");
+        edit.saveInfo();
+        await(edit::isFinishing);
+
+        await(() -> "山城向导".equals(page.nameText.getText().toString()));
+        assertEquals("带你看遍山城夜景", page.remarkText.getText().toString());
+    }
+
+    /** The EditText of the form row labelled so. */
+    static EditText field(GuiderAuth2Activity auth, String label) {
+        return (EditText) ((ViewGroup) find(auth.formContainer, label).getParent().getParent()).findViewById(R.id.item_value);
+    }
+
+    /** Uploads a picture for one photo slot as the picker's upload does. */
+    static void uploadPhoto(GuiderAuth2Activity auth, String key, int slot) throws Exception {
+        ImageView image = auth.findViewById(slot);
+        RelativeLayout parent = (RelativeLayout) image.getParent();
+        parent.addView(new ProgressBar(auth));
+        File file = File.createTempFile(key, ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ApiClient.uploadFile(file, new GalleryUploadCallback(auth, auth.attrList.get(6), key, image, parent));
+        await(() -> parent.getChildCount() == 1);
+    }
+
+    @Test
+    public void certificationChecksItsFormThenTheStandInHoldsItWithThePhotos() throws Exception {
+        LoginInfo me = login("13900000012");
+        GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
+        page.authButton.performClick();
+        GuiderAuth2Activity auth = open(GuiderAuth2Activity.class, page);
+
+        auth.submitButton.performClick();
+        assertFalse(auth.submitting);
+        assertNull(auth.buildSubmitParams(auth.attrList));
+
+        field(auth, "姓名").setText("赵导");
+        ((RadioButton) auth.findViewById(R.id.sex_boy)).setChecked(true);
+        GuiderAuth2Activity.onAreaSelected(new TextView(auth), auth.attrList.get(4), 0, new TreeItem().setTitle("成都").setpName("四川"));
+        uploadPhoto(auth, "faceimg", R.id.item_card1);
+        uploadPhoto(auth, "backimg", R.id.item_card2);
+        auth.submitButton.performClick();
+        assertFalse(auth.submitting);
+        uploadPhoto(auth, "guidecard", R.id.item_icon);
+        field(auth, "导游证号").setText("D-5101-000999");
+        field(auth, "导游级别").setText("初级");
+        field(auth, "导游语种").setText("普通话");
+        ((View) find(auth.formContainer, "所在机构").getParent().getParent()).performClick();
+        await(() -> auth.getSupportFragmentManager().findFragmentByTag("所在机构") != null);
+        SelectDialog merchants = (SelectDialog) auth.getSupportFragmentManager().findFragmentByTag("所在机构");
+        RecyclerView rows = merchants.getView().findViewById(R.id.my_rv);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+
+        auth.submitButton.performClick();
+        await(auth::isFinishing);
+        assertEquals(1, (int) ContextUtil.getIns().getLoginInfo().getIsAuth());
+        String[] body = new String[1];
+        JsonObject query = new JsonObject();
+        query.put("guiderId", me.getId());
+        HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_guide/GetAuthInfo", query, new HttpRequest.ReqCallback() {
+            @Override
+            public void onCallBack(String text, boolean finish) {
+                body[0] = text;
+            }
+        }, null);
+        await(() -> body[0] != null);
+        JsonObject held = HttpRequest.getIns().<JsonObject>getResult(body[0], JsonObject.class).getResult();
+        assertEquals("D-5101-000999", held.getString("certificateno"));
+        assertEquals("蜀道旅行社", held.getString("companyname"));
+        assertEquals(1, held.getIntValue("gender"));
+        assertTrue(held.getString("guidecard").startsWith("https://app.example/files/"));
+    }
+
+    @Test
+    public void merchantApplicationTakesTheStandInsLabelsAndUploadsItsLicence() throws Exception {
+        login("13800000002");
+        MerchantJoinActivity merchant = fromMeRow("商户申请", MerchantJoinActivity.class);
+        await(() -> {
+            merchant.mainTypeView.findViewById(R.id.content_container).performClick();
+            return AccountTestFragments.find(merchant, SelectDialog.class) != null;
+        });
+        RecyclerView types = AccountTestFragments.find(merchant, SelectDialog.class).getView().findViewById(R.id.my_rv);
+        await(() -> types.getChildCount() > 0);
+        types.getChildAt(0).performClick();
+        assertEquals("企业", merchant.mainTypeView.getText());
+
+        merchant.businessCardImage.performClick();
+        await(() -> AccountTestFragments.find(merchant, ImgSourceSelDialog.class) != null);
+        File licence = File.createTempFile("licence", ".png");
+        Files.write(licence.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Field listener = BaseDialog.class.getDeclaredField("dialogListener");
+        listener.setAccessible(true);
+        ((BaseDialog.IDialogListener<File>) listener.get(AccountTestFragments.find(merchant, ImgSourceSelDialog.class))).onStateChanged(1, licence);
+        await(() -> !merchant.businessCardImage.isUploading());
+        assertTrue(merchant.changed);
+
+        for (int step = 2; step <= 4; step++) {
+            merchant.nextButton.performClick();
+            assertEquals("STEP " + step + "/4", merchant.stepText);
+        }
     }
 }
