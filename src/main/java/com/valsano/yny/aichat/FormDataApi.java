@@ -87,6 +87,9 @@ public class FormDataApi {
     /** 模板二级标签的初始选项（选了分类后换成该分类的标签） */
     public static final List<BaseSelectBean> formType = new ArrayList<>();
 
+    /** 模板详情标签的初始选项（随后换成模板的标签） */
+    public static final List<BaseSelectBean> SELECT_CONFIG = new ArrayList<>();
+
     /** 选项 {id, text, value, remark} 转为可选项 */
     public static List<BaseSelectBean> toSelectList(JSONArray options) {
         List<BaseSelectBean> list = new ArrayList<>();

@@ -14,11 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsano.camper.MainActivity;
+import com.valsano.yny.aichat.ailine.LineChatFormActivityV3;
+import com.valsano.yny.aichat.ailine.LineChatMainActivity;
 import com.valsano.yny.aichat.youliang.AddPlayTemplateActivity;
+import com.valsano.yny.aichat.youliang.PlayTemplateDetailActivity;
 import com.valsano.yny.aichat.youliang.YouLiangHallActivity;
 import com.valsano.yny.beans.PlayTemplate;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListFragment;
+import com.valsano.yny.comm.util.SharedPreferencesUtil;
 import com.valsano.yny.forms.edit.MyEditText;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiPlanTest {
@@ -67,6 +72,43 @@ public class AiPlanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fills the route form (its own check stops an empty destination row), then generates the route by chat. */
+    static LineChatMainActivity planRoute(LineChatFormActivityV3 form) throws Exception {
+        await(() -> form.bigWaySelect != null && form.bigWaySelect.getListHelper().getDataList().size() > 0);
+        form.endPopSelect.setText("成都市");
+        form.startDate.setText("2026-12-20 07:00");
+        form.endDate.setText("2026-12-22 18:00");
+        form.bigWaySelect.selectByText("自驾");
+        form.addCityView("", "");
+        click(form, R.id.my_button);
+        assertEquals("目的地不能为空", toast());
+        assertEquals(0, form.stepIndex);
+        form.cityViews.get(1).setText("重庆市");
+        SharedPreferencesUtil.save("my_jihe_addr", "{\"c\":\"成都\",\"a\":\"春熙路\"}");
+        for (int step = 1; step <= 3; step++) {
+            click(form, R.id.my_button);
+            int want = step;
+            await(() -> form.stepIndex == want);
+        }
+        await(() -> form.planner.getDays() == 2 && ((ViewGroup) form.findViewById(R.id.plan_day_list)).getChildCount() == 4);
+        click(form, R.id.my_button);
+        return next(form, LineChatMainActivity.class);
+    }
+
+    @Test
+    public void templateOpensTheRouteFormWhoseChatGeneratesTheRoute() throws Exception {
+        GuideSideTest.login("13800000002");
+        YouLiangHallActivity hall = GuideSideTest.fromMeRow("玩法广场", YouLiangHallActivity.class);
+        await(() -> hall.indicatorHelper != null && hall.indicatorHelper.getFragmentList().size() == 2);
+        tap(hall.indicatorHelper.getFragmentList().get(0).getView(), "成都慢生活2日");
+        PlayTemplateDetailActivity detail = next(hall, PlayTemplateDetailActivity.class);
+        click(detail, R.id.issue_btn);
+        LineChatMainActivity chat = planRoute(next(detail, LineChatFormActivityV3.class));
+        LinearLayout list = chat.findViewById(R.id.chat_list);
+        await(() -> list.getChildCount() == 3);
+        assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("成都可去："));
+    }
+
     /** Lays the view out, finds the text in it and taps the nearest clickable view holding it. */
     static void tap(View root, String text) throws InterruptedException {
         View[] found = new View[1];
@@ -82,6 +124,12 @@ public class AiPlanTest {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the latest toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        return text.getText().toString();
     }
 
     static View dialogView() throws InterruptedException {

@@ -42,8 +42,8 @@ import java.util.Map;
 import unnamed.JsonHelper;
 import androidx.annotation.NonNull;
 import unnamed.NonNull2;
-import unnamed.ResourceTarget;
-import unnamed.ResourceTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 // 玩法模板详情
 public class PlayTemplateDetailActivity extends BaseActivity {
@@ -186,9 +186,9 @@ public class PlayTemplateDetailActivity extends BaseActivity {
             userInfoView.setDesc(bean.getScore()+"分");
 
 
-            Glide.with(this).load(bean.getDetailImg()).into(new ResourceTarget<Drawable>() {
+            Glide.with(this).load(bean.getDetailImg()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull2 Drawable resource, @NonNull ResourceTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull2 Drawable resource, @NonNull Transition<? super Drawable> transition) {
                     // 按屏幕宽度等比缩放详情图
                     float scale = (resource.getIntrinsicHeight() * 1.f) / (resource.getIntrinsicWidth());
                     // Height keeps the image's aspect ratio at the fixed width. For example, a
