@@ -24,6 +24,7 @@ import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListFragment;
 import com.valsano.yny.comm.util.SharedPreferencesUtil;
 import com.valsano.yny.forms.edit.MyEditText;
+import com.valsano.yny.forms.edit.MyNumberEditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -170,6 +171,20 @@ public class AiPlanTest {
         CommListFragment<PlayTemplate> history = (CommListFragment<PlayTemplate>) hall.indicatorHelper.getFragmentList().get(1);
         await(() -> CommListFragment.getCommListFragmentHelper(history).getAdapter().getDataList().stream()
                 .anyMatch(t -> ((PlayTemplate) t).getTiptext().contains("西安")));
+    }
+
+    @Test
+    public void routeFormSharesHalfDaysAndCapsDestinationRows() throws Exception {
+        LineChatFormActivityV3 form = Robolectric.buildActivity(LineChatFormActivityV3.class).setup().get();
+        await(() -> form.cityContainer != null);
+        form.endPopSelect.setText("成都市");
+        ((MyNumberEditText) form.endPopSelect.findViewById(R.id.travel_days)).setText("1.5");
+        form.addCityView("重庆市", "1.5");
+        assertEquals("成都市,成都市;重庆市,重庆市", form.buildCityPlan());
+        for (int i = 0; i < 20; i++) {
+            GuideSideTest.find(form.endPopSelect, "+新增").performClick();
+        }
+        assertEquals(15, form.cityContainer.getChildCount());
     }
 
     @Test
