@@ -21,6 +21,10 @@ public class JsonHelper {
         return new JsonMap(JSON.parseObject(text));
     }
 
+    public static JsonObject parseJson(String text) {
+        return parse(text);
+    }
+
     public static JsonArray2 parseArray(String text) {
         return new JsonArray2(JSON.parseArray(text));
     }
@@ -39,5 +43,13 @@ public class JsonHelper {
 
     public static String toJsonString(Object object) {
         return JSON.toJSONString(object);
+    }
+
+    public static JsonObject fromJson(String text) {
+        return JSON.parseObject(text, JsonObject.class);
+    }
+
+    public static <T> List<T> fromJsonArray(String text, Class<T> clazz) {
+        return JSON.parseArray(text, clazz);
     }
 }

@@ -87,6 +87,9 @@ public class FormDataApi {
     /** 模板二级标签的初始选项（选了分类后换成该分类的标签） */
     public static final List<BaseSelectBean> formType = new ArrayList<>();
 
+    /** 模板详情标签的初始选项（随后换成模板的标签） */
+    public static final List<BaseSelectBean> SELECT_CONFIG = new ArrayList<>();
+
     /** 选项 {id, text, value, remark} 转为可选项 */
     public static List<BaseSelectBean> toSelectList(JSONArray options) {
         List<BaseSelectBean> list = new ArrayList<>();
@@ -114,5 +117,19 @@ public class FormDataApi {
         add(new BaseSelectBean("0.00", "今日收入"));
         add(new BaseSelectBean("0.00", "本月收入"));
         add(new BaseSelectBean("0.00", "累计收入"));
+    }};
+
+    /** 语音提醒可选的播报语言 */
+    public static List<BaseSelectBean> languages = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("zh", "普通话"));
+        add(new BaseSelectBean("yue", "粤语"));
+        add(new BaseSelectBean("en", "英语"));
+    }};
+
+    /** 行业性质 */
+    public static List<BaseSelectBean> industryTypes = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("travel_agency", "旅行社"));
+        add(new BaseSelectBean("hotel", "酒店民宿"));
+        add(new BaseSelectBean("restaurant", "餐饮"));
     }};
 }
