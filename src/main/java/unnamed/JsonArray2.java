@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -18,6 +17,6 @@ public class JsonArray2 extends JSONArray {
     }
 
     public JsonObject getJsonObject(int index) {
-        return JsonObject.of(getJSONObject(index));
+        return new JsonObject(getJSONObject(index));
     }
 }

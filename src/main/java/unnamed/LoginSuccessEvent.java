@@ -16,4 +16,8 @@ public class LoginSuccessEvent {
         this.action = action;
         return this;
     }
+
+    public String getMessage() {
+        return action;
+    }
 }

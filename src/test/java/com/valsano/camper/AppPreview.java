@@ -3,8 +3,10 @@ package com.valsano.camper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.valsano.yny.comm.commbean.LoginInfo;
+import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.comm.util.IntentUtil;
 
 import java.io.File;
@@ -27,12 +32,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AuthApi;
+
 /**
  * Not a test (surefire's patterns skip it): starts the app for a look, as Android would. Run with
- * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass]
+ * mvn -q test -Dtest=AppPreview [-Dpreview.open=fully.qualified.ActivityClass] [-Dpreview.tap=text,text,...]
+ *   [-Dpreview.login=phone] (the app starts logged in as that stand-in user, as after a one-tap login)
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
- * confirms the launch dialog, opens MainActivity (and then the named screen), and for each screen
- * prints its texts and writes target/preview/NAME.png.
+ * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
+ * screen, the view showing each given text and opens the screen that the tap starts, or shows the
+ * screen again when the tap starts none, e.g. a tab), and for each
+ * screen prints its texts and writes target/preview/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +54,24 @@ public class AppPreview {
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         System.out.println("Application: " + ApplicationProvider.getApplicationContext().getClass().getName());
+        // the user allows the permissions the app asks for
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String phone = System.getProperty("preview.login", "");
+        if (!phone.isEmpty()) {
+            String[] body = new String[1];
+            AuthApi.getInstance().loginByPhone(phone, new HttpRequest.ReqCallback() {
+                @Override
+                public void onCallBack(String text, boolean finish) {
+                    body[0] = text;
+                }
+            });
+            for (int i = 0; i < 100 && body[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ContextUtil.getIns().setLoginInfo(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
+        }
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         show(launcher.getWindow().getDecorView(), launcher.getClass().getSimpleName());
         Dialog dialog = null;
@@ -60,13 +88,46 @@ public class AppPreview {
             IntentUtil.startActivity(main, name);
             open(shadowOf(main).getNextStartedActivity());
         }
+        Activity current = main;
+        for (String text : System.getProperty("preview.tap", "").split(",")) {
+            View view = text.isEmpty() ? null : find(current.getWindow().getDecorView(), text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next != null) {
+                    current = open(next);
+                } else { // a tap within the screen, e.g. a tab of the main screen
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                    show(current.getWindow().getDecorView(), current.getClass().getSimpleName() + "-" + text);
+                }
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30; i++) { // lets the stand-in's answers arrive and delayed posts run
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         show(activity.getWindow().getDecorView(), cls.getSimpleName());
         return activity;
     }

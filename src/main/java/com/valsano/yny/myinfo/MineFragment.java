@@ -70,7 +70,13 @@ public class MineFragment extends BaseFragment {
         List<TreeItem> rows = new ArrayList<>();
         addRow(rows, "编辑资料", "com.valsano.yny.myinfo.user.UserInfoActivity");
         addRow(rows, "分享APP", "com.valsano.yny.myinfo.share.ShareMainActivity");
+        addRow(rows, "消息中心", "com.valsano.yny.myinfo.msg.MsgCenterActivity");
+        addRow(rows, "社群", "com.valsano.timim.activity.CommunityActivity");
         addRow(rows, "设置", "com.valsano.yny.myinfo.setting.SettingActivity");
+        addRow(rows, "我的钱包", "com.valsano.yny.myinfo.wallet.MyWalletActivity");
+        addRow(rows, "我的算力", "com.valsano.yny.myinfo.computepower.MyComputePowerActivity");
+        rows.get(rows.size() - 1).setViewHolderType(MineAdapter.VT_POWER);
+        addRow(rows, "我的订单", "com.valsano.yny.myinfo.order.MyOrderActivity");
         addRow(rows, "导游主页", "com.valsano.yny.aichat.guider.GuiderInfoActivityV2");
         addRow(rows, "排行榜", "com.valsano.yny.aichat.rank.RankListActivity");
         addRow(rows, "导游权益", "com.valsano.yny.aichat.guiderrights.GuiderRightsActivity");

@@ -107,4 +107,9 @@ public class DateUtils {
     public static Date addDate(Date date, int days) {
         return addDate(date, days, java.util.Calendar.DAY_OF_MONTH);
     }
+
+    /** 当前时间的毫秒数 */
+    public static long getMillis() {
+        return System.currentTimeMillis();
+    }
 }

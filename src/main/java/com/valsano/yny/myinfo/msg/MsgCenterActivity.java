@@ -15,8 +15,8 @@ import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationF
 import unnamed.MsgCenterAdapter;
 
 /**
- * Message center screen. onCreateView attaches only the conversation list fragment; it calls
- * neither initList nor setCleanButton.
+ * Message center screen: the kinds of messages (initList) over the conversation list fragment.
+ * onCreateView does not call setCleanButton.
  */
 public class MsgCenterActivity extends BaseActivity {
 
@@ -33,9 +33,9 @@ public class MsgCenterActivity extends BaseActivity {
         // 会话列表面板
         TUIConversationFragment conversationFragment = new TUIConversationFragment();
 
-        getSupportFragmentManager().p()
-                .f(R.id.fragment_container, conversationFragment)
-                .s();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, conversationFragment)
+                .commitAllowingStateLoss();
 
     }
 
@@ -72,6 +72,7 @@ public class MsgCenterActivity extends BaseActivity {
     @Override
     public void onCreateView() {
         setTitle("消息中心");
+        initList();
         // 会话列表面板
         addConversationFragment();
     }
