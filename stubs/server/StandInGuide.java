@@ -59,6 +59,16 @@ class StandInGuide extends StandInServer {
             return page(r, list);
         });
 
+        // 导游的订单操作：3 取消，4 确认完成
+        on("POST " + guide + "/tb_order/OrderAction", true, r -> {
+            JSONObject o = byId("orders", r.num("id", 0));
+            if (o == null || o.getIntValue("guide_id") != r.uid()) {
+                return fail("订单不存在");
+            }
+            o.putAll(obj("state", r.num("action", 0) == 3 ? 50 : 100, "updated_at", now()));
+            return ok(r.num("action", 0) == 3 ? "订单已取消" : "订单已完成", r.num("action", 0) == 3 ? "订单已取消" : "订单已完成");
+        });
+
         // 排行榜：period 1 周、2 月、3 年内（以库中最新一条线路的日期为准）各导游的线路数，多者在前
         on("GET " + guide + "/tb_rank/GetGuiderRank", false, r -> {
             int days = new int[]{7, 30, 365}[Math.min(2, Math.max(0, r.num("period", 1) - 1))];

@@ -534,7 +534,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void openCommunity(){
-        SingleCommunityActivity.L(this, orderInfo.getGroupimid());
+        SingleCommunityActivity.start(this, orderInfo.getGroupimid());
     }
 
     private void onConcatCustClick(View v) {
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseActivity {
                 .append(", DyID=").append(orderInfo.getMemberid());
 
         // Opens the chat with the ynymemberid as the first id and memberid as the second.
-        ChatActivity.L(
+        ChatActivity.start(
                 this,
                 ""+ orderInfo.getYnymemberid(),
                 ""+ orderInfo.getMemberid(),

@@ -2,7 +2,7 @@ package com.valsano.yny.aichat.order;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
-import unnamed.PhoneCaller;
+import com.blankj.utilcode.util.PhoneUtils;
 
 public class PhoneCallPermissionListener implements PermissionUtils.SimpleCallback {
 
@@ -17,7 +17,7 @@ public class PhoneCallPermissionListener implements PermissionUtils.SimpleCallba
         // The number is read from the activity's order when permission is granted. Denial does
         // nothing.
         String phone = activity.orderInfo.getUser_phone();
-        PhoneCaller.call(phone);
+        PhoneUtils.call(phone);
     }
 
     @Override
