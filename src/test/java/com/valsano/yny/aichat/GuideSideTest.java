@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ApiClient;
+import unnamed.IndexSelectHelper;
 import unnamed.AuthApi;
 import unnamed.JsonObject;
 import unnamed.SelectDialog;
@@ -181,6 +182,7 @@ public class GuideSideTest {
         BusiAnalysisActivity analysis = open(BusiAnalysisActivity.class, business);
         await(() -> analysis.totalCharge.getText().length() > 0);
         assertEquals("￥2397.0", analysis.totalCharge.getText().toString());
+        assertEquals("订单数", IndexSelectHelper.SINGLE_INDEX_ITEMS.get(0).getText());
         await(() -> analysis.playRankListHelper.getAdapter().getItemCount() > 0);
         assertEquals("长安古都亲子2日游", analysis.playRankListHelper.getAdapter().getDataList().get(0).getTitle());
     }

@@ -14,7 +14,7 @@ public class IndexItem extends BaseSelectBean {
     }
 
     public IndexItem(String text, String value) {
-        super(text, value);
+        super(value, text);
     }
 
     /**
