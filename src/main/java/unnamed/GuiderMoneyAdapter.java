@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,20 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsano.yny.aichat.R;
 import com.valsano.yny.comm.commbean.BaseSelectBean;
 import com.valsano.yny.comm.list.CommListAdapter;
-import com.valsano.yny.comm.list.ICommListVh;
 
 import java.util.List;
 
 /**
- * 导游主页的收入格子：金额与名称。
+ * 导游主页的收入格子：金额与名称（同兴趣标签列表，多一行金额）。
  */
-public class GuiderMoneyAdapter extends BaseListItemHandler<BaseSelectBean> {
-    private final Context context;
-    private final List<BaseSelectBean> dataList;
+public class GuiderMoneyAdapter extends GuiderFlagAdapter {
 
     public GuiderMoneyAdapter(Context context, List<BaseSelectBean> dataList) {
-        this.context = context;
-        this.dataList = dataList;
+        super(context, dataList);
     }
 
     @Override
@@ -31,23 +26,8 @@ public class GuiderMoneyAdapter extends BaseListItemHandler<BaseSelectBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder getVH(View itemView, int viewType) {
-        return new RecyclerView.ViewHolder(itemView) {
-        };
-    }
-
-    @Override
     public void setData(RecyclerView.ViewHolder holder, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
         ((TextView) holder.itemView.findViewById(R.id.item_value)).setText(data.getValue());
-        ((TextView) holder.itemView.findViewById(R.id.item_title)).setText(data.getText());
-    }
-
-    @Override
-    public void request(int page, CommListAdapter<BaseSelectBean> adapter, ICommListVh.IFinishListener listener) {
-        adapter.addData(dataList);
-    }
-
-    @Override
-    public void onItemClick(View view, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
+        super.setData(holder, data, position, adapter);
     }
 }
