@@ -593,7 +593,7 @@ public class StandInServer {
                     "pay", main.get("mprice"), "taste", r.str("taste"), "eattype", r.str("eattype"), "bigway", r.str("bigway"),
                     "travel_tag", r.str("travel_tag"), "sitetype", r.str("sitetype"), "degree", r.num("degree", 0), "shop", r.str("shop"),
                     "play", r.str("play"), "citysites", r.str("citysites"), "way", r.str("bigway"), "text", html.toString(),
-                    "user_id", r.uid(), "create_time", now(), "status", 1));
+                    "user_id", r.uid(), "create_time", now(), "status", 0));
             return ok("攻略《" + s.getString("title") + "》已生成", "生成成功");
         });
 
@@ -879,6 +879,7 @@ public class StandInServer {
         StandInHome.routes();
         StandInGuide.routes();
         StandInAiPlan.routes();
+        StandInGonglue.routes();
     }
 
     // ------------------------------------------------------------------ users

@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.valsano.yny.beans.PlayTemplate;
 import com.valsano.yny.client.R;
+import com.valsano.yny.client.activity.TemplateDetailActivity;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.UserUtil;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.list.CommListAdapter;
 import com.valsano.yny.comm.list.ICommListVh;
+import com.valsano.yny.comm.util.IntentUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,6 +56,7 @@ public class HomeListItemVh implements ICommListVh<PlayTemplate> {
 
     @Override
     public void onItemClick(View view, PlayTemplate oData, int iPosn, CommListAdapter<PlayTemplate> adapter) {
+        IntentUtil.startActivity(context, TemplateDetailActivity.class, Collections.singletonMap("id", oData.getId()));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.valsano.yny.comm.http.Result;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valsano.yny.comm.commbean.BaseSelectBean;
+import com.valsano.yny.comm.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,19 @@ public class FormDataApi {
         add(new BaseSelectBean("yue", "粤语"));
         add(new BaseSelectBean("en", "英语"));
     }};
+
+    /** 攻略表单备注的示例要求，选中时把文字追加到备注 */
+    public static List<BaseSelectBean> sampleList = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("old", "带老人出行，行程节奏放慢"));
+        add(new BaseSelectBean("kid", "带小孩，多安排亲子项目"));
+        add(new BaseSelectBean("photo", "想多拍照，安排日出日落机位"));
+        add(new BaseSelectBean("food", "想吃地道小吃，少去网红店"));
+    }};
+
+    /** yyyy-MM-dd HH:mm 加 hours 小时，同样格式 */
+    public static String addHours(String dateTime, int hours) {
+        return DateUtils.formatShortTime(DateUtils.parseCalendar(dateTime, "yyyy-MM-dd HH:mm").getTimeInMillis() + hours * 3600_000L);
+    }
 
     /** 行业性质 */
     public static List<BaseSelectBean> industryTypes = new ArrayList<BaseSelectBean>() {{

@@ -361,9 +361,9 @@ public class GonglueFormActivity extends BaseActivity {
         startPopView = findViewById(R.id.popu_location_start);
         startPopView.setIcon(R.mipmap.location_icon);
         startPopView.setText("全国");
-        // Only the start picker is built with setShowAll(true). The start defaults to "全国".
+        // Only the start picker is built with setNationwide(true). The start defaults to "全国".
         startPopView.setDialog(new TreeSelectDialog()
-                .setShowAll(true)
+                .setNationwide(true)
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<TreeItem>) (index, item) -> onStartItemSelected(index, item)));
 
@@ -762,7 +762,7 @@ public class GonglueFormActivity extends BaseActivity {
     public ValueChangeListener changeListener = (left, right) -> onValueChanged(left, right);
 
     private void onDateSelected(Long startTime, Long endTime) {
-        dateView.setText(DateUtils.formatTime(startTime));
+        dateView.setText(DateUtils.formatShortTime(startTime));
         dirty = true;
     }
 
@@ -1110,7 +1110,7 @@ public class GonglueFormActivity extends BaseActivity {
             GuideApi.getPlayForm(playId, new HttpRequest.ReqCallback() {
                 @Override
                 public void onCallBack(String resultStr, boolean fromCache) {
-                    Result<PlayFormVo> playResult = (Result<PlayFormVo>) HttpRequest.getIns().getResult(resultStr, PlayFormVo.class);
+                    Result<PlayFormVo> playResult = HttpRequest.getIns().getResult(resultStr, PlayFormVo.class);
                     if (playResult != null && playResult.isSuccess()) {
                         applyPlayForm(GonglueFormActivity.this, playResult.getResult());
                     }
@@ -1118,7 +1118,7 @@ public class GonglueFormActivity extends BaseActivity {
             });
         } else if (!TextUtils.isEmpty(playParams)) {
             try {
-                PlayFormVo result = JsonHelper.parseBean(playParams, PlayFormVo.class);
+                PlayFormVo result = JsonHelper.parseObject(playParams, PlayFormVo.class);
                 fillFormFromPlay(result);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -30,6 +30,6 @@ public class GonglueListActivity extends BaseActivity {
         commListFragment.setPadding(20, 0, 20, 0);
         // The fragment goes into fragment_container, so activity_gonglue_list must declare that
         // id.
-        getSupportFragmentManager().p().f(R.id.fragment_container, commListFragment).s();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, commListFragment).commit();
     }
 }
