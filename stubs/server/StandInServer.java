@@ -580,7 +580,10 @@ public class StandInServer {
         });
         on("POST " + guide + "/ai/ChatForDetail", false, r -> ok(buildPlay(r.p, r.user)));
         on("POST " + guide + "/ai/GenerateGonglue", true, r -> {
-            JSONObject play = buildPlay(r.p, r.user), main = play.getJSONObject("main");
+            // the form's arr names each destination with its days ("成都_2.0,重庆_1.5"), as aimCity does
+            JSONObject form = copy(r.p);
+            form.put("aimCity", form.remove("arr"));
+            JSONObject play = buildPlay(form, r.user), main = play.getJSONObject("main");
             StringBuilder html = new StringBuilder();
             JSONArray plan = play.getJSONArray("plan");
             for (int i = 0; i < plan.size(); i++) {
