@@ -18,6 +18,7 @@ import com.valsano.yny.aichat.ailine.GonglueFormActivity;
 import com.valsano.yny.client.activity.HomeListActivity;
 import com.valsano.yny.client.activity.HomeSearchActivity;
 import com.valsano.yny.client.activity.TemplateDetailActivity;
+import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.client.gonglue.GonglueListActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
@@ -107,7 +108,6 @@ public class GonglueTest {
         assertEquals("成都慢生活2日", detail.templateInfo.getData().getTitle());
         RecyclerView plan = detail.findViewById(R.id.rv_travel_route);
         List<String> days = texts(plan, R.id.tv_title);
-        System.out.println("day plan: " + days);
         assertTrue(days.size() > 1 && days.stream().noneMatch(String::isEmpty));
         assertEquals(0, detail.templateInfo.getData().getIs_collect());
 
@@ -143,7 +143,10 @@ public class GonglueTest {
         GonglueListActivity drafts = open(form, GonglueListActivity.class);
         RecyclerView rv = drafts.findViewById(R.id.comm_rv);
         await(() -> texts(rv, R.id.tv_desc).size() == 1);
-        System.out.println("drafts: " + texts(rv, R.id.tv_title) + " " + texts(rv, R.id.tv_desc));
         assertTrue(texts(rv, R.id.tv_desc).get(0).startsWith("长沙→成都 · 2026-12-20出发 · 3人"));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GonglueDetailActivity guide = open(drafts, GonglueDetailActivity.class);
+        await(() -> guide.detail != null);
+        assertEquals(texts(rv, R.id.tv_title).get(0), ((TextView) guide.findViewById(R.id.title)).getText().toString());
     }
 }
