@@ -22,6 +22,7 @@ import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.client.gonglue.GonglueListActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
+import com.valsano.yny.comm.util.SharedPreferencesUtil;
 import com.valsano.yny.comm.list.CommListFragment;
 
 import java.time.Duration;
@@ -132,6 +133,9 @@ public class GonglueTest {
         assertEquals(0, form.stepIndex);
 
         form.endPopView.setText("成都");
+        form.findViewById(R.id.my_button).performClick();
+        assertEquals(0, form.stepIndex); // no gathering address set for 成都 yet
+        SharedPreferencesUtil.save("my_jihe_addr", "{\"c\":\"成都\",\"a\":\"春熙路\"}");
         for (int step = 1; step <= 3; step++) {
             form.findViewById(R.id.my_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();

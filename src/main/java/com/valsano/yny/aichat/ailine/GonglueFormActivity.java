@@ -480,6 +480,9 @@ public class GonglueFormActivity extends BaseActivity {
         if (!validateCurrentStep()) {
             return;
         }
+        if (stepIndex == 0 && !checkCollectAddress()) {
+            return;
+        }
         if (stepIndex < stepViews.size() - 1) {
             if (stepIndex==0) {
                 // cityNames is built only here. Edits to destinations take effect only when step 0
