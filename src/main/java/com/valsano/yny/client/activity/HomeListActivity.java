@@ -81,12 +81,12 @@ public class HomeListActivity extends BaseActivity {
     }
 
     /**
-     * Null or empty addList leaves the query unchanged. Only the second entry is read; with a
-     * single entry the tag becomes "" and is still sent before reloading.
+     * Null or empty addList leaves the query unchanged. The one chosen tag is sent ("全部" as "",
+     * no tag filter) before reloading.
      */
     public static void onTagSelected(final Object fragmentObj, List<BaseSelectBean> addList, List<BaseSelectBean> delList) {
         if (addList == null || addList.isEmpty()) return;
-        String selectedTag = addList.size() > 1 ? addList.get(1).getText() : "";
+        String selectedTag = TextUtils.equals("全部", addList.get(0).getText()) ? "" : addList.get(0).getText();
         CommListFragment<?> fragment = (CommListFragment<?>) fragmentObj;
         fragment.addQryParam("tag", selectedTag);
         fragment.reLoadData();
