@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsano.camper.MainActivity;
+import com.valsano.timim.activity.ChatActivity;
 import com.valsano.yny.client.activity.AboutTravelActivity;
 import com.valsano.yny.client.activity.HomeListActivity;
 import com.valsano.yny.client.activity.HomeSearchActivity;
@@ -58,8 +59,12 @@ public class TravellerTest {
 
     /** Logs a new user in as the app's one-tap login does (the stand-in answers a token for the phone). */
     static void login() throws InterruptedException {
+        login("139" + String.format("%08d", System.nanoTime() % 100000000L));
+    }
+
+    static void login(String phone) throws InterruptedException {
         LoginInfo[] info = new LoginInfo[1];
-        AuthApi.getIns().loginByPhone("139" + String.format("%08d", System.nanoTime() % 100000000L), new HttpRequest.ReqCallback() {
+        AuthApi.getIns().loginByPhone(phone, new HttpRequest.ReqCallback() {
             @Override
             public void onCallBack(String body, boolean finish) {
                 info[0] = (LoginInfo) HttpRequest.getIns().getResult(body, LoginInfo.class).getResult();
@@ -110,7 +115,7 @@ public class TravellerTest {
     }
 
     @Test
-    public void followingASuggestedGuideRaisesItsFansCount() throws Exception {
+    public void followingASuggestedGuideRaisesItsFansCountAndContactOpensTheGuidesChat() throws Exception {
         login();
         MainActivity main = home();
         main.findViewById(R.id.home_suggest_guider).performClick();
@@ -134,6 +139,12 @@ public class TravellerTest {
         TourGuideDetailsActivity again = Robolectric.buildActivity(TourGuideDetailsActivity.class, guide.getIntent()).setup().get();
         await(() -> again.guideAuthInfo != null);
         assertEquals(String.valueOf(Integer.parseInt(fans) + 1), ((TextView) again.findViewById(R.id.tv_number_of_fans)).getText().toString());
+
+        login("13800000001");
+        again.contactLayout.performClick();
+        ArrayList<View> said = new ArrayList<>();
+        open(again, ChatActivity.class).getWindow().getDecorView().findViewsWithText(said, "您好，成渝3日游的行程已经排好了", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
     }
 
     @Test

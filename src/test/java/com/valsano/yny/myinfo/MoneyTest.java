@@ -218,7 +218,7 @@ public class MoneyTest {
         detail.findViewById(R.id.layout_extended_services).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("3", chat.getStringExtra("id"));
+        assertEquals("3", chat.getStringExtra("ChatID"));
     }
 
     @Test

@@ -250,7 +250,7 @@ public class TourGuideDetailsActivity extends BaseActivity {
     }
 
     private void requestFollow(int requestCode, int resultCode) {
-        // Following uses the member id. Chat uses getId() instead.
+        // Following uses the member id, as chat does.
         AttentionApi.attentionPerson(guideAuthInfo.getData().getMemberid(), new FollowCallback(this));
     }
 
@@ -288,9 +288,9 @@ public class TourGuideDetailsActivity extends BaseActivity {
 
     private void openChat() {
         String myUid = UserUtil.getUid();
-        // The numeric guide id is passed to chat as a string.
-        String guideUid = guideAuthInfo.getData().getId() + "";
-        ChatActivity.start(TourGuideDetailsActivity.this, myUid, guideUid, guideAuthInfo.getData().getHeadimg(),
+        // The guide's numeric member id is passed to chat as a string; the chat is with it.
+        String guideUid = guideAuthInfo.getData().getMemberid() + "";
+        ChatActivity.start(TourGuideDetailsActivity.this, guideUid, myUid, guideAuthInfo.getData().getHeadimg(),
                 guideAuthInfo.getData().getName());
     }
 

@@ -310,8 +310,8 @@ public class MyOrderDetailActivity extends BaseActivity {
     private void openGuideChat(MyOrderInfo myOrderInfo) {
         ChatActivity.start(
                 this,
-                UserUtil.getUid(),
                 myOrderInfo.getData().getGuide_id() + "",
+                UserUtil.getUid(),
                 myOrderInfo.getData().getGuide_info().getAvatar(),
                 myOrderInfo.getData().getGuide_info().getName());
     }
