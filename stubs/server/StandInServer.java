@@ -16,7 +16,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -125,22 +124,11 @@ public class StandInServer {
         System.out.println("StandInServer listening on https://" + System.getProperty("standin.ip", "127.0.0.1") + ":" + port + " (app.example), data " + args[0]);
     }
 
-    /** Makes its own key with keytool (CN and SAN app.example) and loads it. */
+    /** Loads its key, which the build makes with keytool (CN and SAN app.example; pom, execution stand-in-certificate). */
     static SSLContext sslContext() throws Exception {
-        File ks = File.createTempFile("standin", ".p12");
-        ks.delete();
-        ks.deleteOnExit();
-        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
-        Process p = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-alias", "standin", "-dname", "CN=app.example",
-                "-ext", "san=dns:app.example", "-validity", "3650", "-storetype", "PKCS12", "-keystore", ks.getPath(),
-                "-storepass", "changeit", "-keypass", "changeit")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        if (p.waitFor() != 0) {
-            throw new IllegalStateException("keytool failed");
-        }
         char[] pw = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) {
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12"))) {
             keyStore.load(in, pw);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -784,7 +772,7 @@ public class StandInServer {
                 return obj("code", 500, "msg", "导游不存在");
             }
             return obj("code", 200, "msg", "ok", "data", obj("id", g.get("id"), "memberid", u.get("id"), "name", g.get("name"),
-                    "headimg", u.get("portrait"), "backimg", u.get("backimg"), "gender", String.valueOf(g.get("gender")), "sex", g.getIntValue("gender"),
+                    "headimg", u.get("portrait"), "backimg", u.get("backimg"), "gender", g.getIntValue("gender") == 1 ? "男" : g.getIntValue("gender") == 2 ? "女" : "", "sex", g.getIntValue("gender"),
                     "pointarea", g.get("area"), "signature", u.get("signature"), "ip_place", u.get("ip_place"), "linkphone", u.get("mobile"),
                     "attentionNum", where("attentions", a -> a.getIntValue("memberid") == u.getIntValue("id")).size(),
                     "fansNum", where("attentions", a -> a.getIntValue("userid") == u.getIntValue("id")).size(),
