@@ -42,7 +42,7 @@ public class TagSelectAdapter extends BaseListItemHandler<BaseSelectBean> {
     @Override
     public void setData(RecyclerView.ViewHolder holder, BaseSelectBean data, int position, CommListAdapter<BaseSelectBean> adapter) {
         TextView text = (TextView) holder.itemView;
-        text.setText(HtmlUtil.parseFont(data.getText() == null ? "" : data.getText()));
+        text.setText(HtmlUtil.parseHtml(data.getText()));
         ItemCfg cfg = itemCfg != null ? itemCfg : new ItemCfg();
         boolean selected = data.isSelected();
         GradientDrawable bg = new GradientDrawable();
