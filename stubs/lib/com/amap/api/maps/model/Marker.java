@@ -14,6 +14,7 @@ public final class Marker {
     private LatLng position;
     private boolean infoWindowShown;
     private boolean fixingPoint;
+    private Point pixels;
     private Animation animation;
 
     public Marker(AMap map, List<Marker> layer, MarkerOptions options) {
@@ -22,8 +23,9 @@ public final class Marker {
         this.position = options.position;
     }
 
+    /** A marker fixed to a screen point stands where that point is in the map's current view. */
     public LatLng getPosition() {
-        return position;
+        return fixingPoint && pixels != null ? map.getProjection().fromScreenLocation(pixels) : position;
     }
 
     public void remove() {
@@ -44,7 +46,8 @@ public final class Marker {
 
     /** Places the marker at a screen pixel of the map's current view. */
     public void setPositionByPixels(int x, int y) {
-        position = map.getProjection().fromScreenLocation(new Point(x, y));
+        pixels = new Point(x, y);
+        position = map.getProjection().fromScreenLocation(pixels);
     }
 
     public void setAnimation(Animation animation) {
