@@ -19,7 +19,6 @@ import com.valsano.camper.MainActivity;
 import com.valsano.yny.client.activity.InteractiveInfoActivity;
 import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.http.HttpRequest;
-import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.myinfo.msg.MsgCenterActivity;
 import com.valsano.timim.activity.ChatActivity;
 import com.valsano.timim.activity.GroupChatActivity;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AuthApi;
+import unnamed.LoginInfoStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -85,10 +85,11 @@ public class MessagesTest {
             }
         });
         await(() -> body[0] != null);
-        ContextUtil.getIns().setLoginInfo(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
+        LoginInfoStore.save(HttpRequest.getIns().<LoginInfo>getResult(body[0], LoginInfo.class).getResult());
     }
 
-    static MainActivity msgTab() {
+    static MainActivity msgTab() throws InterruptedException {
+        login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_nav)).getChildAt(0);
         row.getChildAt(2).performClick();
@@ -96,7 +97,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void chatFromTheMessageTabSendsAMessageThatTheTabThenShows() {
+    public void chatFromTheMessageTabSendsAMessageThatTheTabThenShows() throws Exception {
         MainActivity main = msgTab();
         ((View) textStarting(main, "蜀道导游老李").getParent()).performClick();
         ChatActivity chat = next(main, ChatActivity.class);
@@ -151,7 +152,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void groupConversationOpensTheGroupChatWithTitleMembersAndProfile() {
+    public void groupConversationOpensTheGroupChatWithTitleMembersAndProfile() throws Exception {
         MainActivity main = msgTab();
         ((View) textStarting(main, "成渝美食3日游").getParent()).performClick();
         GroupChatActivity group = next(main, GroupChatActivity.class);

@@ -1,8 +1,9 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk): the served SDK needs the vendor's servers
 // and native code, which do not run here. This class is the IM service itself: it holds users, groups
 // (communities are groups of type "Community") with their members, and the messages of each conversation
-// in memory, loaded from stubs/im/data.json, and it is logged in as that file's "loginUser".
-// Conversation ids follow the SDK: "c2c_<userID>" and "group_<groupID>".
+// in memory, loaded from stubs/im/data.json, and it is logged in as the user the app hands it (login), no one
+// before that or after logout. Conversation ids follow the SDK, as the login user sees them: "c2c_<the other
+// user's ID>" (a message row names its "sender" and "to") and "group_<groupID>" (a row names its "conv").
 package com.tencent.imsdk.v2;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +23,7 @@ import java.util.stream.Collectors;
 
 public class V2TIMManager {
     private static JSONObject data;
+    private static String loginUser;
     private static final V2TIMGroupManager groupManager = new V2TIMGroupManager();
 
     public static V2TIMGroupManager getGroupManager() {
@@ -39,8 +41,16 @@ public class V2TIMManager {
         return data;
     }
 
+    public static void login(String userID) {
+        loginUser = userID;
+    }
+
+    public static void logout() {
+        loginUser = null;
+    }
+
     public static String getLoginUser() {
-        return data().getString("loginUser");
+        return loginUser;
     }
 
     public static JSONObject user(String userID) {
@@ -56,18 +66,32 @@ public class V2TIMManager {
     }
 
     public static List<JSONObject> messages(String conversationID) {
-        return rows("messages").stream().filter(m -> conversationID.equals(m.getString("conv"))).collect(Collectors.toList());
+        return rows("messages").stream().filter(m -> conversationID.equals(conversationOf(m))).collect(Collectors.toList());
+    }
+
+    /** The conversation of a message as the login user sees it; null when it is not one of theirs. */
+    private static String conversationOf(JSONObject m) {
+        if (loginUser == null) {
+            return null;
+        } else if (!m.containsKey("to")) {
+            JSONObject g = group(m.getString("conv").substring(6));
+            return g != null && g.getJSONArray("members").contains(loginUser) ? m.getString("conv") : null;
+        }
+        return loginUser.equals(m.getString("to")) ? "c2c_" + m.getString("sender")
+                : loginUser.equals(m.getString("sender")) ? "c2c_" + m.getString("to") : null;
     }
 
     /** The conversations that have messages, latest first, each with its show name, face and last message. */
     public static List<JSONObject> conversations() {
         Map<String, JSONObject> last = new LinkedHashMap<>();
         for (JSONObject m : rows("messages")) {
-            last.put(m.getString("conv"), m);
+            if (conversationOf(m) != null) {
+                last.put(conversationOf(m), m);
+            }
         }
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject m : last.values()) {
-            String id = m.getString("conv");
+        for (String id : last.keySet()) {
+            JSONObject m = last.get(id);
             JSONObject peer = id.startsWith("group_") ? group(id.substring(6)) : user(id.substring(4));
             JSONObject c = new JSONObject();
             c.put("conversationID", id);
@@ -83,7 +107,11 @@ public class V2TIMManager {
 
     public static synchronized JSONObject sendText(String conversationID, String text) {
         JSONObject m = new JSONObject();
-        m.put("conv", conversationID);
+        if (conversationID.startsWith("c2c_")) {
+            m.put("to", conversationID.substring(4));
+        } else {
+            m.put("conv", conversationID);
+        }
         m.put("sender", getLoginUser());
         m.put("text", text);
         m.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
