@@ -14,7 +14,7 @@ public final class Marker {
     private LatLng position;
     private boolean infoWindowShown;
     private boolean fixingPoint;
-    private Point pixels;
+    private Point fixedOffset;
     private Animation animation;
 
     public Marker(AMap map, List<Marker> layer, MarkerOptions options) {
@@ -25,7 +25,11 @@ public final class Marker {
 
     /** A marker fixed to a screen point stands where that point is in the map's current view. */
     public LatLng getPosition() {
-        return fixingPoint && pixels != null ? map.getProjection().fromScreenLocation(pixels) : position;
+        if (!fixingPoint || fixedOffset == null) {
+            return position;
+        }
+        Point centre = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        return map.getProjection().fromScreenLocation(new Point(centre.x + fixedOffset.x, centre.y + fixedOffset.y));
     }
 
     public void remove() {
@@ -44,10 +48,14 @@ public final class Marker {
         fixingPoint = enable;
     }
 
-    /** Places the marker at a screen pixel of the map's current view. */
+    /**
+     * Places the marker at a screen pixel of the map's current view. The point is kept from the view's
+     * centre, so one given before the view has its size stays where it was meant.
+     */
     public void setPositionByPixels(int x, int y) {
-        pixels = new Point(x, y);
-        position = map.getProjection().fromScreenLocation(pixels);
+        Point centre = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        fixedOffset = new Point(x - centre.x, y - centre.y);
+        position = map.getProjection().fromScreenLocation(new Point(x, y));
     }
 
     public void setAnimation(Animation animation) {
