@@ -14,6 +14,7 @@ public final class Marker {
     private LatLng position;
     private boolean infoWindowShown;
     private boolean fixingPoint;
+    private Point fixedOffset;
     private Animation animation;
 
     public Marker(AMap map, List<Marker> layer, MarkerOptions options) {
@@ -22,8 +23,13 @@ public final class Marker {
         this.position = options.position;
     }
 
+    /** A marker fixed to a screen point stands where that point is in the map's current view. */
     public LatLng getPosition() {
-        return position;
+        if (!fixingPoint || fixedOffset == null) {
+            return position;
+        }
+        Point centre = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        return map.getProjection().fromScreenLocation(new Point(centre.x + fixedOffset.x, centre.y + fixedOffset.y));
     }
 
     public void remove() {
@@ -42,8 +48,13 @@ public final class Marker {
         fixingPoint = enable;
     }
 
-    /** Places the marker at a screen pixel of the map's current view. */
+    /**
+     * Places the marker at a screen pixel of the map's current view. The point is kept from the view's
+     * centre, so one given before the view has its size stays where it was meant.
+     */
     public void setPositionByPixels(int x, int y) {
+        Point centre = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        fixedOffset = new Point(x - centre.x, y - centre.y);
         position = map.getProjection().fromScreenLocation(new Point(x, y));
     }
 
