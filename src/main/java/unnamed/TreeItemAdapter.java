@@ -24,7 +24,7 @@ import com.valsano.yny.comm.media.ImageGetUtil;
 import com.valsano.yny.comm.util.IntentUtil;
 
 /**
- * 分组菜单与资料表单的行：-999 分组卡片（标题与子行），-1000 分隔线，-665 说明头，其余为一行
+ * 分组菜单与资料表单的行：-999 分组卡片（标题与子行，点标题收起/展开，expandAll 时常开），-1000 分隔线，-665 说明头，其余为一行
  * （起始图标 "id:资源"、标题、值或提示、箭头）。点一行：id 100 收款记录、101 营业分析、104 语音提醒
  * 打开对应页面；带提示的待填项弹出输入（-664 为选图上传），填过即 isModified。
  */
@@ -78,7 +78,8 @@ public class TreeItemAdapter implements ICommListVh<TreeItem> {
         if (type == -999) {
             LinearLayout children = view.findViewById(R.id.item_children);
             children.removeAllViews();
-            children.setVisibility(expandAll || item.isSelected() ? View.VISIBLE : View.GONE);
+            title.setVisibility(TextUtils.isEmpty(item.getTitle()) ? View.GONE : View.VISIBLE);
+            children.setVisibility(expandAll || !item.isSelected() ? View.VISIBLE : View.GONE);
             title.setOnClickListener(v -> {
                 item.setSelected(!item.isSelected());
                 adapter.notifyDataSetChanged();
