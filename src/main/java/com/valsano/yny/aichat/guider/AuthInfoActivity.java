@@ -55,7 +55,9 @@ public class AuthInfoActivity extends BaseActivity {
         for (String[] row : ROWS) {
             View item = LayoutInflater.from(this).inflate(com.valsano.yny.comm.R.layout.img_source_item, rows, false);
             ((TextView) item.findViewById(R.id.item_title)).setText(row[1]);
-            ((TextView) item.findViewById(R.id.item_remark)).setText(info.getString(row[0]));
+            TextView value = item.findViewById(R.id.item_remark);
+            value.setText(info.getString(row[0]));
+            value.setVisibility(View.VISIBLE);
             rows.addView(item);
         }
         Glide.with(this).load(info.getString("faceimg")).into((ImageView) findViewById(R.id.auth_face_img));
