@@ -101,6 +101,9 @@ public class ImgSourceSelListVh implements ICommListVh<BaseSelectBean> {
             return;
         } else if (bean.getViewHolderType() == 2) {
             MediaUtil.getImageByAlbum(mContext, needCrop, imageResultCallback);
+        } else if (bean.getViewHolderType() == 3 && idCard > 0) {
+            // An ID-card side (ImageGetUtil.IDCARD_FRONT/IDCARD_BACK) is taken with the ID-card camera.
+            MediaUtil.photoIdCard(mContext, idCard, imageResultCallback);
         } else if (bean.getViewHolderType() == 3) {
             MediaUtil.getImageByCamera(mContext, needCrop, imageResultCallback);
         } else {
