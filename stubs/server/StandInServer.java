@@ -667,7 +667,7 @@ public class StandInServer {
             insert("templates", obj("title", title, "tag", r.str("tag"), "subtag", r.str("subtag"), "picture", r.str("cover"), "days", r.num("days", 0),
                     "arr", r.str("arr"), "aimCity", r.str("aimCity"), "citysites", r.str("citysites"), "sites", r.str("sites"), "notes", r.str("notes"),
                     "detailImg", r.str("detailImg"), "creatID", r.uid(), "nickname", r.user.get("nickname"), "portrait", r.user.get("portrait"),
-                    "score", 0, "price", 0, "status", 1, "tags", r.str("tag") + "," + r.str("subtag"), "tiptext", obj("arr", r.str("arr")).toJSONString()));
+                    "score", 0, "price", 0, "status", 1, "tags", r.str("tag") + "," + r.str("subtag"), "tiptext", obj("arr", r.str("arr"), "aimCity", r.str("aimCity"), "citysites", r.str("citysites"), "sites", r.str("sites")).toJSONString()));
             return ok("保存成功", "保存成功");
         });
 
@@ -861,14 +861,17 @@ public class StandInServer {
             if (users == null || users.isEmpty() || contentId.isEmpty()) {
                 return fail("请选择分发内容和账号");
             }
+            JSONObject play = byId("plays", contentId.matches("\\d+") ? Integer.parseInt(contentId) : 0);
+            JSONObject form = play == null ? null : play.getJSONObject("form");
             for (int i = 0; i < users.size(); i++) {
                 JSONObject a = users.getJSONObject(i);
                 insert("distributes", obj("memberId", r.uid(), "contentId", contentId, "contentType", 1,
+                        "content", form == null ? "" : "途经" + s(form, "arr", "").replace(",", "、") + "，共" + s(form, "days", "1") + "天",
                         "contentTitle", r.p.containsKey("contentTitle") ? r.str("contentTitle") : r.str("ContentTitle"),
                         "contentImg", r.p.containsKey("contentImg") ? r.str("contentImg") : r.str("ContentImg"),
                         "accountId", a.get("id"), "accountName", a.get("accountName"), "accountIcon", a.get("accountIcon"),
                         "platformName", a.get("platformName"), "platformIcon", a.get("platformIcon"), "memberPhone", a.get("memberPhone"),
-                        "recordStatu", 0, "startDate", now()));
+                        "recordStatu", 0, "startDate", now(), "startTime", now()));
             }
             return ok("已提交" + users.size() + "个账号，待审核", "分发成功");
         });
@@ -1366,9 +1369,10 @@ public class StandInServer {
 
     // ------------------------------------------------------------------ AI stand-ins built from the request
 
-    /** Title and description for a template from its route prompt: "…\n标题：…". */
+    /** Title and description for a template from the itinerary of its route prompt (after the last "：", one "城市_天 景点,景点；" a day): "…\n标题：…". */
     static String describe(String prompt) {
-        List<String> parts = Arrays.stream(prompt.split("[^\\p{L}\\p{N}]+")).filter(x -> !x.isEmpty()).distinct().collect(Collectors.toList());
+        String itinerary = prompt.substring(prompt.lastIndexOf('：') + 1).replaceAll("_\\d+", "");
+        List<String> parts = Arrays.stream(itinerary.split("[^\\p{L}\\p{N}]+")).filter(x -> !x.isEmpty()).distinct().collect(Collectors.toList());
         if (parts.isEmpty()) {
             return "请先规划路线\n标题：未命名线路";
         }
