@@ -2,18 +2,21 @@ package com.valsano.yny.aichat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,13 +28,13 @@ import com.valsano.camper.MainActivity;
 
 import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
 import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
-import com.valsano.yny.aichat.guider.GalleryUploadCallback;
+import com.valsano.yny.aichat.busiser.CompleteBSInformationActivity;
+import com.valsano.yny.aichat.busiser.OpenBusinessServicesActivity;
 import com.valsano.yny.aichat.guider.GuiderAuth2Activity;
 import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
 import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
 import com.valsano.yny.aichat.rank.RankListActivity;
 import com.valsano.yny.aichat.ruzhu.MerchantJoinActivity;
-import com.valsano.yny.comm.base.BaseDialog;
 import com.valsano.yny.comm.media.ImgSourceSelDialog;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.commbean.LoginInfo;
@@ -40,8 +43,7 @@ import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.ContextUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,8 +52,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.ApiClient;
 import unnamed.IndexSelectHelper;
 import unnamed.AuthApi;
 import unnamed.JsonObject;
@@ -188,6 +191,17 @@ public class GuideSideTest {
     }
 
     @Test
+    public void openingBusinessServicesLeadsToItsInformationForm() throws Exception {
+        login("13800000003");
+        OpenBusinessServicesActivity open = fromMeRow("开通经营服务", OpenBusinessServicesActivity.class);
+        open.commitButton.performClick();
+        CompleteBSInformationActivity form = open(CompleteBSInformationActivity.class, open);
+        form.recyclerView.measure(0, 0);
+        form.recyclerView.layout(0, 0, 720, 1600);
+        assertTrue(find(form.recyclerView, "身份证").isShown());
+    }
+
+    @Test
     public void savedProfileShowsOnTheGuidePage() throws Exception {
         login("13900000011");
         GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
@@ -209,15 +223,50 @@ public class GuideSideTest {
         return (EditText) ((ViewGroup) find(auth.formContainer, label).getParent().getParent()).findViewById(R.id.item_value);
     }
 
-    /** Uploads a picture for one photo slot as the picker's upload does. */
-    static void uploadPhoto(GuiderAuth2Activity auth, String key, int slot) throws Exception {
+    /** A 300×200 picture file, as a gallery holds. */
+    static Uri picture() throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Taps the row of the image source dialog (相册, 拍照) that the screen shows. */
+    static void chooseSource(androidx.fragment.app.FragmentActivity screen, String row) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        await(() -> AccountTestFragments.find(screen, ImgSourceSelDialog.class) != null);
+        View view = find(AccountTestFragments.find(screen, ImgSourceSelDialog.class).getView(), row);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the screen the result of the activity it started for one: the given answer, or else that activity's own (the app's crop and camera screens run). */
+    static void answer(Activity screen, Intent data) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        int code = Activity.RESULT_OK;
+        if (data == null) {
+            Activity run = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).create().get();
+            code = shadowOf(run).getResultCode();
+            data = shadowOf(run).getResultIntent();
+        }
+        shadowOf(screen).receiveResult(asked.intent, code, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes a picture for one photo slot as the user does: 拍照 (the ID-card camera for the ID card's sides) or 相册. */
+    static void uploadPhoto(GuiderAuth2Activity auth, int slot, String source) throws Exception {
         ImageView image = auth.findViewById(slot);
         RelativeLayout parent = (RelativeLayout) image.getParent();
-        parent.addView(new ProgressBar(auth));
-        File file = File.createTempFile(key, ".png");
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ApiClient.uploadFile(file, new GalleryUploadCallback(auth, auth.attrList.get(6), key, image, parent));
-        await(() -> parent.getChildCount() == 1);
+        String before = auth.attrList.get(6).getAttrValue();
+        image.performClick();
+        chooseSource(auth, source);
+        answer(auth, "相册".equals(source) ? new Intent().setData(picture()) : null);
+        await(() -> !before.equals(auth.attrList.get(6).getAttrValue()) && parent.getChildCount() == 1);
+        assertNotEquals(before, auth.attrList.get(6).getAttrValue());
     }
 
     @Test
@@ -234,11 +283,11 @@ public class GuideSideTest {
         field(auth, "姓名").setText("赵导");
         ((RadioButton) auth.findViewById(R.id.sex_boy)).setChecked(true);
         GuiderAuth2Activity.onAreaSelected(new TextView(auth), auth.attrList.get(4), 0, new TreeItem().setTitle("成都").setpName("四川"));
-        uploadPhoto(auth, "faceimg", R.id.item_card1);
-        uploadPhoto(auth, "backimg", R.id.item_card2);
+        uploadPhoto(auth, R.id.item_card1, "拍照");
+        uploadPhoto(auth, R.id.item_card2, "拍照");
         auth.submitButton.performClick();
         assertFalse(auth.submitting);
-        uploadPhoto(auth, "guidecard", R.id.item_icon);
+        uploadPhoto(auth, R.id.item_icon, "相册");
         field(auth, "导游证号").setText("D-5101-000999");
         field(auth, "导游级别").setText("初级");
         field(auth, "导游语种").setText("普通话");
@@ -283,13 +332,10 @@ public class GuideSideTest {
         assertEquals("企业", merchant.mainTypeView.getText());
 
         merchant.businessCardImage.performClick();
-        await(() -> AccountTestFragments.find(merchant, ImgSourceSelDialog.class) != null);
-        File licence = File.createTempFile("licence", ".png");
-        Files.write(licence.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Field listener = BaseDialog.class.getDeclaredField("dialogListener");
-        listener.setAccessible(true);
-        ((BaseDialog.IDialogListener<File>) listener.get(AccountTestFragments.find(merchant, ImgSourceSelDialog.class))).onStateChanged(1, licence);
-        await(() -> !merchant.businessCardImage.isUploading());
+        chooseSource(merchant, "相册");
+        answer(merchant, new Intent().setData(picture()));
+        answer(merchant, null);
+        await(() -> merchant.changed && !merchant.businessCardImage.isUploading());
         assertTrue(merchant.changed);
 
         for (int step = 2; step <= 4; step++) {
