@@ -73,7 +73,7 @@ public class AiPlanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills the route form (its own check stops an empty destination row), then generates the route by chat. */
+    /** Fills the route form, opened with the template's destination and its 2 days (its own check stops an empty destination row), then generates the route by chat. */
     static LineChatMainActivity planRoute(LineChatFormActivityV3 form) throws Exception {
         await(() -> form.bigWaySelect != null && form.bigWaySelect.getListHelper().getDataList().size() > 0);
         form.endPopSelect.setText("成都市");
@@ -91,7 +91,7 @@ public class AiPlanTest {
             int want = step;
             await(() -> form.stepIndex == want);
         }
-        await(() -> form.planner.getDays() == 2 && ((ViewGroup) form.findViewById(R.id.plan_day_list)).getChildCount() == 4);
+        await(() -> form.planner.getDays() == 3 && ((ViewGroup) form.findViewById(R.id.plan_day_list)).getChildCount() == 6);
         click(form, R.id.my_button);
         return next(form, LineChatMainActivity.class);
     }
@@ -104,7 +104,9 @@ public class AiPlanTest {
         tap(hall.indicatorHelper.getFragmentList().get(0).getView(), "成都慢生活2日");
         PlayTemplateDetailActivity detail = next(hall, PlayTemplateDetailActivity.class);
         click(detail, R.id.issue_btn);
-        LineChatMainActivity chat = planRoute(next(detail, LineChatFormActivityV3.class));
+        LineChatFormActivityV3 form = next(detail, LineChatFormActivityV3.class);
+        assertEquals("成都", form.endPopSelect.getText());
+        LineChatMainActivity chat = planRoute(form);
         LinearLayout list = chat.findViewById(R.id.chat_list);
         await(() -> list.getChildCount() == 3);
         assertTrue(((TextView) list.getChildAt(1)).getText().toString().contains("成都可去："));
