@@ -16,6 +16,7 @@ public class InputDialog extends BaseDialog {
 
     private final String hint;
     private String inputText;
+    private boolean multiLine = true;
 
     public InputDialog(String hint) {
         this.hint = hint;
@@ -23,6 +24,11 @@ public class InputDialog extends BaseDialog {
 
     public InputDialog setInputText(String inputText) {
         this.inputText = inputText;
+        return this;
+    }
+
+    public InputDialog setMultiLine(boolean multiLine) {
+        this.multiLine = multiLine;
         return this;
     }
 
@@ -37,6 +43,7 @@ public class InputDialog extends BaseDialog {
         EditText content = findViewById(R.id.content);
         content.setHint(hint);
         content.setText(inputText);
+        content.setSingleLine(!multiLine);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             if (dialogListener != null) {

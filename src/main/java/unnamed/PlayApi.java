@@ -40,6 +40,11 @@ public class PlayApi {
                 ApiClient.params("id", playId, "playordz", playordz), cb, UserUtil.getReqHeader());
     }
 
+    /** 已保存线路的历史版本（分页 rows） */
+    public static Call queryHistory(int playId, HttpRequest.ReqCallback cb) {
+        return HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_play/GetPlayHistory", ApiClient.params("id", playId), cb, UserUtil.getReqHeader());
+    }
+
     /** 模板生成的线路详情 */
     public static Call queryTemplateDetail(int tempId, int tempType, HttpRequest.ReqCallback cb) {
         return GuideApi.loadTemplateDetail(tempId, tempType, cb);

@@ -513,7 +513,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 // Scroll target is the button's top minus half the screen height plus 200 px. For
                 // example, top 2400 on a 2000 px screen gives 1600.
                 int top = ResourceUtil.getViewRect(imgButton).top - DisplayUtils.getScreenHeight() / 2 + 200;
-                scrollView.M(0, top);
+                scrollView.smoothScrollTo(0, top);
                 //提示使用一键生成图片
                 new ConfirmDialog()
                         .setDialogListener((type, s) -> onGenerateImgDialogResult(img, type, s))
@@ -608,7 +608,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
             new LineHistoryDialog(playId).setFragmentManager(getSupportFragmentManager())
                     .show("\u7ebf\u8def\u5386\u53f2\u5217\u8868");
         } else {
-            new InputDialog("\u7ebf\u8def\u6807\u9898").setMultiLine(false).setContent(playTitleText.getText().toString())
+            new InputDialog("\u7ebf\u8def\u6807\u9898").setMultiLine(false).setInputText(playTitleText.getText().toString())
                     .setFragmentManager(getSupportFragmentManager())
                     .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onPlayTitleEdited(type, s))
                     .show("\u7ebf\u8def\u6807\u9898");
@@ -624,7 +624,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         if (playingBean != null) {
             new InputDialog("线路标题")
                     .setMultiLine(true)
-                    .setContent(playTitleText.getText().toString())
+                    .setInputText(playTitleText.getText().toString())
                     .setFragmentManager(getSupportFragmentManager())
                     .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onTitleDialogResult(type, s))
                     .show("线路标题");
@@ -638,7 +638,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     private void onInsuranceClick(View view) {
         // Multi-line input only in stored-line mode; the need-know and appointment editors do the
         // same.
-        new InputDialog("\u4fdd\u969c").setMultiLine(isDbMode).setContent(insuranceText.getText().toString())
+        new InputDialog("\u4fdd\u969c").setMultiLine(isDbMode).setInputText(insuranceText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onInsuranceResult(type, s))
                 .show("\u4fdd\u969c");
@@ -649,7 +649,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onNeedKnowClick(View view) {
-        new InputDialog("\u987b\u77e5").setMultiLine(isDbMode).setContent(needKnowText.getText().toString())
+        new InputDialog("\u987b\u77e5").setMultiLine(isDbMode).setInputText(needKnowText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onNeedKnowResult(type, s))
                 .show("\u987b\u77e5");
@@ -660,7 +660,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onAppointmentClick(View view) {
-        new InputDialog("\u9884\u7ea6").setMultiLine(isDbMode).setContent(appointmentText.getText().toString())
+        new InputDialog("\u9884\u7ea6").setMultiLine(isDbMode).setInputText(appointmentText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onAppointmentResult(type, s))
                 .show("\u9884\u7ea6");
@@ -671,7 +671,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onHotelCostClick(View view) {
-        new InputDialog("\u4f4f\u5bbf").setContent(hotelCostText.getText().toString())
+        new InputDialog("\u4f4f\u5bbf").setInputText(hotelCostText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onHotelCostResult(type, s))
                 .show("\u8d39\u7528\u8bf4\u660e");
@@ -682,7 +682,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onEatCostClick(View view) {
-        new InputDialog("\u9910\u98df").setContent(eatCostText.getText().toString())
+        new InputDialog("\u9910\u98df").setInputText(eatCostText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onEatCostResult(type, s))
                 .show("\u8d39\u7528\u8bf4\u660e");
@@ -693,7 +693,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onSiteCostClick(View view) {
-        new InputDialog("\u95e8\u7968").setContent(siteCostText.getText().toString())
+        new InputDialog("\u95e8\u7968").setInputText(siteCostText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onSiteCostResult(type, s))
                 .show("\u8d39\u7528\u8bf4\u660e");
@@ -704,7 +704,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onOtherCostClick(View view) {
-        new InputDialog("\u5176\u4ed6").setContent(otherCostText.getText().toString())
+        new InputDialog("\u5176\u4ed6").setInputText(otherCostText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onOtherCostResult(type, s))
                 .show("\u8d39\u7528\u8bf4\u660e");
@@ -715,7 +715,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onOtherDescClick(View view) {
-        new InputDialog("\u8d39\u7528\u4e0d\u5305\u542b").setContent(otherDescText.getText().toString())
+        new InputDialog("\u8d39\u7528\u4e0d\u5305\u542b").setInputText(otherDescText.getText().toString())
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onOtherDescResult(type, s))
                 .show("\u8d39\u7528\u8bf4\u660e");
@@ -732,7 +732,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         // The items go through a JSON round trip, so the dialog edits new objects. costItems
         // changes only when showCostItems runs on the result.
         new NoticeInputDialog("\u8d2d\u4e70\u987b\u77e5")
-                .setItems(JsonHelper.parseList(JsonHelper.toJsonString(costItems), TreeItem.class))
+                .setItems(JsonHelper.parseArray(JsonHelper.toJsonString(costItems), TreeItem.class))
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<String>) (type, s) -> onBuyDescResult(type, s))
                 .show("\u8d2d\u4e70\u987b\u77e5");
@@ -799,7 +799,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
 
     private void onImageSelected(int type, File file) {
         // Shows the uploading state first; selectLocalImg refuses to start while it is set.
-        picDetailUpload.showUploading();
+        picDetailUpload.showProgress();
         ApiClient.uploadImage(file, new DetailImgUploadCallback(this));
     }
 
@@ -886,16 +886,16 @@ public class PlayingMethodDetailActivity extends BaseActivity{
 
     public final void createMiniProgramShare(int playId, String title, String img) {
         ShareParams params = new ShareParams();
-        params.setType(5);
+        params.setShareType(5);
         params.setTitle(title);
-        params.setWebpageUrl("http://www.baidu.com");
-        params.setPath("pages/confirmPage/confirmPage?id=" + playId);
+        params.setWebUrl("http://www.baidu.com");
+        params.setMiniPath("pages/confirmPage/confirmPage?id=" + playId);
         if (!TextUtils.isEmpty(img)) {
             params.setImageUrl(img);
         } else {
             params.setImageUrl(SharedPreferencesUtil.get("SHARE_DEF_ICON"));
         }
-        ShareUtil.shareMiniProgram(this, params);
+        ShareUtil.share(this, params);
     }
 
     public final void showDeveloping() {
@@ -1308,7 +1308,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         (costContent = (LinearLayout) findViewById(com.valsano.yny.aichat.R.id.cost_content)).removeAllViews();
         // An empty description falls back to the default cost items.
         if (!TextUtils.isEmpty(buyDesc)) {
-            costItems = JsonHelper.parseList(buyDesc, TreeItem.class);
+            costItems = JsonHelper.parseArray(buyDesc, TreeItem.class);
         } else {
             costItems = DefaultItems.costItems();
         }
@@ -1344,7 +1344,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
             dotView.setText("");
             titleContainer.setPadding(0, 15, 0, 0);
             if (item.getChildren() != null && item.getChildren().size() > 0) {
-                for (TreeItem child : item.getChildren()) {
+                for (TreeItem child : (List<TreeItem>) item.getChildren()) {
                     View childView = LayoutInflater.from(this)
                             .inflate(com.valsano.yny.aichat.R.layout.cost_desc_title_layout, null, false);
                     costContent.addView(childView);
@@ -1405,15 +1405,15 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         guiderAuthBtn = (TextView) findViewById(com.valsano.yny.aichat.R.id.shang_jia_zi_zhi);
         OverviewAdapter adapter = overviewAdapter = new OverviewAdapter(this, new ArrayList<>())
                 .setFragmentManager(getSupportFragmentManager());
-        overviewView.setAdapter(adapter, new ViewType().setLayoutMagType(3));
+        overviewView.setupList(adapter, new ViewType().setLayoutMagType(3));
         serviceFlagsView = (MySelectView) findViewById(com.valsano.yny.aichat.R.id.service_flags);
         ArrayList<BaseSelectBean> flags = new ArrayList<>();
         serviceFlagList = flags;
-        serviceFlagsView.setAdapter(new ServiceFlagAdapter(this, flags).setReadOnly(true),
+        serviceFlagsView.setupList(new ServiceFlagAdapter(this, flags).setReadOnly(true),
                 new ViewType().setLayoutMagType(4));
         ToolAdapter toolAdapter = new ToolAdapter(this, PlayDataUtil.TOOL_ITEMS);
         int iconSize = DisplayUtils.DP_20;
-        toolsView.setAdapter(toolAdapter.setIconSize(iconSize, iconSize)
+        toolsView.setupList(toolAdapter.setIconSize(iconSize, iconSize)
                         .setChangeListener((plandays, atts) -> openLiveWeb(plandays, atts)),
                 new ViewType().setOrientation(0));
         titleEditBtn.setOnClickListener(view -> onTitleEditBtnClick(view));
@@ -1492,7 +1492,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
             // Reads playData and chatParams directly, so it needs loaded data and chat mode.
             String planJson = playData.getString("plan");
             if (!TextUtils.isEmpty(planJson)) {
-                List<PlanInfo> plans = JsonHelper.parseList(planJson, PlanInfo.class);
+                List<PlanInfo> plans = JsonHelper.parseArray(planJson, PlanInfo.class);
                 TreeItem item = (TreeItem) event.getItem();
                 // The item's text size holds the day number that the plans are filtered by.
                 int day = item.getTextSize();
@@ -1511,7 +1511,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 planInfo.setDesc(title);
                 planInfo.setCity(item.getpName());
                 if (!TextUtils.isEmpty(item.getValue())) {
-                    PlanInfo.Siteinfo siteinfo = JsonHelper.parseBean(item.getValue(), PlanInfo.Siteinfo.class);
+                    PlanInfo.Siteinfo siteinfo = JsonHelper.parseObject(item.getValue(), PlanInfo.Siteinfo.class);
                     if (siteinfo != null) {
                         planInfo.setAddr(siteinfo.getAddress());
                         planInfo.setCost(siteinfo.getPrice());
@@ -1629,7 +1629,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
         JsonObject way = overall.getJsonObject("way");
         list.add((BaseSelectBean) new BaseSelectBean(way.getString("title"), way.getString("desc"))
                 .setId(com.valsano.yny.mycomm.R.mipmap.icon_xing));
-        overviewView.setData(list, true);
+        overviewView.addData(list, true);
     }
 
     /**
@@ -1661,7 +1661,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                     .toString());
             starsRemarkText.setText("\u5f88\u68d2\uff0c\u7ebf\u8def\u5df2\u8fd1\u5b8c\u7f8e");
         }
-        starsView.setAdapter(new CommSelectVh(this, list)
+        starsView.setupList(new CommSelectVh(this, list)
                 .setItemLayout(com.valsano.yny.mycomm.R.layout.comm_img_list_item,
                 (view, item, position, adapter) -> resizeStarIcon(view, item, position, adapter)),
                 new ViewType().setLayoutMagType(3).setSpanCount(5));

@@ -119,4 +119,22 @@ public class DateUtils {
     public static Date addDate(Date date, int days) {
         return addDate(date, days, java.util.Calendar.DAY_OF_MONTH);
     }
+
+    /** millis 时刻的日历 */
+    public static Calendar getCalendar(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    /** 当前时刻的日历 */
+    public static Calendar getCalendar() {
+        return Calendar.getInstance();
+    }
+
+    /** from 减 to 的时长，unit 为 's' 秒、'm' 分、'h' 时、其余为天 */
+    public static long dateDiff(char unit, Calendar from, Calendar to) {
+        long millis = from.getTimeInMillis() - to.getTimeInMillis();
+        return millis / (unit == 's' ? 1000L : unit == 'm' ? 60000L : unit == 'h' ? 3600000L : 86400000L);
+    }
 }

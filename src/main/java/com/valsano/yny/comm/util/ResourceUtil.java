@@ -3,6 +3,7 @@ package com.valsano.yny.comm.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -61,6 +62,13 @@ public class ResourceUtil {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** view 在屏幕上的位置与大小 */
+    public static Rect getViewRect(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
     public static ViewGroup.LayoutParams getViewLayoutParams(View view) {
