@@ -132,7 +132,7 @@ public class StandInServer {
         ks.deleteOnExit();
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-keyalg", "RSA", "-alias", "standin", "-dname", "CN=app.example",
-                "-ext", "san=dns:app.example", "-validity", "3650", "-storetype", "PKCS12", "-keystore", ks.getPath(),
+                "-ext", "san=dns:app.example,dns:adminv2.example", "-validity", "3650", "-storetype", "PKCS12", "-keystore", ks.getPath(),
                 "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (p.waitFor() != 0) {
@@ -180,7 +180,7 @@ public class StandInServer {
                 out = ((H) route[1]).go(r);
             }
             String text = out instanceof String ? (String) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
-            send(ex, status, "application/json;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+            send(ex, status, text.startsWith("<html>") ? "text/html;charset=utf-8" : "application/json;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             try {
                 send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(envelope(500, "服务异常：" + e, null)).getBytes(StandardCharsets.UTF_8));
@@ -878,6 +878,7 @@ public class StandInServer {
         StandInMsg.routes();
         StandInHome.routes();
         StandInGuide.routes();
+        StandInPlay.routes();
         StandInAiPlan.routes();
     }
 
@@ -1310,6 +1311,8 @@ public class StandInServer {
         }
         if (play == null) {
             play = insert("plays", new JSONObject());
+        } else {
+            insert("playHis", obj("playId", play.get("id"))).putAll(copy(play.getJSONObject("main")));
         }
         JSONObject form = copy(r.p);
         for (String k : new String[]{"main", "cost", "overall", "plan", "paymethod"}) {
