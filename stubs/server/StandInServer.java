@@ -124,7 +124,7 @@ public class StandInServer {
         System.out.println("StandInServer listening on https://" + System.getProperty("standin.ip", "127.0.0.1") + ":" + port + " (app.example), data " + args[0]);
     }
 
-    /** Loads its key, which the build makes with keytool (CN and SAN app.example; pom, execution stand-in-certificate). */
+    /** Loads its key, which the build makes with keytool (CN app.example, SAN app.example and adminv2.example; pom, execution stand-in-certificate). */
     static SSLContext sslContext() throws Exception {
         char[] pw = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -168,7 +168,7 @@ public class StandInServer {
                 out = ((H) route[1]).go(r);
             }
             String text = out instanceof String ? (String) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
-            send(ex, status, "application/json;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+            send(ex, status, text.startsWith("<html>") ? "text/html;charset=utf-8" : "application/json;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             try {
                 send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(envelope(500, "服务异常：" + e, null)).getBytes(StandardCharsets.UTF_8));
@@ -872,6 +872,7 @@ public class StandInServer {
         StandInMsg.routes();
         StandInHome.routes();
         StandInGuide.routes();
+        StandInPlay.routes();
         StandInAiPlan.routes();
         StandInGonglue.routes();
     }
@@ -1233,8 +1234,8 @@ public class StandInServer {
                 "guideid", u == null ? 0 : u.get("id"), "createDate", now(), "security", "", "alarm", "", "appointment", "", "detailimg", "",
                 "guideCost", "", "other_desc", "", "content", s(f, "text", ""), "playordz", "play", "is_sc", 0, "is_reg", 0,
                 "registration", 0, "paystatus", 0, "orderno", "", "score", round2(3 + Math.min(2, siteNames.size() * 0.5 / days)),
-                "buydesc", JSON.toJSONString(Arrays.asList(obj("name", "景点门票", "price", round2(siteCost)), obj("name", "餐饮", "price", eat),
-                        obj("name", "住宿", "price", hotel), obj("name", "交通", "price", other))),
+                "buydesc", JSON.toJSONString(Arrays.asList(obj("title", "景点门票", "remark", "￥" + round2(siteCost)), obj("title", "餐饮", "remark", "￥" + eat),
+                        obj("title", "住宿", "remark", "￥" + hotel), obj("title", "交通", "remark", "￥" + other))),
                 "sold_people_avatars_list", new JSONArray());
         JSONObject cost = obj("hotal_cost", String.valueOf(hotel), "eat_cost", String.valueOf(eat), "site_cost", String.valueOf(round2(siteCost)),
                 "other_cost", String.valueOf(other));
@@ -1305,6 +1306,8 @@ public class StandInServer {
         }
         if (play == null) {
             play = insert("plays", new JSONObject());
+        } else {
+            insert("playHis", obj("playId", play.get("id"))).putAll(copy(play.getJSONObject("main")));
         }
         JSONObject form = copy(r.p);
         for (String k : new String[]{"main", "cost", "overall", "plan", "paymethod"}) {
