@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
             // of the in-service label.
             if(state == 30){
                 Date expireSDate = orderInfo.getExpire_sdate();
-                if(expireSDate!=null && DateUtils.getTimestamp().after(expireSDate)){
+                if(expireSDate!=null && DateUtils.getDate().after(expireSDate)){
                     getOrderButton.setVisibility(View.VISIBLE);
                     getOrderButton.setText("确认完成");
                     cancelOrderButton.setVisibility(View.GONE);
@@ -190,13 +190,13 @@ public class OrderDetailActivity extends BaseActivity {
                 // The end is start plus days, with days of 0 or less counted as 1. Example: days 3
                 // gives start + 3 days.
                 Date endDate = DateUtils.addDate(startDate, orderInfo.getDays()>0?orderInfo.getDays():1);
-                if(endDate!=null && DateUtils.getTimestamp().after(endDate)){
+                if(endDate!=null && DateUtils.getDate().after(endDate)){
                     getOrderButton.setVisibility(View.VISIBLE);
                     getOrderButton.setText("确认完成");
                     cancelOrderButton.setVisibility(View.GONE);
 
                     getOrderButton.setOnClickListener(v -> onConfirmCompleteClick(v));
-                }else if(startDate!=null && DateUtils.getTimestamp().after(startDate)){
+                }else if(startDate!=null && DateUtils.getDate().after(startDate)){
                     cancelOrderButton.setText("服务中...");
                     cancelOrderButton.setTextColor("#999999");
 

@@ -87,7 +87,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
             // The image field is a comma-separated list. For "a.jpg,b.jpg" only "a.jpg" is shown
             // here, while the whole string is kept as the content image.
             String[] imgs = playingBean.getImg().split(",");
-            Glide.with(this).load(imgs[0]).E0(com.valsano.yny.comm.R.mipmap.img_default).into(iconImg);
+            Glide.with(this).load(imgs[0]).placeholder(com.valsano.yny.comm.R.mipmap.img_default).into(iconImg);
         }
 
         paly_title.setText(playingBean.getTitle());
@@ -139,7 +139,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                     // The count comes from the listener's selection. The select-all box is ticked
                     // only when that count equals the size of the whole account list.
                     String newTitle = "<font>选择账号</font><font color='#999999' size='10px'>（已选"+newSelectList.size()+"个）</font>";
-                    accountSelector.setTitleHtml(newTitle);
+                    accountSelector.setLabel(newTitle);
                     allZhangHao.setChecked(newSelectList.size() == accountSelector.getListHelper().getDataList().size());
                 })
         ,new ViewType().setLayoutMagType(3).setSpanCount(5));
@@ -155,11 +155,11 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < objects.size(); i++){
                         JSONObject platform = objects.get(i);
                         CommSelectVh.Item item = (CommSelectVh.Item)new CommSelectVh.Item()
-                                .setGravity(Gravity.CENTER).setIcon(platform.p2("platformIcon")).setText(platform.p2("platformName"));
+                                .setGravity(Gravity.CENTER).setIcon(platform.getString("platformIcon")).setText(platform.getString("platformName"));
                         // Item ids are 1-based positions in the response, not server ids.
                         platforms.add((CommSelectVh.Item) item.setId(i + 1));
                     }
-                    platformSelector.setDataList(platforms,true);
+                    platformSelector.addData(platforms,true);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
     private void loadDistributeUsers(String platformId){
         // The title count and the select-all box are reset before the request, because the account
         // list is about to be replaced.
-        accountSelector.setTitleHtml("<font>选择账号</font><font color='#999999' size='10px'>（已选0个）</font>");
+        accountSelector.setLabel("<font>选择账号</font><font color='#999999' size='10px'>（已选0个）</font>");
         allZhangHao.setChecked(false);
         ApiClient.getDistributeUser(platformId, new HttpRequest.ReqCallback() {
             @Override
@@ -188,18 +188,18 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                         // buildDistributeItems later reads the remark back as a DistributeItem.
                         accountObj.remove("createDate");
                         CommSelectVh.Item item = (CommSelectVh.Item)new CommSelectVh.Item()
-                                .setGravity(Gravity.CENTER).setIcon(accountObj.p2("accountIcon"))
-                                .setText(accountObj.p2("accountName")).setValue(accountObj.p2("id"))
-                                .setSeq(accountObj.d2("accountStatu")).setRemark(JSON.n1(accountObj));
+                                .setGravity(Gravity.CENTER).setIcon(accountObj.getString("accountIcon"))
+                                .setText(accountObj.getString("accountName")).setValue(accountObj.getString("id"))
+                                .setSeq(accountObj.getIntValue("accountStatu")).setRemark(JSON.toJSONString(accountObj));
                         accounts.add((CommSelectVh.Item) item.setId(i + 1));
                     }
                 }
-                accountSelector.setDataList(accounts,true);
+                accountSelector.addData(accounts,true);
             }
 
             @Override
             public void onFailure(Exception ex) {
-                accountSelector.setDataList(new ArrayList<>(),true);
+                accountSelector.addData(new ArrayList<>(),true);
             }
         });
     }
@@ -251,7 +251,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
             accountSelector.getListHelper().update(accounts);
             // The count is taken from the checkbox state, giving either the full list size or 0.
             String newTitle = "<font>选择账号</font><font color='#999999' size='10px'>（已选"+(allZhangHao.isChecked() ? accounts.size() : 0)+"个）</font>";
-            accountSelector.setTitleHtml(newTitle);
+            accountSelector.setLabel(newTitle);
 
         }else if (v.getId() == R.id.playDetailRow){
             openPlayingDetail();
@@ -278,7 +278,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
         List<CommSelectVh.Item> accountItems = accountSelector.getSelectList();
         for (int i = 0; i < accountItems.size();i++){
             CommSelectVh.Item item = accountItems.get(i);
-            DistributeItem distributeItem = JSON.E0(item.getRemark(),DistributeItem.class);
+            DistributeItem distributeItem = JSON.parseObject(item.getRemark(),DistributeItem.class);
             distributeItems.add(distributeItem);
         }
         return distributeItems;
@@ -297,11 +297,11 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showLong("请输入标题");
             return;
         }
-        if (platformSelector.isSelectEmpty()){
+        if (platformSelector.isValid()){
             ToastUtils.showLong("请选择分发平台");
             return;
         }
-        if (accountSelector.isSelectEmpty()){
+        if (accountSelector.isValid()){
             ToastUtils.showLong("请选择分发账号");
             return;
         }

@@ -558,7 +558,9 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     private void onShareToPlatClick(View v) {
-        showDeveloping();
+        Map<String, Object> params = new HashMap<>();
+        params.put("bean", playingBean);
+        IntentUtil.startActivity(this, DistributionActivity.class, params);
     }
 
     private void onPosterClick(View v) {

@@ -70,6 +70,10 @@ public class DateUtils {
         return formatDate(new Date(millis), "yyyy-MM-dd HH:mm");
     }
 
+    public static String formatShortTime(Date date) {
+        return formatDate(date, "yyyy-MM-dd HH:mm");
+    }
+
     public static String formatShortTime(Calendar calendar) {
         return formatShortTime(calendar.getTimeInMillis());
     }
