@@ -46,7 +46,7 @@ import unnamed.LoginInfoStore;
  * [-Dpreview.extras=key=int,...]] [-Dpreview.tap=text,text,...]
  * It starts the launcher activity of the manifest under MyApplication, waits for the countdown,
  * confirms the launch dialog, opens MainActivity (and then the named screen; or taps, screen after
- * screen, the view showing each given text and opens the screen that the tap starts, or shows the
+ * screen, the view showing each given text (or an icon described so) and opens the screen that the tap starts, or shows the
  * screen again when the tap starts none, e.g. a tab), and for each
  * screen prints its texts and writes target/preview/NAME.png.
  */
@@ -113,11 +113,18 @@ public class AppPreview {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        View found = find(v, text, false);
+        return found != null ? found : find(v, text, true);
+    }
+
+    /** The view showing the text, or with described: the icon described so. */
+    private static View find(View v, String text, boolean described) {
+        if (described ? text.contentEquals(String.valueOf(v.getContentDescription()))
+                : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), text, described);
             if (found != null) {
                 return found;
             }
