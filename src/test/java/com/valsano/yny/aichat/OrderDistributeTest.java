@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.JsonObject;
 
-/** Issue 18: the guide's order detail and distributing a route, against the server stand-in (user 18's rows). */
+/** Issue 18: the guide's order detail and distributing a route, against the server stand-in (user 28's rows). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDistributeTest {
 
@@ -51,7 +51,7 @@ public class OrderDistributeTest {
 
     @Test
     public void acceptingAnOrderFromTheOrderHallPutsItInService() throws Exception {
-        login("13800000018");
+        login("13800000028");
         GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
         page.searchButton.performClick();
         OrderMainActivity orders = open(OrderMainActivity.class, page);
@@ -63,14 +63,14 @@ public class OrderDistributeTest {
         detail.getOrderButton.performClick();
         await(detail::isFinishing);
         assertEquals("接单成功", toast());
-        JSONObject order = get(ApiConfig.HOST2 + "/tb_order/GetOrderDetail", "id", 18).getJSONObject("data");
+        JSONObject order = get(ApiConfig.HOST2 + "/tb_order/GetOrderDetail", "id", 28).getJSONObject("data");
         assertEquals(10, order.getIntValue("state"));
-        assertEquals(18, order.getIntValue("guide_id"));
+        assertEquals(28, order.getIntValue("guide_id"));
     }
 
     @Test
     public void routeDistributedToAPlatformAccountIsHeldOnceItHasATitle() throws Exception {
-        login("13800000018");
+        login("13800000028");
         GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
         AiPlanTest.await(() -> page.fragments != null && !page.fragments.isEmpty() && page.fragments.get(0).getView() != null);
         tap(page.fragments.get(0).getView(), "漓江阳朔竹筏2日游");
@@ -91,7 +91,7 @@ public class OrderDistributeTest {
         assertEquals(1, held.getIntValue("total"));
         JSONObject task = held.getJSONArray("rows").getJSONObject(0);
         assertEquals("漓江竹筏两日精华", task.getString("contentTitle"));
-        assertEquals("18", task.getString("contentId"));
+        assertEquals("28", task.getString("contentId"));
         assertEquals("小周带你游漓江", task.getString("accountName"));
     }
 }
