@@ -25,7 +25,8 @@ class StandInHome extends StandInServer {
                 JSONObject main = p.getJSONObject("main");
                 if (main.getIntValue("paystatus") == 1) {
                     list.add(obj("id", p.get("id"), "title", main.get("title"), "img", main.get("img"), "days", main.get("days"),
-                            "arr", s(p.getJSONObject("form"), "arr", ""), "mprice", main.get("mprice"), "gprice", main.get("gprice"), "type", 1));
+                            "arr", s(p.getJSONObject("form"), "arr", ""), "mprice", main.get("mprice"), "gprice", main.get("gprice"), "type", 1,
+                            "sitetype", main.get("sitetype")));
                 }
             }
             for (JSONObject g : where("strategies", x -> x.getIntValue("status") == 1)) {

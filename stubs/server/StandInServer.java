@@ -685,6 +685,9 @@ public class StandInServer {
         });
         on("GET " + guide + "/tb_play/QueryDetail", false, r -> {
             JSONObject play = byId("plays", r.num("id", 0));
+            if (play != null) {
+                fillPlay(play);
+            }
             return play == null ? fail("线路不存在") : ok(playView(play, r.uid()));
         });
         on("POST " + guide + "/tb_play/SavePlay", true, r -> savePlay(r));
@@ -1296,6 +1299,7 @@ public class StandInServer {
         main.put("is_reg", joined.stream().anyMatch(o -> o.getIntValue("user_id") == me) ? 1 : 0);
         main.put("registration", joined.stream().mapToInt(o -> o.getIntValue("people_total")).sum());
         main.put("sold_people_avatars_list", joined.stream().map(o -> o.getString("member_avatar")).collect(Collectors.toList()));
+        main.putIfAbsent("rating", StandInPlay.rating(v));
         return v;
     }
 
