@@ -20,4 +20,8 @@ public class JsonArray2 extends JSONArray {
     public JsonObject getJsonObject(int index) {
         return JsonObject.of(getJSONObject(index));
     }
+
+    public JsonObject getObject(int index) {
+        return getJsonObject(index);
+    }
 }

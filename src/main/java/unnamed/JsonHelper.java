@@ -37,6 +37,14 @@ public class JsonHelper {
         return JSON.parseObject(text, clazz);
     }
 
+    public static <T> T parseBean(String text, Class<T> clazz) {
+        return JSON.parseObject(text, clazz);
+    }
+
+    public static <T> List<T> parseList(String text, Class<T> clazz) {
+        return JSON.parseArray(text, clazz);
+    }
+
     public static String toJson(Object object) {
         return JSON.toJSONString(object);
     }

@@ -30,6 +30,10 @@ public class JsonObject extends JSONObject {
         return of(getJSONObject(key));
     }
 
+    public JsonObject getObject(String key) {
+        return getJsonObject(key);
+    }
+
     public JsonArray2 getJsonArray(String key) {
         JSONArray array = getJSONArray(key);
         return array == null ? null : new JsonArray2(array);

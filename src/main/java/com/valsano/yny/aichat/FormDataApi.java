@@ -11,10 +11,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valsano.yny.comm.commbean.BaseSelectBean;
 
+import com.valsano.yny.comm.commbean.TreeItem;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.Call;
+import unnamed.JsonHelper;
 import unnamed.JsonObject;
 
 /**
@@ -132,4 +138,56 @@ public class FormDataApi {
         add(new BaseSelectBean("hotel", "酒店民宿"));
         add(new BaseSelectBean("restaurant", "餐饮"));
     }};
+
+    /** 线路详情的工具栏（管理后台） */
+    public static final List<BaseSelectBean> TOOL_ITEMS = new ArrayList<BaseSelectBean>() {{
+        add(new BaseSelectBean("admin", "管理后台").setIcon("id:" + com.valsano.yny.mycomm.R.mipmap.icon_business_any));
+    }};
+
+    /**
+     * 线路的行程（plan）按天分组：每天一项“第N天”，其下每个行程项一行，标题为“城市：项目名”，说明为 desc，
+     * pName 为城市，textSize 为第几天，景点项的 value 为其景点信息 {id, name, address, price}；已保存的线路只读。
+     */
+    public static List<TreeItem> buildTreeItems(JSONObject playData, boolean readOnly) {
+        Map<Integer, TreeItem> days = new TreeMap<>();
+        JSONArray plan = playData.getJSONArray("plan");
+        for (int i = 0; plan != null && i < plan.size(); i++) {
+            JSONObject p = plan.getJSONObject(i);
+            int day = p.getIntValue("day");
+            TreeItem dayItem = days.computeIfAbsent(day, d -> new TreeItem().setTitle("第" + d + "天").setChildren(new ArrayList<>()));
+            TreeItem row = new TreeItem().setTitle(p.getString("city") + "：" + p.getString("plan_title")).setRemark(p.getString("desc"))
+                    .setpName(p.getString("city")).setTextSize(day).setLevel(1).setShowArr(!readOnly);
+            if (p.getIntValue("siteid") > 0) {
+                JSONObject site = new JSONObject();
+                site.put("id", p.getIntValue("siteid"));
+                site.put("name", p.getString("sitename"));
+                site.put("address", p.getString("addr"));
+                site.put("price", p.getDoubleValue("cost"));
+                row.setValue(site.toJSONString());
+            }
+            dayItem.getChildren().add(row);
+        }
+        return new ArrayList<>(days.values());
+    }
+
+    /**
+     * 行程文字按空行分段，第 1 段为开头，第 d 天在第 d+1 段；每段按行拆开，第 0 行为段首，第 p+1 行为第 p 项。
+     */
+    public static TreeMap<Integer, String[]> parseChatText(String text) {
+        TreeMap<Integer, String[]> map = new TreeMap<>();
+        String[] blocks = text == null ? new String[0] : text.trim().split("\\n\\s*\\n");
+        for (int i = 0; i < blocks.length; i++) {
+            map.put(i + 1, blocks[i].split("\\n"));
+        }
+        return map;
+    }
+
+    /** parseChatText 的逆过程：各段的行以换行相连，段与段之间空一行 */
+    public static String buildChatText(Map<Integer, String[]> blocks) {
+        List<String> parts = new ArrayList<>();
+        for (String[] lines : blocks.values()) {
+            parts.add(String.join("\n", Arrays.asList(lines)));
+        }
+        return String.join("\n\n", parts);
+    }
 }

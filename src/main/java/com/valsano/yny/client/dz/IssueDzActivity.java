@@ -131,8 +131,8 @@ public class IssueDzActivity extends BaseActivity {
         // inputs being non-empty.
         if (!validateForm()) return;
 
-        String title = titleEdit.getText().toString().trim();
-        new PaymentMethodDialog(title, DateUtils.addDate(new Date(), 30, 12))
+        String cost = costEdit.getText().toString().trim();
+        new PaymentMethodDialog(cost, DateUtils.addDate(new Date(), 30, 12))
                 .setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<PaymentMethodBean>) (index, item) -> onPaymentMethodSelected(index, item))
                 .show("支付方式");

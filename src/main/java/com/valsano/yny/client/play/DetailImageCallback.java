@@ -34,7 +34,7 @@ public class DetailImageCallback extends HttpRequest.ReqCallback {
             String imageUrl = result.getResult();
             // The URL is cached in the play data's "main" map, so later reads see it without
             // another request.
-            PlayDetailActivity.getPlayData(playDetailActivity).getJsonMap("main").put("detailimg", imageUrl);
+            PlayDetailActivity.getPlayData(playDetailActivity).getJsonObject("main").put("detailimg", imageUrl);
             // View changes are posted to the main thread, because Android views may only be
             // touched there.
             playDetailActivity.runOnUiThread(() -> showDetailImage(imageUrl));
@@ -51,6 +51,6 @@ public class DetailImageCallback extends HttpRequest.ReqCallback {
     @Override
     public void onFinish(int status) {
         // Dismissed here instead of in the success and failure branches.
-        PlayDetailActivity.getPicDetail(playDetailActivity).dismiss();
+        PlayDetailActivity.getPicDetail(playDetailActivity).removeProgress();
     }
 }

@@ -89,10 +89,10 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ConfirmIssueDialog;
+import unnamed.PublishDialog;
 import unnamed.DrawableTarget;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.JsonObject;
 import unnamed.TextInputDialog;
 import unnamed.ServiceFlagAdapter;
@@ -266,7 +266,7 @@ public class PlayDetailActivity extends BaseActivity {
                 playData = (JsonObject) result.getResult();
 
                 if (null != playingBean) {
-                    playingBean.setCreateDate(playData.getObject("main").getValue("createDate"));
+                    playingBean.setCreateDate(playData.getObject("main").getDate("createDate"));
                 }
                 List<TreeItem> newTravelList = FormDataApi.buildTreeItems(playData, isPlayMode);
                 travelListHelper.addData(newTravelList, true);
@@ -503,6 +503,22 @@ public class PlayDetailActivity extends BaseActivity {
             loadingMask.setVisibility(View.GONE);
         }
     };
+
+    public static View getJoinBtnLayout(PlayDetailActivity activity) {
+        return (View) activity.joinBtn.getParent();
+    }
+
+    public static View getPicDetailBtn(PlayDetailActivity activity) {
+        return activity.picDetailBtn;
+    }
+
+    public static JsonObject getPlayData(PlayDetailActivity activity) {
+        return activity.playData;
+    }
+
+    public static ImageUploadView getPicDetail(PlayDetailActivity activity) {
+        return activity.picDetail;
+    }
 
     public static void onBannerItemClick(View view, BannerInfo info, int position) {
     }
@@ -799,7 +815,7 @@ public class PlayDetailActivity extends BaseActivity {
             builder.append("<font color='#999999' size='10px'>");
             builder.append(WeekUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK)));
             builder.append("</font><br><strong>");
-            builder.append(DateUtils.formatDate(calendar, "MM-dd"));
+            builder.append(DateUtils.formatDate(calendar.getTime(), "MM-dd"));
         } else {
             builder.append("<strong>");
             builder.append(item.getText());
@@ -815,7 +831,7 @@ public class PlayDetailActivity extends BaseActivity {
             LoginUtil.onClickCheck(this, 0, LoginActivity.class, (requestCode, resultCode) -> onDateLoginChecked(requestCode, resultCode));
         }
         view.setBackgroundResource(com.valsano.yny.comm.R.drawable.round_shape_gray_5_f8f8f8);
-        CommSelectVh.refreshItemStyle(view);
+        CommSelectVh.adjustEndViews(view);
     }
 
     /**
@@ -945,26 +961,11 @@ public class PlayDetailActivity extends BaseActivity {
     }
 
     /**
-     * On success the URL is kept in main.detailimg when playData is still there, and the image is
-     * shown. Otherwise the server message is shown.
+     * The upload's result is handled in DetailImageCallback.
      */
     private void onDetailImageSelected(int requestCode, File file) {
-        picDetail.startUploading();
-        ApiClient.uploadFile(file, new HttpRequest.ReqCallback() {
-            @Override
-            public void onCallBack(String response, boolean isMain) {
-                Result result = HttpRequest.getIns().getResult(response, String.class);
-                if (result.isSuccess() && !TextUtils.isEmpty((CharSequence) result.getResult())) {
-                    String url = (String) result.getResult();
-                    if (playData != null) {
-                        playData.getObject("main").put("detailimg", url);
-                    }
-                    loadDetailImage(url);
-                } else {
-                    ToastUtils.showShort(result.getMessage());
-                }
-            }
-        });
+        picDetail.showProgress();
+        ApiClient.uploadFile(file, new DetailImageCallback(this));
     }
 
     private void onBannerDialogDismiss() {
@@ -982,7 +983,7 @@ public class PlayDetailActivity extends BaseActivity {
     public void loadDetailImage(String detailImg) {
         Glide.with(this).load(detailImg).into(new DrawableTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int height = (int) (resource.getIntrinsicHeight() * 1.0F / resource.getIntrinsicWidth()
                         * screenContentWidth);
                 picDetail.getLayoutParams().width = screenContentWidth;
@@ -1025,7 +1026,7 @@ public class PlayDetailActivity extends BaseActivity {
         params.put("title", playData.getObject("main").getString("title"));
         params.put("travelDate", playData.getObject("main").getString("enddate"));
         params.put("img", img);
-        BaseDialog dialog = new ConfirmIssueDialog(params);
+        BaseDialog dialog = new PublishDialog(params);
         dialog.setFragmentManager(getSupportFragmentManager())
                 .setDialogListener((BaseDialog.IDialogListener<JsonObject>) (requestCode, result) -> onIssueConfirmed(requestCode, result));
         dialog.show("确认发布");
@@ -1327,7 +1328,7 @@ public class PlayDetailActivity extends BaseActivity {
             startDot.setText("");
             itemTitleContainer.setPadding(0, 15, 0, 0);
             if (treeItem.getChildren() != null && treeItem.getChildren().size() > 0) {
-                for (TreeItem submitItem : treeItem.getChildren()) {
+                for (TreeItem submitItem : (List<TreeItem>) treeItem.getChildren()) {
                     View subView = LayoutInflater.from(this).inflate(R.layout.play_detail_cost_desc_title, null, false);
                     costContent.addView(subView);
 
