@@ -37,7 +37,7 @@ class StandInPlay extends StandInServer {
             costs += cost != null && !s(cost, k, "").isEmpty() ? 1 : 0;
         }
         double[] f = {
-                filled(main, "title", "img", "days") * 3 / 4.0 + (s(play, "arr", "").isEmpty() ? 0 : 0.25),
+                filled(main, "title", "img", "days") / 4.0 + (s(play, "arr", "").isEmpty() ? 0 : 0.25),
                 filled(main, "security", "alarm", "appointment", "guideCost", "buydesc") / 5.0,
                 perDay >= 1 && perDay <= 3 ? 1 : 0.5, 1 - (cities.size() - 1.0) / days, Math.min(1, perDay / 2),
                 siteDays.size() * 1.0 / days, 1 - Math.min(1, perDay / 3),

@@ -1241,8 +1241,8 @@ public class StandInServer {
                 "guideid", u == null ? 0 : u.get("id"), "createDate", now(), "security", "", "alarm", "", "appointment", "", "detailimg", "",
                 "guideCost", "", "other_desc", "", "content", s(f, "text", ""), "playordz", "play", "is_sc", 0, "is_reg", 0,
                 "registration", 0, "paystatus", 0, "orderno", "", "score", round2(3 + Math.min(2, siteNames.size() * 0.5 / days)),
-                "buydesc", JSON.toJSONString(Arrays.asList(obj("name", "景点门票", "price", round2(siteCost)), obj("name", "餐饮", "price", eat),
-                        obj("name", "住宿", "price", hotel), obj("name", "交通", "price", other))),
+                "buydesc", JSON.toJSONString(Arrays.asList(obj("title", "景点门票", "remark", "¥" + round2(siteCost)), obj("title", "餐饮", "remark", "¥" + eat),
+                        obj("title", "住宿", "remark", "¥" + hotel), obj("title", "交通", "remark", "¥" + other))),
                 "sold_people_avatars_list", new JSONArray());
         JSONObject cost = obj("hotal_cost", String.valueOf(hotel), "eat_cost", String.valueOf(eat), "site_cost", String.valueOf(round2(siteCost)),
                 "other_cost", String.valueOf(other));

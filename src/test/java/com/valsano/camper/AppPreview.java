@@ -113,7 +113,8 @@ public class AppPreview {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText().toString().startsWith(text + "\n"))) { // a button's first line, e.g. "找搭子" of "找搭子\n￥1,088"
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
