@@ -217,11 +217,15 @@ public class RouteTest {
         view.selectRv.findViewHolderForAdapterPosition(i).itemView.performClick();
     }
 
-    /** Confirms the cash desk with its default choice, WeChat pay. */
+    /** Confirms the cash desk with WeChat pay, its first method. */
     static void pay(androidx.fragment.app.FragmentActivity host) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment desk = host.getSupportFragmentManager().findFragmentByTag("支付方式");
         assertTrue(desk instanceof PaymentMethodDialog);
+        MySelectView<?> methods = desk.getView().findViewById(R.id.third_pay_sel);
+        if (!methods.helper.getDataList().get(0).isSelected()) { // the methods' selection outlives a dialog: a tap toggles it
+            select(methods, 0);
+        }
         desk.getView().findViewById(R.id.go_crush_btn).performClick();
     }
 
