@@ -120,7 +120,8 @@ public class AppPreview {
     /** The view showing the text, or with described: the icon described so. */
     private static View find(View v, String text, boolean described) {
         if (described ? text.contentEquals(String.valueOf(v.getContentDescription()))
-                : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                : v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText().toString().startsWith(text + "\n"))) { // a button's first line, e.g. "找搭子" of "找搭子\n￥1,088"
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
