@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class OverviewAdapter extends BaseListItemHandler<BaseSelectBean> {
     private final Context context;
-    private final List<BaseSelectBean> dataList;
-    private FragmentManager fragmentManager;
-    private JsonObject playData;
+    protected final List<BaseSelectBean> dataList;
+    protected FragmentManager fragmentManager;
+    protected JsonObject playData;
 
     public OverviewAdapter(Context context, List<BaseSelectBean> dataList) {
         this.context = context;
