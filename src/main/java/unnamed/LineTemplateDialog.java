@@ -27,7 +27,7 @@ import java.util.List;
 public class LineTemplateDialog extends BaseDialog {
     private final Context context;
     private int mode;
-    private JSONObject data;
+    protected JSONObject data;
 
     public LineTemplateDialog(Context context) {
         this.context = context;
@@ -53,17 +53,21 @@ public class LineTemplateDialog extends BaseDialog {
         ((View) findViewById(R.id.dialog_title).getParent()).setVisibility(View.VISIBLE);
         findViewById(R.id.dialog_close).setOnClickListener(v -> dismiss());
         findViewById(R.id.blank_view).setOnClickListener(v -> dismiss());
-        List<BaseSelectBean> styles = new ArrayList<>();
-        styles.add(new BaseSelectBean("simple", "简约长图"));
-        styles.add(new BaseSelectBean("card", "图文卡片"));
-        CommListDialogVh vh = new CommListDialogVh(getActivity(), styles).setItemClickListener(this::generate);
+        CommListDialogVh vh = new CommListDialogVh(getActivity(), templates()).setItemClickListener(this::generate);
         ListHelper<BaseSelectBean> helper = new ListHelper<>(vh);
         helper.setRv(findViewById(R.id.my_rv)).setItemSpaces(0).setViewType(new ViewType()).build(context);
         vh.requestData(1, helper.getAdapter(), null);
     }
 
+    protected List<BaseSelectBean> templates() {
+        List<BaseSelectBean> styles = new ArrayList<>();
+        styles.add(new BaseSelectBean("simple", "简约长图"));
+        styles.add(new BaseSelectBean("card", "图文卡片"));
+        return styles;
+    }
+
     /** 每天一项 {day, city, plan_title = 所选景点} */
-    private void generate(BaseSelectBean style) {
+    protected void generate(BaseSelectBean style) {
         JSONArray plan = new JSONArray();
         JSONArray days = data.getJSONArray("citysites");
         for (int i = 0; days != null && i < days.size(); i++) {
@@ -73,7 +77,12 @@ public class LineTemplateDialog extends BaseDialog {
             day.put("plan_title", days.getJSONObject(i).getString("site"));
             plan.add(day);
         }
-        ApiClient.genImgByPlans(plan, new HttpRequest.ReqCallback() {
+        ApiClient.genImgByPlans(plan, urlCallback());
+    }
+
+    /** 生成成功时以图片地址回调状态 1 并关闭 */
+    protected HttpRequest.ReqCallback urlCallback() {
+        return new HttpRequest.ReqCallback() {
             @Override
             public void onCallBack(String body, boolean finish) {
                 Result<String> result = HttpRequest.getIns().getResult(body, String.class);
@@ -86,6 +95,6 @@ public class LineTemplateDialog extends BaseDialog {
                     ToastUtils.showShort(result.getMessage());
                 }
             }
-        });
+        };
     }
 }
