@@ -2,12 +2,11 @@ package com.valsano.yny.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.valsano.yny.client.TravellerTest.login;
+import static com.valsano.yny.client.TravellerTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import com.valsano.yny.client.activity.HomeSearchActivity;
 import com.valsano.yny.client.activity.TemplateDetailActivity;
 import com.valsano.yny.client.gonglue.GonglueDetailActivity;
 import com.valsano.yny.client.gonglue.GonglueListActivity;
-import com.valsano.yny.comm.commbean.LoginInfo;
-import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.comm.util.SharedPreferencesUtil;
 import com.valsano.yny.comm.list.CommListFragment;
 
@@ -36,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AuthApi;
-import unnamed.LoginInfoStore;
-
 /** Issue 17: a template's detail from a 首页 list, and the travel-guide form with its drafts list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GonglueTest {
@@ -49,24 +43,6 @@ public class GonglueTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void login() throws InterruptedException {
-        LoginInfo[] info = new LoginInfo[1];
-        AuthApi.getIns().loginByPhone("137" + String.format("%08d", System.nanoTime() % 100000000L), new HttpRequest.ReqCallback() {
-            @Override
-            public void onCallBack(String body, boolean finish) {
-                info[0] = (LoginInfo) HttpRequest.getIns().getResult(body, LoginInfo.class).getResult();
-            }
-        });
-        await(() -> info[0] != null);
-        LoginInfoStore.save(info[0]);
     }
 
     static List<String> texts(RecyclerView rv, int id) {

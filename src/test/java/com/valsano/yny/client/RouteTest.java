@@ -3,10 +3,12 @@ package com.valsano.yny.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valsano.yny.client.TravellerTest.await;
+import static com.valsano.yny.client.TravellerTest.login;
+import static com.valsano.yny.client.TravellerTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,17 +29,14 @@ import com.valsano.yny.client.play.AIRatingActivity;
 import com.valsano.yny.client.play.PlayDetailActivity;
 import com.valsano.yny.comm.ApiConfig;
 import com.valsano.yny.comm.UserUtil;
-import com.valsano.yny.comm.commbean.LoginInfo;
 import com.valsano.yny.comm.commbean.TreeItem;
 import com.valsano.yny.comm.http.ClientRequestTemp;
 import com.valsano.yny.comm.http.HttpRequest;
 import com.valsano.yny.forms.selector.MySelectView;
 import com.valsano.yny.pay.PaymentMethodDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -46,39 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AuthApi;
 import unnamed.JsonObject;
-import unnamed.LoginInfoStore;
 
 /** A route for the traveller (issue 19): opened from the 首页 search, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void login() throws InterruptedException {
-        LoginInfo[] info = new LoginInfo[1];
-        AuthApi.getIns().loginByPhone("137" + String.format("%08d", System.nanoTime() % 100000000L), new HttpRequest.ReqCallback() {
-            @Override
-            public void onCallBack(String body, boolean finish) {
-                info[0] = (LoginInfo) HttpRequest.getIns().getResult(body, LoginInfo.class).getResult();
-            }
-        });
-        await(() -> info[0] != null);
-        LoginInfoStore.save(info[0]);
-    }
 
     static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
