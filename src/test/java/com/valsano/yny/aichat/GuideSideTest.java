@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.valsano.yny.aichat.busiser.BusiAnalysisActivity;
 import com.valsano.yny.aichat.busiser.BusinessServicesActivity;
 import com.valsano.yny.aichat.busiser.CompleteBSInformationActivity;
 import com.valsano.yny.aichat.busiser.OpenBusinessServicesActivity;
+import com.valsano.yny.aichat.busiser.VoiceNoticeActivity;
 import com.valsano.yny.aichat.guider.GuiderAuth2Activity;
 import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
 import com.valsano.yny.aichat.guider.GuiderInfoEditActivity;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.IndexSelectHelper;
@@ -172,14 +175,18 @@ public class GuideSideTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void businessTotalsAndTheAnalysisIndexComeFromTheGuidesOrders() throws Exception {
         login("13800000003");
         BusinessServicesActivity business = fromMeRow("经营服务", BusinessServicesActivity.class);
         await(() -> business.totalIncomeView.getText().toString().contains("2397.00"));
         assertTrue(business.totalIncomeView.getText().toString().contains("累计收入"));
+        await(() -> business.accountNameButton.startIcon.getDrawable() != null);
 
-        business.recyclerView.measure(0, 0);
-        business.recyclerView.layout(0, 0, 720, 1600);
+        View voice = find(business.recyclerView, "语音提醒");
+        assertTrue(voice.getGlobalVisibleRect(new Rect()));
+        ((View) voice.getParent()).performClick();
+        open(VoiceNoticeActivity.class, business);
         View row = find(business.recyclerView, "营业分析");
         ((View) row.getParent()).performClick();
         BusiAnalysisActivity analysis = open(BusiAnalysisActivity.class, business);

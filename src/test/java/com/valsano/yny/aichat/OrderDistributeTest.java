@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valsano.yny.aichat.ailine.LineChatFormActivityV3;
 import com.valsano.yny.aichat.guider.GuiderInfoActivityV2;
 import com.valsano.yny.aichat.order.OrderDetailActivity;
 import com.valsano.yny.aichat.order.OrderMainActivity;
@@ -49,14 +50,19 @@ public class OrderDistributeTest {
         return JSON.parseObject(body[0]);
     }
 
-    @Test
-    public void acceptingAnOrderFromTheOrderHallPutsItInService() throws Exception {
+    /** Guide 28's page → 订单 → the order row titled so → its detail. */
+    static OrderDetailActivity orderFromHall(String title) throws InterruptedException {
         login("13800000028");
         GuiderInfoActivityV2 page = fromMeRow("导游主页", GuiderInfoActivityV2.class);
         page.searchButton.performClick();
         OrderMainActivity orders = open(OrderMainActivity.class, page);
-        tap(GuideSideTest.AccountTestFragments.find(orders, CommListFragment.class).getView(), "漓江阳朔竹筏2日游");
-        OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
+        tap(GuideSideTest.AccountTestFragments.find(orders, CommListFragment.class).getView(), title);
+        return open(OrderDetailActivity.class, orders);
+    }
+
+    @Test
+    public void acceptingAnOrderFromTheOrderHallPutsItInService() throws Exception {
+        OrderDetailActivity detail = orderFromHall("漓江阳朔竹筏2日游");
         assertEquals("待接单", ((MyRowTextView) detail.findViewById(R.id.order_state)).getText().toString());
         assertEquals("桂林", detail.fromCityRow.getText().toString());
 
@@ -66,6 +72,16 @@ public class OrderDistributeTest {
         JSONObject order = get(ApiConfig.HOST2 + "/tb_order/GetOrderDetail", "id", 28).getJSONObject("data");
         assertEquals(10, order.getIntValue("state"));
         assertEquals(28, order.getIntValue("guide_id"));
+    }
+
+    @Test
+    public void quotingAGuideOrderOpensTheRouteFormWithTheOrdersDates() throws Exception {
+        OrderDetailActivity detail = orderFromHall("大理洱海骑行攻略");
+        await(() -> detail.playerDetail != null);
+        detail.getOrderButton.performClick();
+        LineChatFormActivityV3 form = open(LineChatFormActivityV3.class, detail);
+        assertEquals("2030-10-01 00:00", form.startDate.getText());
+        assertEquals("2030-10-03 00:00", form.endDate.getText());
     }
 
     @Test

@@ -89,9 +89,11 @@ public class GonglueTest {
         assertEquals(0, detail.templateInfo.getData().getIs_collect());
 
         detail.findViewById(R.id.layout_collect).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> ShadowToast.getLatestToast() != null && toast().equals("收藏成功"));
         TemplateDetailActivity again = Robolectric.buildActivity(TemplateDetailActivity.class, detail.getIntent()).setup().get();
         await(() -> again.templateInfo != null && again.templateInfo.getData().getIs_collect() == 1);
+        detail.findViewById(R.id.layout_collect).performClick();
+        await(() -> toast().equals("已取消收藏"));
     }
 
     @Test

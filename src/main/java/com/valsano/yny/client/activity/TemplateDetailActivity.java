@@ -264,6 +264,7 @@ public class TemplateDetailActivity extends BaseActivity {
             return;
         }
         int status = ((CollectionInfo)result).getData().getStatus();
+        templateInfo.getData().setIs_collect(status);
         if(status == 1) {
             ToastUtil.toastShortMessage("收藏成功");
             Glide.with(this).load(R.mipmap.icon_template_collected).into(collectImg);

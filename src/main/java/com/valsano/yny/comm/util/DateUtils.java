@@ -78,11 +78,11 @@ public class DateUtils {
         return formatShortTime(calendar.getTimeInMillis());
     }
 
-    /** 按pattern解析，解析不了时为当前时间 */
+    /** 按pattern解析（text只有pattern前面几项时按这几项），解析不了时为当前时间 */
     public static Calendar parseCalendar(String text, String pattern) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(parseDate(text, pattern));
+            calendar.setTime(parseDate(text, pattern.substring(0, Math.min(text.length(), pattern.length()))));
         } catch (ParseException e) {
             e.printStackTrace();
         }
