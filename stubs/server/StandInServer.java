@@ -579,6 +579,9 @@ public class StandInServer {
                 html.append("<p><b>第").append(it.getIntValue("day")).append("天 ").append(it.getString("city")).append("</b> ")
                         .append(it.getString("plan_title")).append("：").append(it.getString("desc")).append("</p>");
             }
+            if (!r.str("extra_request").isEmpty()) { // the remark and the chosen sample requests
+                html.append("<p><b>备注</b> ").append(r.str("extra_request")).append("</p>");
+            }
             JSONObject s = insert("strategies", obj("title", main.get("title"), "img", main.get("img"), "arr", play.get("arr"), "start", r.str("start"),
                     "begin", r.str("begin"), "end", r.str("end"), "days", main.get("days"), "ad", r.num("ad", 1), "ch", r.num("ch", 0),
                     "pay", main.get("mprice"), "taste", r.str("taste"), "eattype", r.str("eattype"), "bigway", r.str("bigway"),
