@@ -1068,12 +1068,10 @@ public class StandInServer {
                 "expire_sdate", sdate, "created_at", now(), "updated_at", now(), "profile", r.str("profile"), "isopen", r.num("isopen", 1),
                 "costtype", r.str("costtype"), "player_detail", obj("scity", start, "ecity", arr, "sdate", sdate, "edate", edate, "days", days,
                         "people", people, "playerprice", price, "guildeprice", price, "totalprice", total, "tags", r.str("costtype")).toJSONString()));
-        if (o.getIntValue("guide_id") > 0) {
-            o.put("state", 1);
-        }
         insert("orders", o);
         o.put("dzid", playordz > 1 ? o.getIntValue("id") : 0);
-        JSONObject out = pay(u, r.num("paymethod", 0), total, desc, no, () -> o.putAll(obj("paystatus", 1, "paytime", now())), o.getIntValue("id"));
+        JSONObject out = pay(u, r.num("paymethod", 0), total, desc, no,
+                () -> o.putAll(obj("paystatus", 1, "paytime", now(), "state", o.getIntValue("guide_id") > 0 ? 1 : 0)), o.getIntValue("id"));
         if (out.getIntValue("code") != 200) {
             rows("orders").remove(o);
         }
