@@ -1060,7 +1060,7 @@ public class StandInServer {
         String no = orderNo();
         double total = round2(price * (playordz == 2 ? 1 : people));
         o.putAll(obj("playordz", playordz, "ordertype", r.num("type", playordz), "player_id", playId, "strategy_play_id", r.num("strategy_play_id", 0),
-                "player_title", title, "player_image", img, "days", days, "user_id", u.get("id"), "memberid", u.get("id"),
+                "player_title", title, "player_image", img, "days", days, "user_id", u.get("id"), "memberid", u.get("id"), "ynymemberid", u.get("id"),
                 "user_name", r.str("username").isEmpty() ? u.get("nickname") : r.str("username"),
                 "user_phone", r.str("userphone").isEmpty() ? u.get("mobile") : r.str("userphone"), "member_avatar", u.get("portrait"),
                 "people_total", people, "personnum", String.valueOf(people), "total_price", total, "guide_price", price, "play_price", price,
