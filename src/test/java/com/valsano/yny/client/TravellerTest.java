@@ -130,7 +130,8 @@ public class TravellerTest {
         assertEquals("李建国", ((TextView) guide.findViewById(R.id.tv_tour_guide_name)).getText().toString());
         String fans = ((TextView) guide.findViewById(R.id.tv_number_of_fans)).getText().toString();
         await(() -> !guide.fragments.isEmpty() && !titles(((CommListFragment<?>) guide.fragments.get(0)).findViewById(R.id.comm_rv)).isEmpty());
-        assertEquals(List.of("成渝双城美食3日游"), titles(((CommListFragment<?>) guide.fragments.get(0)).findViewById(R.id.comm_rv)));
+        assertEquals(List.of("成渝双城美食3日游", "大理洱海双人2日游", "成都熊猫基地拼团1日游"),
+                titles(((CommListFragment<?>) guide.fragments.get(0)).findViewById(R.id.comm_rv)));
 
         guide.findViewById(R.id.tv_followers).performClick();
         TextView follow = guide.findViewById(R.id.tv_followers);
