@@ -579,6 +579,9 @@ public class StandInServer {
                 html.append("<p><b>第").append(it.getIntValue("day")).append("天 ").append(it.getString("city")).append("</b> ")
                         .append(it.getString("plan_title")).append("：").append(it.getString("desc")).append("</p>");
             }
+            if (!r.str("extra_request").isEmpty()) { // the remark and the chosen sample requests
+                html.append("<p><b>备注</b> ").append(r.str("extra_request")).append("</p>");
+            }
             JSONObject s = insert("strategies", obj("title", main.get("title"), "img", main.get("img"), "arr", play.get("arr"), "start", r.str("start"),
                     "begin", r.str("begin"), "end", r.str("end"), "days", main.get("days"), "ad", r.num("ad", 1), "ch", r.num("ch", 0),
                     "pay", main.get("mprice"), "taste", r.str("taste"), "eattype", r.str("eattype"), "bigway", r.str("bigway"),
@@ -1057,7 +1060,7 @@ public class StandInServer {
         String no = orderNo();
         double total = round2(price * (playordz == 2 ? 1 : people));
         o.putAll(obj("playordz", playordz, "ordertype", r.num("type", playordz), "player_id", playId, "strategy_play_id", r.num("strategy_play_id", 0),
-                "player_title", title, "player_image", img, "days", days, "user_id", u.get("id"), "memberid", u.get("id"),
+                "player_title", title, "player_image", img, "days", days, "user_id", u.get("id"), "memberid", u.get("id"), "ynymemberid", u.get("id"),
                 "user_name", r.str("username").isEmpty() ? u.get("nickname") : r.str("username"),
                 "user_phone", r.str("userphone").isEmpty() ? u.get("mobile") : r.str("userphone"), "member_avatar", u.get("portrait"),
                 "people_total", people, "personnum", String.valueOf(people), "total_price", total, "guide_price", price, "play_price", price,
@@ -1065,12 +1068,10 @@ public class StandInServer {
                 "expire_sdate", sdate, "created_at", now(), "updated_at", now(), "profile", r.str("profile"), "isopen", r.num("isopen", 1),
                 "costtype", r.str("costtype"), "player_detail", obj("scity", start, "ecity", arr, "sdate", sdate, "edate", edate, "days", days,
                         "people", people, "playerprice", price, "guildeprice", price, "totalprice", total, "tags", r.str("costtype")).toJSONString()));
-        if (o.getIntValue("guide_id") > 0) {
-            o.put("state", 1);
-        }
         insert("orders", o);
         o.put("dzid", playordz > 1 ? o.getIntValue("id") : 0);
-        JSONObject out = pay(u, r.num("paymethod", 0), total, desc, no, () -> o.putAll(obj("paystatus", 1, "paytime", now())), o.getIntValue("id"));
+        JSONObject out = pay(u, r.num("paymethod", 0), total, desc, no,
+                () -> o.putAll(obj("paystatus", 1, "paytime", now(), "state", o.getIntValue("guide_id") > 0 ? 1 : 0)), o.getIntValue("id"));
         if (out.getIntValue("code") != 200) {
             rows("orders").remove(o);
         }
