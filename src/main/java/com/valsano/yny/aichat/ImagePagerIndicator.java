@@ -70,9 +70,9 @@ public class ImagePagerIndicator extends View implements IPagerIndicator {
         // before it is doubled.
         if (itemWidth == 0) {
             itemWidth =getWidth()/positionDataList.size() - (int)horizontalPadding*2;
-            // This keeps the bitmap's aspect ratio: a 120x30 bitmap gives 360*30/120 = 90, so
-            // drawY sits 90 + 12 px above the bottom edge.
-            scaledHeight = itemWidth * bitmap.getHeight() / bitmap.getWidth();
+            // The bitmap is drawn at its decoded size, so drawY takes that height: a 120x30
+            // bitmap sits 30 + 12 px above the bottom edge.
+            scaledHeight = bitmap.getHeight();
             drawY = getHeight() - scaledHeight - 12;
         }
 
