@@ -503,6 +503,7 @@ public class GonglueFormActivity extends BaseActivity {
         }
         // Cleared before sending so that back no longer prompts.
         dirty=false;
+        generating=true;
         submitForm();
     }
 
@@ -527,12 +528,14 @@ public class GonglueFormActivity extends BaseActivity {
                     IntentUtil.startActivity(GonglueFormActivity.this, "com.valsano.yny.client.gonglue.GonglueListActivity");
                     GonglueFormActivity.this.finish();
                 } else {
+                    generating=false;
                     ToastUtils.showLong("生成攻略失败");
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
+                generating=false;
                 ToastUtils.showLong("生成攻略失败:" + ex.getMessage());
             }
         });
