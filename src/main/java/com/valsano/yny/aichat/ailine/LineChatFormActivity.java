@@ -350,6 +350,9 @@ public class LineChatFormActivity extends BaseActivity {
      * site loading and the last-step reset are keyed to the new index.
      */
     private void onNextClick(View v) {
+        if (startDate == null) {
+            return;
+        }
         if (!validateCurrentStep()) {
             return;
         }
@@ -895,6 +898,7 @@ public class LineChatFormActivity extends BaseActivity {
         formParams.put("enddate", endDate.getText());
         formParams.put("end", endDate.getText());
         formParams.put("days", totalDays);
+        formParams.put("ad", manNum.getText());
         formParams.put("ch", childNum.getText());
         formParams.put("taste", joinValues(tasteView.getSelectList()));
         if (!eatTypeView.isEmpty()) {
@@ -906,11 +910,6 @@ public class LineChatFormActivity extends BaseActivity {
         }
         if (!bigWay.isEmpty()) {
             formParams.put("bigway", bigWay.getSelect().getText());
-            if (!TextUtils.isEmpty(bigWay.getSelect().getValue())) {
-                // The big-way value must be an integer string when it is not empty, or
-                // Integer.parseInt throws.
-                formParams.put("ad", Integer.parseInt(bigWay.getSelect().getValue()));
-            }
         }
         if (!travelTagsView.isEmpty()) {
             formParams.put("travel_tag", joinValues(travelTagsView.getSelectList()));
