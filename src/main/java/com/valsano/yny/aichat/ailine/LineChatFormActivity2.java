@@ -36,6 +36,7 @@ import com.valsano.yny.forms.selector.MySelectView;
 import com.valsano.yny.forms.step.MySeekBarView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -767,9 +768,11 @@ public class LineChatFormActivity2 extends BaseActivity {
                     View btn = view_city.findViewById(R.id.select_btn);
                     btn.setVisibility(View.VISIBLE);
                     // 每天，每个城市的景点列表集合
-                    String ssss = JsonHelper.toJsonString(citySitesMap.get(city));
-                    List<BaseSelectBean> bsbl = JsonHelper.parseArray(ssss, BaseSelectBean.class);
-                    btn.setOnClickListener(btnView -> showAttractionDialog(city, bsbl, siteSelectView, btnView));
+                    btn.setOnClickListener(btnView -> {
+                        String ssss = JsonHelper.toJsonString(citySitesMap.get(city));
+                        List<BaseSelectBean> bsbl = JsonHelper.parseArray(ssss, BaseSelectBean.class);
+                        showAttractionDialog(city, bsbl, siteSelectView, btnView);
+                    });
                 }
             }
         }
@@ -822,14 +825,20 @@ public class LineChatFormActivity2 extends BaseActivity {
             selectedCities = locs;
         } else {
             String[] selArr = selectedCities.split(",");
+            List<String> locList = Arrays.asList(allLocs.split(","));
             for (String s : selArr) {
-                int idx = locs.indexOf(s);
-                if (idx > -1) {
-                    locs = locs.replace(s, "");
-                } else {
+                int idx = locList.indexOf(s);
+                if (idx == -1) {
                     citySitesMap.remove(s);
                 }
             }
+            List<String> newLocs = new ArrayList<>();
+            for (String s : locList) {
+                if (!TextUtils.isEmpty(s) && !citySitesMap.containsKey(s) && !newLocs.contains(s)) {
+                    newLocs.add(s);
+                }
+            }
+            locs = TextUtils.join(",", newLocs);
             selectedCities = allLocs;
 
         }
