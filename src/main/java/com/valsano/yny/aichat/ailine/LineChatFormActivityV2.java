@@ -180,6 +180,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
             if (submitting) {
                 return;
             }
+            submitting = true;
             // With modified cleared, a back press on the first step exits without the confirm
             // dialog.
             modified = false;
@@ -222,6 +223,12 @@ public class LineChatFormActivityV2 extends BaseActivity {
     @Override
     public void onBackPressed() {
         onBack();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        submitting = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -451,6 +458,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
         // The refresh icon spins until the request callback stops it.
         refreshBtn.setOnClickListener(v -> {
             refresh.startRotateAnimation();
+            suggestPlayLoader.setCity(endLocationView.getText());
             suggestPlayLoader.request(1, suggestPlaySelect.getListHelper().getAdapter(), code -> refresh.stopRotateAnimation());
         });
 
@@ -671,9 +679,9 @@ public class LineChatFormActivityV2 extends BaseActivity {
         // AtomicInteger serves only as a counter the lambdas can change.
         AtomicInteger dayIndex = new AtomicInteger(0);
         list.keySet().forEach(d -> {
-            dayIndex.addAndGet(1);
             JsonObject cityJsons = list.getJsonObject(d);
             cityJsons.keySet().forEach(city -> {
+                dayIndex.addAndGet(1);
                 stringBuffer.append(",");
                 stringBuffer.append(city);
                 List<BaseSelectBean> siteSources = new ArrayList<>();
@@ -879,6 +887,7 @@ public class LineChatFormActivityV2 extends BaseActivity {
         formValues.put("enddate", backDateView.getText());
         formValues.put("end", backDateView.getText());
         formValues.put("days", this.dayCount);
+        formValues.put("ad", manNumInput.getText());
         formValues.put("ch", childNumInput.getText());
 
         formValues.put("taste", joinValues(tasteSelect.getSelectList()));
@@ -890,11 +899,6 @@ public class LineChatFormActivityV2 extends BaseActivity {
         }
         if (!bigWaySelect.isEmpty()) {
             formValues.put("bigway", bigWaySelect.getSelect().getText());
-            if (!TextUtils.isEmpty(bigWaySelect.getSelect().getValue())) {
-                // A non-numeric bigway value throws NumberFormatException.
-                formValues.put("ad", Integer.parseInt(bigWaySelect.getSelect().getValue()));
-            }
-
         }
         if (!travelTagSelect.isEmpty()) {
             formValues.put("travel_tag", joinValues(travelTagSelect.getSelectList()));
