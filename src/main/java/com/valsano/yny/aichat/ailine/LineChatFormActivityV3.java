@@ -185,6 +185,12 @@ public class LineChatFormActivityV3 extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        submitting = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The pending form-data request is cancelled so its callback does not touch views after
@@ -230,6 +236,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
             pm.put("LINE_OP", "2");
             // LINE_OP "2" goes with the whole form serialized as CHAT_PARAMS.
             pm.put("CHAT_PARAMS", JSON.toJSONString(buildFormParams()));
+            submitting = true;
             IntentUtil.startActivity(this, LineChatMainActivity.class, pm);
         }
     }
@@ -519,7 +526,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         return ret;
     }
     private void onNumberChanged(Double value1, Double value2){
-        if (value1 != value2) {
+        if (!java.util.Objects.equals(value1, value2)) {
             changed = true;
         }
     }
@@ -988,6 +995,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         pm.put("enddate", endDate.getText());
         pm.put("end", endDate.getText());
         pm.put("days", this.planner.getDays());
+        pm.put("ad", manNum.getText());
         pm.put("ch", childNum.getText());
 
         pm.put("taste", joinValues(tasteSelect.getSelectList()));
@@ -1000,10 +1008,6 @@ public class LineChatFormActivityV3 extends BaseActivity {
         }
         if (!bigWaySelect.isValid()) {
             pm.put("bigway", bigWaySelect.getSelect().getText());
-            if (!TextUtils.isEmpty(bigWaySelect.getSelect().getValue())) {
-                // The selected bigway value must parse as an integer, or this throws.
-                pm.put("ad", Integer.parseInt(bigWaySelect.getSelect().getValue()));
-            }
         }
         if (!travelTagSelect.isValid()) {
             pm.put("travel_tag", joinValues(travelTagSelect.getSelectList()));
