@@ -38,6 +38,7 @@ import com.valsano.yny.forms.selector.MySelectView;
 import com.valsano.yny.forms.step.MySeekBarView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -978,6 +979,7 @@ public class LineChatFormAutoActivity extends BaseActivity {
         // totalDays - 1 before the multiplication by 24.
         postParam.put("end", FormDataApi.addHours(startDate.getText(), (int) (totalDays - 1) * 24));
         postParam.put("days", totalDays);
+        postParam.put("ad", adultNum.getText());
         postParam.put("ch", childNum.getText());
 
         //出行偏好
@@ -990,7 +992,6 @@ public class LineChatFormAutoActivity extends BaseActivity {
         }
         if (!bigWaySelect.isEmpty()) {
             postParam.put("bigway", bigWaySelect.getSelect().getText());
-            postParam.put("ad", bigWaySelect.getSelect().getValue());
         }
 
         if (!smallWaySelect.isEmpty()) {
@@ -1126,17 +1127,19 @@ public class LineChatFormAutoActivity extends BaseActivity {
             //已加载过的城市不再请求，移除不再选择的城市数据
             String[] oldCities = selectedCities.split(",");
             String city;
+            List<String> newArrList = new ArrayList<>(Arrays.asList(aimCities.split(",")));
             for (String oldCity : oldCities) {
                 city = oldCity;
                 // Cities already loaded are cut out of newCities so only new ones are requested.
                 // Cities no longer chosen are dropped from siteCache. With old "A,B" and new
-                // "B,C", the text ",C" is requested and A is removed.
-                if (newCities.indexOf(city) > -1) {
-                    newCities = newCities.replace(city, "");
+                // "B,C", only "C" is requested and A is removed.
+                if (newArrList.contains(city)) {
+                    newArrList.remove(city);
                 } else {
                     siteCache.remove(city);
                 }
             }
+            newCities = TextUtils.join(",", newArrList);
         }
 
         //保存当前选择的城市
