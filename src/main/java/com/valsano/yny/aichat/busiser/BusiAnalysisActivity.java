@@ -101,9 +101,9 @@ public class BusiAnalysisActivity extends BaseActivity {
 
     private void onDateRangePicked(TextView tvRange, Long from, Long to) {
         tvRange.setText(DateUtils.formatDate(from));
-        if (!dateRangeView.isValid()) {
-            // The range view text is expected as "start,end". Without a comma, index 1 is out of
-            // bounds.
+        // isValid is true while the range is empty. Until an end date is picked the text is
+        // "start,", whose split has no index 1, so the range goes on only once the end is set.
+        if (!dateRangeView.isValid() && dateRangeView.getText().split(",").length > 1) {
             String[] dateRange = dateRangeView.getText().split(",");
             JsonMap dateParams = new JsonMap();
             dateParams.put("statDate", dateRange[0]);
