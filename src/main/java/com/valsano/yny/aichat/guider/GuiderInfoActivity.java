@@ -379,6 +379,8 @@ public class GuiderInfoActivity extends BaseActivity {
 						authButton.setEndIcon(R.mipmap.arr_right_1);
 
 						authButton.setText("已认证");
+
+						authButton.setOnClickListener((v) -> gotoAuthInfo(v));
 					}
 
 					((p95) Glide.with(GuiderInfoActivity.this).load(guiderInfo.getPortrait())
@@ -598,8 +600,10 @@ public class GuiderInfoActivity extends BaseActivity {
 					ToastUtils.showShort("成功修改集合地！");
 
 
-					guiderInfo.setIp_place(ipPlace.toJsonString());
-					updateIpPlaceView();
+					if (guiderInfo != null) {
+						guiderInfo.setIp_place(ipPlace.toJsonString());
+						updateIpPlaceView();
+					}
 				} else {
 					ToastUtils.showShort(result.getMessage());
 				}
