@@ -270,6 +270,9 @@ public class GuiderInfoActivityV2 extends BaseActivity {
     private void openFans(View v) {
         // The follows-and-fans screen starts on its tab id: 2 for fans, 1 for follows.
         // `guider` is null until loadGuiderInfo succeeds.
+        if (guider == null) {
+            return;
+        }
         MyAtentionsAndFunsActivity.launch(this, Integer.parseInt(UserUtil.getUid()), 2, guider.getAttentionNum(), guider.getFansNum());
     }
 
@@ -277,6 +280,9 @@ public class GuiderInfoActivityV2 extends BaseActivity {
      * 查看关注
      */
     private void openAttention(View v) {
+        if (guider == null) {
+            return;
+        }
         MyAtentionsAndFunsActivity.launch(this, Integer.parseInt(UserUtil.getUid()), 1, guider.getAttentionNum(), guider.getFansNum());
     }
 
@@ -308,17 +314,16 @@ public class GuiderInfoActivityV2 extends BaseActivity {
                     toolbar.setBackgroundResource(R.color.transparent);
                     setTitle("我的", "#000000");
                     // backIconLight is set by loadGuiderInfo when there is no background image. In
-                    // that case state 1 keeps the dark icons and the black title. Returning here
-                    // also skips the refresh/load-more switching below.
-                    if (backIconLight) {
-                        return;
+                    // that case state 1 keeps the dark icons and the black title. The
+                    // refresh/load-more switching below still runs.
+                    if (!backIconLight) {
+                        setBackImg(R.mipmap.icon_back_white, true);
+                        settingButton.setImageTintList(whiteStateList);
+                        searchButton.setImageTintList(whiteStateList);
+                        // Over the light-tinted header in state 1, the title is blanked instead of
+                        // shown.
+                        setTitle("", "#FFFFFF");
                     }
-                    setBackImg(R.mipmap.icon_back_white, true);
-                    settingButton.setImageTintList(whiteStateList);
-                    searchButton.setImageTintList(whiteStateList);
-                    // Over the light-tinted header in state 1, the title is blanked instead of
-                    // shown.
-                    setTitle("", "#FFFFFF");
 
                 } else if (state == 2) {
                     toolbar.setBackgroundResource(R.color.white_alpha_50);
@@ -382,6 +387,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
                         authButton.setStartIcon(R.mipmap.icon_safe1);
                         authButton.setEndIcon(R.mipmap.arr_right_1);
                         authButton.setText("已认证");
+                        authButton.setOnClickListener(v -> openAuthInfo(v));
                     }
 
                     Glide.with(GuiderInfoActivityV2.this)
@@ -746,9 +752,11 @@ public class GuiderInfoActivityV2 extends BaseActivity {
                 if (result.isSuccess()) {
                     ToastUtils.showShort("成功修改集合地！");
                     // On success the local copy is updated and re-rendered from the same string,
-                    // with no new fetch. `guider` must already be loaded at this point.
-                    guider.setIp_place(ipPlace.toJsonString());
-                    refreshJiheAddr();
+                    // with no new fetch. This is skipped while `guider` is not loaded yet.
+                    if (guider != null) {
+                        guider.setIp_place(ipPlace.toJsonString());
+                        refreshJiheAddr();
+                    }
 
                 } else {
                     ToastUtils.showShort(result.getMessage());
