@@ -23,6 +23,7 @@ import com.valsano.yny.comm.util.DisplayUtils;
 import com.valsano.yny.forms.view.MyButtonView;
 import com.valsano.yny.forms.view.MyRowTextView;
 import com.to.aboomy.pager2banner.Banner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -185,12 +186,18 @@ public class MediaDetailActivity extends BaseActivity {
             return;
         }
         downloading = true;
-        // Takes the image of the current banner page by walking page, child 0, child 0. This
-        // depends on the banner item layout keeping that nesting. It is read before the permission
-        // prompt, so the page shown at the tap is the one saved.
+        // Takes the image of the current banner page: the pager's list finds the page view, whose
+        // child 0 is the image. This depends on the banner item layout keeping that nesting. It is
+        // read before the permission prompt, so the page shown at the tap is the one saved.
+        RecyclerView.LayoutManager pageManager = ((RecyclerView) banner.getViewPager2().getChildAt(0)).getLayoutManager();
+        View page = pageManager == null ? null : pageManager.findViewByPosition(banner.getViewPager2().getCurrentItem());
+        if(page == null){
+            downloading = false;
+            ToastUtils.showShort("没有可下载的图片");
+            return;
+        }
         Drawable drawable = ((ImageView)
-                ((ViewGroup)((ViewGroup)((ViewGroup) banner.getViewPager2().getChildAt(banner.getCurrentPager()))
-                        .getChildAt(0)))
+                ((ViewGroup) page)
                         .getChildAt(0))
                         .getDrawable();
         // READ_MEDIA_IMAGES exists only from API 33; older versions use READ_EXTERNAL_STORAGE.
