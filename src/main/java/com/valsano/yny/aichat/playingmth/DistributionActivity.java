@@ -117,7 +117,7 @@ public class DistributionActivity extends BaseActivity implements View.OnClickLi
                             // Accounts are requested by the first selected platform's display
                             // text, not by its item id. Picking a single platform clears the
                             // select-all box.
-                            loadDistributeUsers(newSelectList.get(0).getText());
+                            loadDistributeUsers(newSelectList.isEmpty() ? "" : newSelectList.get(0).getText());
                             allPlatform.setChecked(false);
                         })
                 ,new ViewType().setLayoutMagType(3).setSpanCount(3));
