@@ -138,6 +138,7 @@ public class MerchantJoinActivity extends BaseActivity {
         stepViews.add(findViewById(R.id.form_step2));
         stepViews.add(findViewById(R.id.form_step3));
         stepViews.add(findViewById(R.id.form_step4));
+        updateStepText();
 
         nextButton = findViewById(R.id.my_button);
         nextButton.setOnClickListener(v -> goToNextStep(v));
@@ -431,6 +432,7 @@ public class MerchantJoinActivity extends BaseActivity {
     private void onAddressPicked(Province province, City city, District district) {
         // The three names are joined with no separator.
         registerAreaView.setText(province.getName() + city.getName() + district.getName());
+        changed = true;
     }
 
     private void showAddressPicker(List dataOption) {
