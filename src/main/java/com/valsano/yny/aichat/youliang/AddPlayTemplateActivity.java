@@ -116,7 +116,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
                 String result = ValueGetUtil.getValue(msg.obj);
                 if (!TextUtils.isEmpty(result)) {
                     JsonObject rspBean = JsonHelper.fromJson(result);
-                    if (rspBean != null) {
+                    if (rspBean != null && rspBean.getString("data") != null) {
                         result = rspBean.getString("data");
                     }
                     if (result.contains("标题：")) {
@@ -294,16 +294,16 @@ public class AddPlayTemplateActivity extends BaseActivity {
                     EventBusUtil.getInstance().post(new PlayTemplateEvent().setTag(tagSelect.getText()).setSubTag(((CommSelectVh.Item) subTagSelect.getSelectList().get(0)).getText()));
                     finish();
                 }else {
-                    // A failed save clears edited, so a later back press on the first panel leaves
-                    // without the confirm dialog.
-                    edited = false;
+                    // A failed save keeps edited set, so a later back press on the first panel still
+                    // asks for confirmation.
+                    edited = true;
                     ToastUtils.showShort(rspBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception ex) {
-                edited = false;
+                edited = true;
                 ToastUtils.showShort(ex.getMessage());
             }
         });
