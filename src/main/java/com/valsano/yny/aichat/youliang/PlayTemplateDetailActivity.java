@@ -234,7 +234,8 @@ public class PlayTemplateDetailActivity extends BaseActivity {
         super.onDestroy();
 
         if (webView != null) {
-
+            webView.stopLoading();
+            webView.destroy();
             webView = null;
         }
     }
