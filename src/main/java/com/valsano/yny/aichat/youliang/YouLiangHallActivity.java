@@ -226,12 +226,14 @@ public class YouLiangHallActivity extends BaseActivity {
      */
     public final void bindTagSelector(CommListFragment<PlayTemplate> f, View contentView, int categoryId, JsonArray2 children) {
         MySelectView tagSelector = contentView.findViewById(R.id.tagSelector);
-        // Only categories with a positive id get a tag row. The first child tag's text becomes the
-        // starting secTag filter, so children must not be empty. Other categories hide the row and
+        // Only categories with a positive id get a tag row. The first child tag's text, if any,
+        // becomes the starting secTag filter. Other categories hide the row and
         // set no secTag.
         if(categoryId > 0) {
             List<CommSelectVh.Item> tags = SelectItemUtil.toSelectItems(children);
-            f.addQryParam("secTag", tags.get(0).getText());
+            if(!tags.isEmpty()) {
+                f.addQryParam("secTag", tags.get(0).getText());
+            }
             CommSelectVh tagVh = new CommSelectVh(this, tags);
             tagVh.setItemLayout(R.layout.play_template_tag_item, YouLiangHallActivity::styleTagItem)
                     .setOnItemClick((v, d, p, a)-> onTagSelected(f, v, d, p, a));
@@ -285,10 +287,16 @@ public class YouLiangHallActivity extends BaseActivity {
      *
      */
     private void player(String tag, String subTag) {
-        // Categories and tabs must already be loaded here. A tag that matches no category name
-        // makes get() throw NoSuchElementException. The index in categories is also the tab index,
+        // The event is ignored if categories and tabs are not loaded yet, or if the tag matches no
+        // category name. The index in categories is also the tab index,
         // because buildIndicatorItems builds tabs in that order.
-        JsonObject category = categories.stream().filter(c->bFlag(tag, c)).findFirst().get();
+        if(categories == null || indicatorHelper == null) {
+            return;
+        }
+        JsonObject category = categories.stream().filter(c->bFlag(tag, c)).findFirst().orElse(null);
+        if(category == null) {
+            return;
+        }
         int position = categories.indexOf(category);
         indicatorHelper.setCurrentPage(position);
         CommListFragment<PlayTemplate> f = (CommListFragment<PlayTemplate>)indicatorHelper.getFragmentList().get(position);
