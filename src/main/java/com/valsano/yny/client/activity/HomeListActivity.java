@@ -143,7 +143,12 @@ public class HomeListActivity extends BaseActivity {
                 .build();
         MagicIndicatorHelper indicatorHelper = new MagicIndicatorHelper(indicatorBuilder);
         indicatorHelper.bind(viewPagerBuilder);
-        int initialPosition = buildIndicators(homeItem, clickText);
+        int initialPosition = 0;
+        for (int i = 1; i < indicatorInfos.size(); i++) {
+            if (TextUtils.equals(clickText, indicatorInfos.get(i).getTitle())) {
+                initialPosition = i;
+            }
+        }
         viewPager.setCurrentItem(initialPosition, true);
     }
 
