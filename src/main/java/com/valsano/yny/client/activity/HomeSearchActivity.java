@@ -270,6 +270,9 @@ public class HomeSearchActivity extends BaseActivity {
 
     // 7. 添加历史记录
     public final void addHistory(String query) {
+        // History is stored comma-joined, so a comma in the query is kept as a full-width one and
+        // the entry stays one tag when read back.
+        query = query.replace(",", "，");
         // Removing the query first means a repeat search moves to the front instead of being
         // duplicated.
         historyList.remove(query);
