@@ -153,7 +153,9 @@ public class TemplateDetailActivity extends BaseActivity {
         // for that.
         ApiManager.getInstance().getTemplate(templateId, (result) -> {
             templateInfo = (GetTemplateInfo) result;
-            bindTemplate(templateInfo);
+            if (templateInfo != null) {
+                bindTemplate(templateInfo);
+            }
         });
     }
 
@@ -334,7 +336,11 @@ public class TemplateDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The WebView reference is dropped after the base class has run its own teardown.
+        // The WebView is stopped, destroyed and its reference dropped after the base class has run its own teardown.
+        if (mapWebView != null) {
+            mapWebView.stopLoading();
+            mapWebView.destroy();
+        }
         mapWebView = null;
     }
 
