@@ -232,7 +232,7 @@ public class TourGuideDetailsActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     public final void checkAndFollow() {
         // Does nothing until guide info has arrived.
-        if (guideAuthInfo == null) {
+        if (guideAuthInfo == null || guideAuthInfo.getData() == null) {
             return;
         }
         Date nowDate = new Date();
@@ -270,7 +270,7 @@ public class TourGuideDetailsActivity extends BaseActivity {
     }
 
     private void onContactClick(View view) {
-        if (guideAuthInfo == null) {
+        if (guideAuthInfo == null || guideAuthInfo.getData() == null) {
             return;
         }
         LoginUtil.onClickCheck(TourGuideDetailsActivity.this, 0, LoginActivity.class,
