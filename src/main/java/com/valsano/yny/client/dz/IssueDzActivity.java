@@ -358,9 +358,18 @@ public class IssueDzActivity extends BaseActivity {
         item.put("costtype", costtype);
         item.put("isopen", openType);
         // Integer.parseInt throws NumberFormatException for text that is not a whole number in int
-        // range, such as "12.5" or "3000000000". validateForm only checks for non-empty text.
-        item.put("people_total", Integer.parseInt(peopleTotal));
-        item.put("cost", Integer.parseInt(cost));
+        // range, such as "12.5" or "3000000000". Such text is rejected here with a toast.
+        int peopleTotalValue;
+        int costValue;
+        try {
+            peopleTotalValue = Integer.parseInt(peopleTotal);
+            costValue = Integer.parseInt(cost);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入有效的整数");
+            return;
+        }
+        item.put("people_total", peopleTotalValue);
+        item.put("cost", costValue);
         item.put("profile", profile);
         item.put("paymethod", paymethod);
 
