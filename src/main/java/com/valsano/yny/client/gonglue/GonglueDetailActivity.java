@@ -193,7 +193,8 @@ public class GonglueDetailActivity extends BaseActivity {
         if (detail == null) {
             return;
         }
-        shareStrategy(detail.getId(), detail.getTitle(), detail.getImg());
+        String img = TextUtils.isEmpty(detail.getImg()) ? detail.getImg() : detail.getImg().split(",", -1)[0];
+        shareStrategy(detail.getId(), detail.getTitle(), img);
     }
 
     private void doCollect(int requestCode, int isCollect) {
@@ -251,6 +252,7 @@ public class GonglueDetailActivity extends BaseActivity {
         // A non-null item must be a CollectionInfo, or the cast throws ClassCastException.
         CollectionInfo info = (CollectionInfo) item;
         // Status 1 means collected; every other status is shown as cancelled.
+        detail.setIs_sc(info.getData().getStatus() == 1 ? 1 : 0);
         if (info.getData().getStatus() == 1) {
             ToastUtil.toastShortMessage("收藏成功");
             collectBtn.setStartIcon(R.mipmap.icon_template_collected);
