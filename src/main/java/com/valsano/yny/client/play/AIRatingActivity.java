@@ -118,7 +118,7 @@ public class AIRatingActivity extends BaseActivity {
         // Runs before the extra is read, so the static texts are styled even when no rating data
         // is passed.
         applyStyledTexts();
-        AIRatingInfo ratingInfo = (AIRatingInfo)getIntent().getExtras().get("AI_RATING");
+        AIRatingInfo ratingInfo = getIntent().getExtras() == null ? null : (AIRatingInfo)getIntent().getExtras().get("AI_RATING");
         // Returning here leaves every score view as the layout defines it. tvRatingText is only
         // made visible further down.
         if (ratingInfo == null || TextUtils.isEmpty(ratingInfo.toString())){
