@@ -220,15 +220,14 @@ public class MyOrderDetailActivity extends BaseActivity {
             extendedServicesLayout.setOnClickListener(v -> onGroupClick(myOrderInfo, v));
         } else if (TextUtils.equals(myOrderInfo.getData().getPlayordz(), "strategy")) {
             // A strategy order with no guide (id 0) offers the quotes passed in with the intent.
-            // With a guide, the chat check runs right away when binding instead of on a tap, and
-            // no click listener is set.
+            // With a guide, a tap runs the chat check, as for play orders.
             if (myOrderInfo.getData().getGuide_id() == 0) {
                 extendedServicesText.setText("查看报价");
                 extendedServicesLayout.setOnClickListener(v -> showPriceDialog(v));
             } else {
                 extendedServicesIcon.setBackgroundResource(R.mipmap.icon_message);
                 extendedServicesText.setText("联系导游");
-                checkGuideInfo(myOrderInfo);
+                extendedServicesLayout.setOnClickListener(v -> onGuideClick(myOrderInfo, v));
             }
         }
     }
