@@ -528,6 +528,10 @@ public class PlayDetailActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
+        if (null == playingBean) {
+            ToastUtils.showLong("信息不存在");
+            return;
+        }
         String imgUrl;
         if ((null == bannerInfos || bannerInfos.isEmpty())) {
             imgUrl = "";
@@ -545,6 +549,9 @@ public class PlayDetailActivity extends BaseActivity {
             ToastUtil.toastShortMessage("收藏失败，请稍后再试！");
         } else {
             CollectionInfo info = (CollectionInfo) item;
+            if (playData != null) {
+                playData.getObject("main").put("is_sc", info.getData().getStatus() == 1 ? 1 : 0);
+            }
             if (info.getData().getStatus() == 1) {
                 ToastUtil.toastShortMessage("收藏成功");
                 collectBtn.setStartIcon(com.valsano.yny.mycomm.R.mipmap.icon_template_collected);
@@ -918,6 +925,9 @@ public class PlayDetailActivity extends BaseActivity {
                 return;
             }
             Double price = main.getDouble("gprice");
+            if (null == price) {
+                price = main.getDouble("mprice");
+            }
             ((PaymentMethodDialog) new PaymentMethodDialog("" + price, DateUtils.addDate(new Date(), 30, 12))
                     .setFragmentManager(getSupportFragmentManager())
                     .setDialogListener((BaseDialog.IDialogListener<PaymentMethodBean>) (requestCode, bean) -> onPaymentMethodSelected(requestCode, bean)))
@@ -1018,6 +1028,10 @@ public class PlayDetailActivity extends BaseActivity {
      * The first banner is the cover image. With no banners an empty string is sent.
      */
     public final void showIssueDialog() {
+        if (null == playingBean) {
+            ToastUtils.showLong("信息不存在");
+            return;
+        }
         String img = bannerInfos != null && !bannerInfos.isEmpty() ? bannerInfos.get(0).getImg() : "";
         JsonObject params = new JsonObject();
         params.put("id", playingBean.getId());
@@ -1124,6 +1138,7 @@ public class PlayDetailActivity extends BaseActivity {
         // A state of 2 means the flow has finished, so the screen is closed.
         if (payState == 2) {
             finish();
+            return;
         }
         JsonObject data = playData;
         // onDestroy clears playData, so a pass that runs after the screen is gone returns here and
@@ -1138,6 +1153,7 @@ public class PlayDetailActivity extends BaseActivity {
             data.getObject("main").put("paystatus", 1);
             handler.postDelayed(() -> postCloseChatEvent(), 100L);
             payState = 2;
+            pollPayStatus();
         } else if (state == -1) {
             ToastUtils.showLong("查询订单支付状态失败:" + payError);
             payState = 0;
@@ -1597,7 +1613,7 @@ public class PlayDetailActivity extends BaseActivity {
                             String imagesStr = mainInfo.getString("img");
                             // Swaps the old site image for the new one inside the comma-separated
                             // img list. The banner is then rebuilt from the result.
-                            String newImg = imagesStr.replaceAll(event.getOldImg(), siteInfo.getImg());
+                            String newImg = imagesStr.replace(event.getOldImg(), siteInfo.getImg());
                             mainInfo.put("img", newImg);
 
                             if (!TextUtils.isEmpty(newImg)) {
@@ -1657,10 +1673,14 @@ public class PlayDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reads the bean's id, so it expects a saved route.
+     * Reads the bean's id. Without a saved route the date section is hidden.
      */
     @SuppressLint("HandlerLeak")
     public final void loadTravelDates() {
+        if (null == playingBean) {
+            travelDateLayout.setVisibility(View.GONE);
+            return;
+        }
         travelDateLayout.setVisibility(View.VISIBLE);
         travelDateRv.setupList(new CommSelectVh(this, new ArrayList<>())
                         .setLayoutAndClickListener(com.valsano.yny.forms.R.layout.comm_select_item,
