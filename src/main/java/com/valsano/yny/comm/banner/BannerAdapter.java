@@ -65,17 +65,19 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerAdapter.VH<T>> 
 
     /**
      * Video items reuse a VideoView already in the container, pausing it before restarting, and
-     * create one only when the container is empty. The URI is set only on creation. mVideoView
+     * create one only when the container holds no VideoView. The URI is set on every bind. mVideoView
      * always refers to the most recently bound video.
      */
     private void bindMediaData(BannerItem<T> item, View itemView) {
         ViewGroup vg = (ViewGroup) itemView;
         String icon = item.getIcon();
         if (item.getViewHolderType() == BannerHelper.VT_VIDEO) {
-            if (vg.getChildCount() > 0) {
+            if (vg.getChildCount() > 0 && vg.getChildAt(0) instanceof VideoView) {
                 mVideoView = ((VideoView) vg.getChildAt(0));
                 mVideoView.pause();
+                mVideoView.setVideoURI(Uri.parse(icon));
             } else {
+                vg.removeAllViews();
                 mVideoView = new VideoView(itemView.getContext());
                 ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mVideoView.setLayoutParams(layoutParams);
@@ -88,6 +90,7 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerAdapter.VH<T>> 
 
         } else {
             ImageView ivIcon = buildImageView(itemView);
+            vg.removeAllViews();
             vg.addView(ivIcon);
             // "id:" 前缀表示本地资源id
             if (!TextUtils.isEmpty(icon) && icon.startsWith("id:")) {
