@@ -69,8 +69,8 @@ public class BannerHelper {
         imageAdapter = new BannerImageAdapter(context, bannerList, this.config);
         if (config.isShowIndicator()) {
             IndicatorView indicatorView = new IndicatorView(context)
-                    .setIndicatorColor(Color.DKGRAY) // 未选中颜色
-                    .setIndicatorSelectorColor(Color.LTGRAY) // 选中颜色
+                    .setIndicatorColor(this.config.getIndicatorColor()) // 未选中颜色
+                    .setIndicatorSelectorColor(this.config.getIndicatorActiveColor()) // 选中颜色
                     .setIndicatorRatio(this.config.getIndicatorRatio())
                     .setIndicatorRadius(this.config.getIndicatorRadius()) // 指示器圆角
                     .setIndicatorSelectedRatio(this.config.getIndicatorActiveRatio()) // 指示器 选中时对比 未选中的比率
