@@ -55,7 +55,7 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
         imageView.setLayoutParams(params);
         imageView.setAdjustViewBounds(true);
-        if (config.getScaleType() != null) {
+        if (config != null && config.getScaleType() != null) {
             imageView.setScaleType(config.getScaleType());
         }
         return imageView;
@@ -105,16 +105,17 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
         int dataType = entity.getViewType();
 
         if (dataType == BannerHelper2.VT_VIDEO) {//视频
-            if (imageHolder.getRootView().getChildCount() > 0) {
+            if (imageHolder.getRootView().getChildCount() > 0 && imageHolder.getRootView().getChildAt(0) instanceof VideoView) {
                 mVideoView = (VideoView) imageHolder.getRootView().getChildAt(0);
                 mVideoView.pause();
             } else {
+                imageHolder.getRootView().removeAllViews();
                 mVideoView = new VideoView(context);
                 LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mVideoView.setLayoutParams(videoParams);
                 imageHolder.getRootView().addView(mVideoView);
-                mVideoView.setVideoURI(Uri.parse(entity.getImg()));
             }
+            mVideoView.setVideoURI(Uri.parse(entity.getImg()));
             mVideoView.start();
             mVideoView.requestFocus();
         } else {
@@ -128,7 +129,7 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
             if (TextUtils.isEmpty(entity.getImg()) && entity.getImageRes() != null && entity.getImageRes() != 0) {
                 imageView.setImageResource(entity.getImageRes());
             } else {
-                if (ImageView.ScaleType.FIT_CENTER.equals(config.getScaleType())) {
+                if (config != null && ImageView.ScaleType.FIT_CENTER.equals(config.getScaleType())) {
                     // Screen width is read when the request starts, not when the bitmap arrives.
                     int swidth= DisplayUtils.getScreenWidth();
                     Glide.with(context).asBitmap().load(entity.getImg()).into(new CustomTarget<Bitmap>() {
