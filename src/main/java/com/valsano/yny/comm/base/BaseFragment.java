@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
 	    int lay = getLayout();
 	    try {
             // On reuse, rootView is detached from its old parent first, because a view cannot sit
-            // in two parents. Any exception is swallowed, so a failed first inflate returns null.
+            // in two parents. An exception on reuse is swallowed; a failed first inflate is rethrown.
             if (rootView == null) {
                 View temp = inflater.inflate(lay, container, false);
                 // wrap non-FrameLayout roots so overlays like the loading view can be stacked on top
@@ -99,7 +99,9 @@ public abstract class BaseFragment extends Fragment {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         } catch (Exception e){
-
+            if (rootView == null) {
+                throw new RuntimeException(e);
+            }
         }
         return rootView;
     }
