@@ -134,6 +134,7 @@ public class AlertWinHelper {
                         }
                         // Any touch restarts the inactivity count.
                         waitTiming = 0;
+                        timingHandler.removeCallbacksAndMessages(null);
                         toMinHandler();
                         return true;
 
