@@ -138,8 +138,8 @@ public class SysAlertWinUtil {
 
 
     /**
-     * The listener runs at once when permission is held; otherwise it runs only if the settings
-     * screen reports success, with no further permission check.
+     * The listener runs at once when permission is held; otherwise it runs if the settings
+     * screen reports success or the permission is granted on return.
      */
     public static void openWin(FragmentActivity activity, IOpenWinListener listener) {
         boolean visible = Settings.canDrawOverlays(activity);
@@ -152,7 +152,7 @@ public class SysAlertWinUtil {
             config.setRemark("应用需要获取悬浮窗权限，请授权！");
             config.setConfirmTxt("去开启");
             DialogUtil.showDialog(activity, config, (dialog, value) -> {
-                ActivityResultUtil.startActivityForResult(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                ActivityResultUtil.startActivityForResult(activity, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.fromParts("package", activity.getPackageName(), null)),
                         new ActivityResultCallback() {
                             @Override
@@ -163,7 +163,8 @@ public class SysAlertWinUtil {
 
                             @Override
                             public void onFailure() {
-
+                                if (Settings.canDrawOverlays(activity) && listener != null)
+                                    listener.open();
                             }
                         });
             });
