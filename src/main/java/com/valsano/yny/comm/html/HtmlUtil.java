@@ -135,8 +135,9 @@ public class HtmlUtil {
                 String temp = "#" + i + "#";
                 // Searched again each round, since earlier replacements change the text length.
                 int start = content.toString().indexOf(temp);
-                if (start > -1) {
+                while (start > -1) {
                     content.replace(start, start + temp.length(), fontSpanned);
+                    start = content.toString().indexOf(temp, start + fontSpanned.length());
                 }
             }
         }
