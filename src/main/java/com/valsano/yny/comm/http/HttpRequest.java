@@ -1,5 +1,6 @@
 package com.valsano.yny.comm.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -134,7 +135,7 @@ public class HttpRequest {
                     } else {
                         errorCallback(reqCallback, new IOException("生成图片失败"));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     errorCallback(reqCallback, e);
                 }
             }
@@ -191,7 +192,8 @@ public class HttpRequest {
                             line = reader.readLine();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            break;
+                            errorCallback(reqCallback, e);
+                            return;
                         }
                     }
 
@@ -199,6 +201,8 @@ public class HttpRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                     successCallback(reqCallback, getTip(), 0, true);
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -242,9 +246,9 @@ public class HttpRequest {
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = iterator.next();
                     params.append("&");
-                    params.append(entry.getKey());
+                    params.append(Uri.encode(entry.getKey()));
                     params.append("=");
-                    params.append(entry.getValue());
+                    params.append(Uri.encode(String.valueOf(entry.getValue())));
                     if ("page".equals(entry.getKey())) {
                         page = (int) entry.getValue();
                     }
@@ -482,18 +486,24 @@ public class HttpRequest {
                 int len = 0;
                 RandomAccessFile file = null;
                 BufferedInputStream bis = null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.loadfail(response.message());
+                    return;
+                }
+                long offset = response.code() == 206 ? startsPoint : 0;
                 long total = response.body().contentLength();
                 if (total == 0) {
                     downloadListener.complete(destFileName);
                     return;
                 }
-                downloadListener.start(total + startsPoint); //文件总长度
+                downloadListener.start(total + offset); //文件总长度
                 try {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
                     File file1 = new File(destFileDir, destFileName);
                     file = new RandomAccessFile(file1, "rw");
-                    file.seek(startsPoint);
+                    file.seek(offset);
                     while ((len = bis.read(buf)) != -1) {
                         file.write(buf, 0, len);
                     }
@@ -701,7 +711,8 @@ public class HttpRequest {
                             line = reader.readLine();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            break;
+                            errorCallback(reqCallback, e);
+                            return;
                         }
                     }
 
@@ -709,6 +720,8 @@ public class HttpRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                     successCallback(reqCallback, getTip(), 0, true);
+                } finally {
+                    response.close();
                 }
             }
         });
