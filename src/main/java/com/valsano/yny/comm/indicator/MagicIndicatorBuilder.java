@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -96,8 +97,10 @@ public class MagicIndicatorBuilder {
         if (indicatorList != null && indicatorList.size() > 0) {
             indicatorList.remove(indexs);
             if (indexs != null) {
-                for (int i : indexs)
-                    indicatorList.remove(i);
+                int[] sorted = indexs.clone();
+                Arrays.sort(sorted);
+                for (int j = sorted.length - 1; j >= 0; j--)
+                    indicatorList.remove(sorted[j]);
                 notifyDataSetChanged();
             }
         }
@@ -160,8 +163,11 @@ public class MagicIndicatorBuilder {
                 View view = LayoutInflater.from(context).inflate(config.getTitleLayoutId(), null);
                 // The views the listener returns are passed back to every state callback for this
                 // tab. Without a listener the list stays empty.
-                if (indicatorListener != null)
-                    viewList.addAll(indicatorListener.setCustomTitle(view, indicatorInfo));
+                if (indicatorListener != null) {
+                    List<View> customViews = indicatorListener.setCustomTitle(view, indicatorInfo);
+                    if (customViews != null)
+                        viewList.addAll(customViews);
+                }
                 commonPagerTitleView.setContentView(view);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
