@@ -79,6 +79,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
         // Without an ICommListVh no first page is requested. The loading view is shown before the
         // request.
         if(commListVh != null){
+            page = 1;
             showLoading(0);
             commListVh.requestData(page, commListFragmentHelper.getAdapter(), size -> finishListener(page, size), qryParam);
         }
@@ -86,6 +87,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
         initRefresh(new RefreshListener(){
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                if(commListVh == null){ refreshLayout.finishLoadmore(); return; }
                 // The page advances before the request and is stepped back when finishListener
                 // reports no data. The next load-more then asks for the same page again.
                 page += 1;
@@ -105,6 +107,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                if(commListVh == null){ refreshLayout.finishRefreshing(); return; }
                 page = 1;
                 // 添加搜索
                 if(comm_search_text != null){
@@ -159,6 +162,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if(commListVh == null) return;
                 // Every text change resets to page 1 and requests at once, so each keystroke sends
                 // one request.
                 page = 1;
