@@ -61,7 +61,7 @@ public class ImageGetUtil {
             String success = FileUtil.saveBitmap(bitmap, UUID.randomUUID()+".png");
             // The bitmap is local and is released right after saving.
             bitmap.recycle();
-            ToastUtils.showShort("下载完成");
+            ToastUtils.showShort(success != null ? "下载完成" : "下载失败");
             return success;
         }else{
             ToastUtils.showShort("下载失败");
