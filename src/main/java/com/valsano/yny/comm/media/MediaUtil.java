@@ -219,11 +219,10 @@ public class MediaUtil {
                 ActivityResultUtil.startActivityForResult(activity, intent, new ActivityResultCallback() {
                             @Override
                             public void onSuccess(Intent data) {
-                                // The callback fires only when the result carries a URI and the
-                                // output file exists and is not empty; any other outcome stays
-                                // silent.
-                                if (data != null) {
-                                    if (data.getData() != null) {
+                                // The callback fires only when the output file exists and is not
+                                // empty; any other outcome stays silent.
+                                if (videoResult != null) {
+                                    if (videoResult.exists()) {
                                         if (videoResultCallback != null)
                                             if (videoResult != null && videoResult.exists() && videoResult.length() > 0) {
                                                 final String absolutePath = videoResult.getAbsolutePath();
@@ -275,7 +274,7 @@ public class MediaUtil {
             @Override
             public void onDenied() {
             }
-        }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }, Manifest.permission.CAMERA, is33() ? Manifest.permission.CAMERA : Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static File getNewVideoFile() {
