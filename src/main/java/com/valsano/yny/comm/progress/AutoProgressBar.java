@@ -213,7 +213,7 @@ public class AutoProgressBar extends RelativeLayout {
                         if(observeProgress != null){
 
                             // 子线程调用UI线程的bug修改
-                            if(!isLooper){
+                            if(Looper.myLooper() == null){
                                 // 初始化handler
                                 Looper.prepare();
 
@@ -227,6 +227,8 @@ public class AutoProgressBar extends RelativeLayout {
 
                         // 当进度条完成时停止定时器
                         stop();
+                        setProgress(degree);
+                        return;
                     }
 
                     // 按步长增加进度
@@ -238,7 +240,7 @@ public class AutoProgressBar extends RelativeLayout {
                     if(observeProgress != null){
 
                         // 子线程调用UI线程的bug修改
-                        if(!isLooper){
+                        if(Looper.myLooper() == null){
                             // 初始化handler
                             Looper.prepare();
 
