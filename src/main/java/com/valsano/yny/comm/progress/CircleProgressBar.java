@@ -104,6 +104,7 @@ public class CircleProgressBar extends View {
         // 环的颜色有，包括了内环和外环的颜色
         ringColor = typedArray.getColor(R.styleable.ljx_ringColor,Color.RED);
         strokeBgColor = typedArray.getColor(R.styleable.ljx_strokeBgColor,Color.WHITE);
+        typedArray.recycle();
     }
 
     /**
