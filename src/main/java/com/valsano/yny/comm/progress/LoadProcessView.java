@@ -282,6 +282,12 @@ public class LoadProcessView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mOuterPaint.setShader(new SweepGradient(w / 2f, h / 2f, new int[]{Color.parseColor("#12EEA1"), Color.GREEN, Color.parseColor("#01BBC9")}, new float[]{0f, 0.3f, 1.0f}));
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //父控件传过来的宽度和高度
@@ -291,8 +297,8 @@ public class LoadProcessView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Anything other than EXACTLY falls back to 5 dp. These values only feed the dot and
-        // center drawing.
+        // Anything other than EXACTLY falls back to 5 dp until both are set to the square size
+        // below. These values only feed the dot and center drawing.
         if (widthMode == MeasureSpec.EXACTLY) {
             //如果match_parent或者具体的值，直接赋值
             mWidth = widthSize;
@@ -309,6 +315,8 @@ public class LoadProcessView extends View {
         }
         // 取较短的边长作为正圆的边长
         int realWidth = widthSize > heightSize ? heightSize : widthSize;
+        mWidth = realWidth;
+        mHeight = realWidth;
         // The view is always square. It uses the smaller spec size whatever the mode, so under
         // wrap_content this is the parent's available size.
         setMeasuredDimension(realWidth, realWidth);
