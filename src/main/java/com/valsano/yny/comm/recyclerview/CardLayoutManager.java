@@ -123,7 +123,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 View childView = recyclerView.getChildAt(i);
 
               // 应用到的卡片索引（第 i 张）
-              int index = CardConfig.SHOW_MAX_COUNT - i - 1;  // 距离顶部层级数
+              int index = childCount - i - 1;  // 距离顶部层级数
 
                 // 偏移（动画效果）
                 childView.setTranslationY(index * CardConfig.TRANSLATION_Y - CardConfig.TRANSLATION_Y*ratio);
