@@ -120,12 +120,11 @@ public class SqliteHelper {
                 sb.append(entry.getKey());
                 sb.append("= ?");
                 sb.append(" ");
-                sb.append(entry.getValue());
                 sb.append("and");
             }
         }
         if (sb.length() > 0) {
-            sb.delete(sb.length() - 3, sb.length() - 1);
+            sb.delete(sb.length() - 3, sb.length());
         }
         return sb.toString();
     }
@@ -434,7 +433,11 @@ public class SqliteHelper {
             } else if (v instanceof Float) {
                 values.put(k, (Float) v);
             } else if (v instanceof Date) {
-                values.put(k, (Long) v);
+                values.put(k, v.toString());
+            } else if (v instanceof Short) {
+                values.put(k, (Short) v);
+            } else if (v instanceof Boolean) {
+                values.put(k, (Boolean) v);
             } else {
                 values.put(k, (String) v);
             }
@@ -456,8 +459,7 @@ public class SqliteHelper {
         }
         String tableName = ClassUtil.formatClassName(clazz);
         SQLiteDatabase db = helper.getWritableDatabase();
-        String[] args = {};
-        whereMap.values().toArray(args);
+        String[] args = whereMap.values().toArray(new String[0]);
         db.delete(tableName, buildWhere(whereMap), args);
         db.close();
     }
