@@ -73,7 +73,10 @@ public class SqliteService<T extends AbsCommItem> {
             } else {
                 // New rows get a random id from 1000 to 100000000, replacing any nonzero id that
                 // had no stored row.
-                int id = ValueGetUtil.getRandomInt(1000, 100000000);
+                int id;
+                do {
+                    id = ValueGetUtil.getRandomInt(1000, 100000000);
+                } while (SqliteHelper.getIns().findOne("id=" + id, type) != null);
                 item.setId(id);
                 SqliteHelper.getIns().insert(item);
             }
