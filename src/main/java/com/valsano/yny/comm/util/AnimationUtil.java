@@ -62,6 +62,7 @@ public class AnimationUtil {
         // For scaling, fromX/toX/fromY/toY are scale factors, where 1.0f is the original size.
         // They default to 0, so set them before calling. The translate method reads the same
         // fields as pixel offsets.
+        scaleAnimation.setDuration(c.getDuration());
         scaleAnimation.setRepeatMode(c.getRepeatMode());
         scaleAnimation.setRepeatCount(c.getRepeatCnt());
         if (c.isLinear()) {
@@ -78,6 +79,7 @@ public class AnimationUtil {
         // fractions of its size.
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 c.getFromX(), c.getToX(), c.getFromY(), c.getToY());
+        translateAnimation.setDuration(c.getDuration());
         translateAnimation.setRepeatMode(c.getRepeatMode());
         translateAnimation.setRepeatCount(c.getRepeatCnt());
         if (c.isLinear()) {
