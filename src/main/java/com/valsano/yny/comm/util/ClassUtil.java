@@ -6,6 +6,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class ClassUtil {
     public static String addSplitLine(String str, String splitLine) {
         // For example, "UserInfo" becomes "userInfo", then "user_Info", then "user_info". Lowering
         // the first letter first avoids a leading separator.
-        return firstCharLowerCase(str).replaceAll("[A-Z]", splitLine + "$0").toLowerCase();
+        return firstCharLowerCase(str).replaceAll("[A-Z]", splitLine + "$0").toLowerCase(Locale.CHINESE);
     }
 
     /**
@@ -74,12 +75,14 @@ public class ClassUtil {
 
     public static Map<String, Object> getFieldValues(Object object) {
         Map<String, Object> fieldMap = new HashMap<>();
-        // Only methods declared by the object's own class are used, and every name starting with
-        // "get" is invoked with no arguments. For example, getUserName is stored under "userName".
+        // Only methods declared by the object's own class are used, and every method taking no
+        // arguments whose name starts with "get" is invoked. For example, getUserName is stored
+        // under "userName".
         Method[] methods = object.getClass().getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
-            if (methods[i].getName().startsWith("get")) {
+            if (methods[i].getName().startsWith("get") && methods[i].getParameterTypes().length == 0) {
                 try {
+                    methods[i].setAccessible(true);
                     fieldMap.put(firstCharLowerCase(
                             methods[i].getName().replaceFirst("get", "")), methods[i].invoke(object));
                 } catch (IllegalAccessException e) {
@@ -128,11 +131,14 @@ public class ClassUtil {
         Map<String, Map<String, String>> fieldMap = new HashMap<>();
         Field[] fields = dbClass.getDeclaredFields();
         for (Field field : fields) {
+            if (!Modifier.isStatic(field.getModifiers()) || field.getType() != String.class) {
+                continue;
+            }
             String fieldName = field.getName();
             if (fieldName.startsWith(regex)) {
                 group = fieldName.substring(fieldName.indexOf("_") + 1);
             } else if (fieldName.endsWith(regex)) {
-                group = fieldName.substring(0, fieldName.indexOf("_"));
+                group = fieldName.indexOf("_") < 0 ? null : fieldName.substring(0, fieldName.indexOf("_"));
             } else {
                 group = null;
             }
