@@ -69,10 +69,11 @@ public class ContextUtil {
      */
     public boolean isAppInBackground() {
         // The app counts as in the foreground whenever a running process has exactly the package
-        // name. Only that process name matches.
+        // name and foreground importance. Only that process name matches.
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
-            if (processInfo.processName.equals(appContext.getPackageName())) {
+            if (processInfo.processName.equals(appContext.getPackageName())
+                    && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return false;
             }
         }
