@@ -183,7 +183,7 @@ public class DialogUtil {
                 tvContent.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
             } else if (mInputType == INPUT_TYPE_TEXT_PASSWORD) {
-                tvContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                tvContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
 
             // setFilters replaces every filter on the field, and a length of zero or less leaves
