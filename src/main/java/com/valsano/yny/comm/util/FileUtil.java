@@ -30,16 +30,21 @@ public class FileUtil {
         // The buffer is sized from the file length, so the whole file is held in memory.
         try {
             FileInputStream inputFile = new FileInputStream(filePath);
-            byte[] buffer = new byte[(int) filePath.length()];
-            inputFile.read(buffer);
-            inputFile.close();
-            //返回
-            return Base64.encodeToString(buffer, Base64.DEFAULT);
+            try {
+                byte[] buffer = new byte[(int) filePath.length()];
+                inputFile.read(buffer);
+                //返回
+                return Base64.encodeToString(buffer, Base64.DEFAULT);
+            } finally {
+                inputFile.close();
+            }
         } catch (FileNotFoundException e) {
-            // On failure the exception message is returned in place of Base64 text.
-            return e.getMessage();
+            // On failure null is returned.
+            e.printStackTrace();
+            return null;
         } catch (IOException e) {
-            return e.getMessage();
+            e.printStackTrace();
+            return null;
         }
     }
 
@@ -50,6 +55,9 @@ public class FileUtil {
         // The image is decoded and re-encoded as PNG (quality 100 is ignored for lossless PNG), so
         // the output is not the original file's bytes.
         Bitmap bm = BitmapFactory.decodeFile(filePath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
@@ -156,9 +164,16 @@ public class FileUtil {
             fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The path is returned even when writing failed, since exceptions are only logged.
         return file.getAbsolutePath();
@@ -173,28 +188,34 @@ public class FileUtil {
         // final 100.
         byte[] buffer = new byte[1024];
         FileOutputStream outputStream = new FileOutputStream(file);
-        int size = body.read(buffer);
-        int allSize = 0;
+        try {
+            int size = body.read(buffer);
+            int allSize = 0;
 
-        // The loop stops when read returns 0 or -1.
-        while (size > 0) {
-            allSize += size;
-            // Progress is a whole percent of fullSize: 512000 of 1024000 bytes gives 50. allSize
-            // is an int, so totals above Integer.MAX_VALUE wrap.
-            int progress = (int) (allSize / (float) fullSize * 100);
-            outputStream.write(buffer, 0, size);
-            size = body.read(buffer);
-            if (handler != null) {
-                Message message = new Message();
-                // Receivers tell progress messages apart by what == 1000, with the percent in
-                // arg1.
-                message.what = 1000;
-                message.arg1 = progress;
-                handler.sendMessage(message);
+            // The loop stops when read returns 0 or -1.
+            while (size > 0) {
+                allSize += size;
+                // Progress is a whole percent of fullSize: 512000 of 1024000 bytes gives 50. allSize
+                // is an int, so totals above Integer.MAX_VALUE wrap.
+                int progress = (int) (allSize / (float) fullSize * 100);
+                outputStream.write(buffer, 0, size);
+                size = body.read(buffer);
+                if (handler != null) {
+                    Message message = new Message();
+                    // Receivers tell progress messages apart by what == 1000, with the percent in
+                    // arg1.
+                    message.what = 1000;
+                    message.arg1 = progress;
+                    handler.sendMessage(message);
+                }
+            }
+        } finally {
+            try {
+                outputStream.close();
+            } finally {
+                body.close();
             }
         }
-        outputStream.close();
-        body.close();
         if (handler != null) {
             Message message = new Message();
             message.what = 1000;
