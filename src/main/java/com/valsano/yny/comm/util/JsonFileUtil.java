@@ -39,8 +39,9 @@ public class JsonFileUtil {
             // fileName is relative to the assets folder.
             InputStream is = am.open(fileName);
             // No charset is given, so the platform default is used.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            return JsonParser.parseReader(reader);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                return JsonParser.parseReader(reader);
+            }
         } catch (IOException ignored) {
         }
         return null;
