@@ -25,9 +25,9 @@ public class NotificationUtil {
     //创建通知栏频道
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static String createNotificationChannel(String channelID, String channelNAME, Context context) {
-        // With IMPORTANCE_NONE, notifications on this channel are not shown. Creating an existing
+        // With IMPORTANCE_LOW, notifications on this channel are shown without sound. Creating an existing
         // ID again keeps its settings.
-        NotificationChannel channel = NotificationChannelFactory.create(channelID, channelNAME, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel channel = NotificationChannelFactory.create(channelID, channelNAME, NotificationManager.IMPORTANCE_LOW);
         channel.setLightColor(Color.BLUE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
