@@ -65,8 +65,9 @@ public class ValueGetUtil {
         return new Random().nextInt(max - min + 1) + min;
     }
 
-    public static long getRandomLong(long min) {
-        return new Random(min).nextLong();
+    public static long getRandomLong(long max) {
+        // A value from 0 up to, not including, max, such as a time within a duration.
+        return (long) (new Random().nextDouble() * max);
     }
 
     public static String getString(String str) {
