@@ -145,7 +145,6 @@ public class WebViewUtil {
         /**
          * 文件回调
          */
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType,
                                     String capture) {
             uploadMessage = valueCallback;
@@ -255,10 +254,10 @@ public class WebViewUtil {
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
             int errorCode = error.getErrorCode();
-            if (errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
+            if (request.isForMainFrame() && (errorCode == WebViewClient.ERROR_HOST_LOOKUP ||
                     errorCode == WebViewClient.ERROR_CONNECT ||
                     errorCode == WebViewClient.ERROR_TIMEOUT ||
-                    errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
+                    errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME)) {
                 view.loadUrl("about:blank");
             }
 
@@ -272,7 +271,7 @@ public class WebViewUtil {
                                         WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             int statusCode = errorResponse.getStatusCode();
-            if (404 == statusCode || 500 == statusCode) {
+            if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                 view.loadUrl("about:blank");
             }
             if (webLoadListener != null) {
