@@ -208,7 +208,7 @@ public class Indicator2Helper {
     //初始化View
     public void initViewPager(){
         fragmentList = new ArrayList<>();
-        cfg.getViewPager().postDelayed(()->{
+        Runnable init = ()->{
             for (IndicatorInfo indicatorInfo : cfg.getIndicatorList()){
                 if (indicatorInfo.getFragment()!=null){
                     fragmentList.add(indicatorInfo.getFragment());
@@ -230,7 +230,8 @@ public class Indicator2Helper {
                       magicIndicatorBuilder // 传入MagicIndicator构建器
               );
               magicIndicatorHelper.bind(viewPagerBuilder);
-        },100);
+        };
+        init.run();
     }
     public void build(){
         initMagicIndicator();
