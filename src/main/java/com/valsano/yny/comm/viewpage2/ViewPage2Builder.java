@@ -94,7 +94,7 @@ public class ViewPage2Builder implements IViewPagerBuilder {
      */
     public void notifyDataSetChanged() {
 
-        contentPagerAdapter.notifyDataSetChanged();
+        if (contentPagerAdapter != null) contentPagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -133,7 +133,7 @@ public class ViewPage2Builder implements IViewPagerBuilder {
     public ViewPage2Builder build() {
         //设置适配器中的Fragment列表对象
         contentPagerAdapter = new ViewPager2Adapter(fragmentActivity, fragments);
-        mViewPager2.setOffscreenPageLimit(fragments.size());
+        mViewPager2.setOffscreenPageLimit(fragments.isEmpty() ? ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT : fragments.size());
         //设置ViewPager中的适配器对象
         mViewPager2.setAdapter(contentPagerAdapter);
         return this;
