@@ -70,7 +70,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         my_web_view.setDownloadListener((_url, userAgent, contentDisposition, mimetype, contentLength) -> {
             webViewDownloadTask.downloadBySystem(_url, contentDisposition, mimetype);
         });
-        my_web_view.loadUrl(url+param);
+        my_web_view.loadUrl(param == null ? url : url + param);
     }
     public class MyJavascriptInterface {
         private Object data;
@@ -89,11 +89,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         public String getData() {
             if (data != null) {
                 if (data instanceof String) {
-                    if (((String) data).startsWith("{") && ((String) data).endsWith("}")) {
-                        return JsonHelper.toJson(data);
-                    } else {
-                        return (String) data;
-                    }
+                    return (String) data;
                 }
 
                 return JsonHelper.toJson(data);
@@ -125,6 +121,8 @@ public abstract class BaseWebActivity extends BaseActivity {
         if (downloadCompleteReceiver!=null){
             unregisterReceiver(downloadCompleteReceiver);
         }
+        my_web_view.stopLoading();
+        my_web_view.destroy();
     }
     public static int getReLoadCnt(BaseWebActivity webActivity){
         return webActivity.reLoadCnt;
