@@ -24,7 +24,7 @@ public class WebViewDownloadTask  {
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         String fileName = URLUtil.guessFileName(url, contentDisposition, null);
         File file = FileUtil.createFile(fileName, Environment.DIRECTORY_DOWNLOADS);
-        Uri uri = Uri.withAppendedPath(Uri.fromFile(file), fileName);
+        Uri uri = Uri.fromFile(file);
         request.setDestinationUri(uri);
         DownloadManager downloadManager = (DownloadManager) ContextUtil.getIns().getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);
         long downloadId = downloadManager.enqueue(request);
