@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -63,7 +64,8 @@ public class UpdateDialogCallback implements DialogUtil.DialogCallback {
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(context, "下载地址无效", Toast.LENGTH_SHORT).show();
+                Log.e("UpdateDialogCallback", "update download failed", e);
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
 
