@@ -24,7 +24,7 @@ public class MyButton extends LinearLayout {
     public boolean bold         = false;
     public String  text;
     public String  textColor;
-    public float   textSize;
+    public float   textSize = 12;
     public TextView textView;
     public ImageView     iconView;
     public  static final  String CLASS_NAME = "com.valsano.yny.forms.btn.MyButton";
