@@ -83,8 +83,7 @@ public class MyButtonX extends LinearLayout {
     }
 
     /**
-     * This constructor does not inflate, so view fields stay null. Most setters check for null,
-     * but setBold does not.
+     * This constructor does not inflate, so view fields stay null. The setters check for null.
      */
     public MyButtonX(Context context) {
         super(context);
@@ -109,9 +108,7 @@ public class MyButtonX extends LinearLayout {
 
     public float spToPx(Context context, float sp) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        // After subtracting 1.2, 36 px at scaledDensity 3.0 gives 36 × 1.8 = 64.8. A scaledDensity
-        // of 1.2 or less yields 0 or a negative size.
-        scaledDensity = scaledDensity - 1.2F;
+        // For example, 12 sp at scaledDensity 3.0 gives 36 px.
         return sp * scaledDensity;
     }
 
@@ -167,7 +164,7 @@ public class MyButtonX extends LinearLayout {
             }
         }
 
-        int iconsize = (int) spToPx(context, textSize);
+        int iconsize = (int) spToPx(context, pxToSp(context, textSize));
         // The params are changed in place during construction, before the first layout pass.
         ViewGroup.LayoutParams vLayout = startIcon.getLayoutParams();
         vLayout.width = (int) (startIconWidth > 0 ? startIconWidth : iconsize);
@@ -201,7 +198,9 @@ public class MyButtonX extends LinearLayout {
     }
 
     public void setBold(boolean isBold) {
-        textView.setTypeface(isBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        if (textView != null) {
+            textView.setTypeface(isBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        }
     }
 
     public void setStartIcon(int resSrc) {
