@@ -62,7 +62,7 @@ public class MyNumberEditText extends BaseInput {
      * gives a decimal form.
      */
     private void onAddClick(View view) {
-        double dValue = Double.parseDouble(editText.getText().toString()) + stepSize;
+        double dValue = getText() + stepSize;
         String sValue = "" + dValue;
         editText.setText(sValue);
         // Moves the cursor to the end of the new number so further typing appends to it.
@@ -75,9 +75,9 @@ public class MyNumberEditText extends BaseInput {
      */
     private void onSubClick(View view) {
         String sValue = "";
-        double dValue = Double.parseDouble(editText.getText().toString());
+        double dValue = getText();
         if (dValue > minNum) {
-            dValue = dValue - stepSize;
+            dValue = Math.max(dValue - stepSize, minNum);
             sValue = "" + dValue;
         }
         editText.setText(sValue);
@@ -91,11 +91,7 @@ public class MyNumberEditText extends BaseInput {
 
     @Override
     public boolean isValid() {
-        String sValue = editText.getText().toString();
-        if (TextUtils.isEmpty(sValue.trim())) {
-            sValue = "" + minNum;
-        }
-        return new Double(sValue) <= 0;
+        return getText() <= 0;
     }
 
     @Override
@@ -113,14 +109,19 @@ public class MyNumberEditText extends BaseInput {
     }
 
     /**
-     * A blank field reads as minNum, so this never returns null. Example: minNum 0 gives 0.0.
+     * A blank field, or one not yet a number such as ".", reads as minNum, so this never returns
+     * null. Example: minNum 0 gives 0.0.
      */
     public Double getText() {
         String sValue = editText.getText().toString();
         if (TextUtils.isEmpty(sValue.trim())) {
             sValue = "" + minNum;
         }
-        return new Double(sValue);
+        try {
+            return new Double(sValue);
+        } catch (NumberFormatException e) {
+            return (double) minNum;
+        }
     }
 
     public MyNumberEditText(Context context, @t34 AttributeSet attrs) {
@@ -151,7 +152,11 @@ public class MyNumberEditText extends BaseInput {
                 // old text was empty, the previously captured value (null at first) is kept.
                 String sValue = editText.getText().toString();
                 if (!TextUtils.isEmpty(sValue)) {
-                    value = new Double(sValue);//用这个值作为原值
+                    try {
+                        value = new Double(sValue);//用这个值作为原值
+                    } catch (NumberFormatException e) {
+                        // Partial input such as "." or "-" keeps the previously captured value.
+                    }
                 }
             }
 
