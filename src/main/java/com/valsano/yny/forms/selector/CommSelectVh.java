@@ -1,6 +1,7 @@
 package com.valsano.yny.forms.selector;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -173,6 +174,7 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
         public RoundImageView icon, endIcon;
         public TextView title;
         public View divider;
+        private ColorStateList defaultTitleColors;
 
 
         public ItemViewHolder(@NonNull2 View itemView) {
@@ -181,13 +183,19 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
             icon = itemView.findViewById(R.id.item_icon);
             endIcon = itemView.findViewById(R.id.item_end);
             divider = itemView.findViewById(R.id.comm_divider);
+            if (title != null) {
+                defaultTitleColors = title.getTextColors();
+            }
         }
 
         public void bind(Item data, int position, CommListAdapter<Item> adapter) {
             if (title != null) {
                 title.setText(data.getText());
+                title.getPaint().setFakeBoldText(data.isBold());
                 if (data.getColor() != 0) {
                     title.setTextColor(data.getColor());
+                } else {
+                    title.setTextColor(defaultTitleColors);
                 }
                 //设置item的gravity
                 title.setGravity(data.getGravity());
@@ -208,6 +216,7 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
             }
             if (icon != null) {
                 String icon_url = data.getIcon();
+                icon.setVisibility(View.VISIBLE);
                 // A value of the form "id:" plus a decimal number is used as a drawable resource
                 // id, e.g. "id:123" gives 123. If parsing fails, the exception is swallowed and
                 // the image is left unchanged.
