@@ -140,8 +140,8 @@ public class MySeekBarView extends BaseInput {
      * snapped nor reported. setProgress is clamped to whatever max is in effect at that moment.
      */
     public void setupSeekBar() {
-        seekBar.setProgress(progress);
         seekBar.setMax(max);
+        seekBar.setProgress(progress);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -152,6 +152,9 @@ public class MySeekBarView extends BaseInput {
                     int p = progress / stepSize;
                     if (progress % stepSize > 0) {
                         p++;
+                        if (stepSize * p > seekBar.getMax()) {
+                            p--;
+                        }
                         seekBar.setProgress(stepSize * p);
                         MySeekBarView.this.progress = stepSize * p;
                     } else {
