@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,8 +61,10 @@ public class MyTagTextView extends FrameLayout {
             tagBackground = attributes.getResourceId(R.styleable.MyTagTextView_tag_bg, 0);
             tagColor = attributes.getColor(R.styleable.MyTagTextView_tag_color, 0xFFFFFFFF);
             tagTextColor = attributes.getColor(R.styleable.MyTagTextView_tag_text_color, 0xFF000000);
-            tagSize = attributes.getDimension(R.styleable.MyTagTextView_tag_size, 12f);
-            tagTextSize = attributes.getDimension(R.styleable.MyTagTextView_tag_text_size, 18f);
+            tagSize = attributes.getDimension(R.styleable.MyTagTextView_tag_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, getResources().getDisplayMetrics()));
+            tagTextSize = attributes.getDimension(R.styleable.MyTagTextView_tag_text_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, getResources().getDisplayMetrics()));
             tagMaxLines = attributes.getInt(R.styleable.MyTagTextView_tag_maxLines, 0);
             tagBold = attributes.getBoolean(R.styleable.MyTagTextView_tag_bold, false);
             tagTextBold = attributes.getBoolean(R.styleable.MyTagTextView_tag_text_bold, false);
@@ -86,9 +89,9 @@ public class MyTagTextView extends FrameLayout {
         // 0 is the attribute default and means no background resource.
         if (tagBackground > 0) tagView.setBackgroundResource(tagBackground);
         tagView.setTextColor(tagColor);
-        tagView.setTextSize(tagSize);
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagSize);
         contentView.setTextColor(tagTextColor);
-        contentView.setTextSize(tagTextSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
         if (tagBold){
             tagView.setTypeface(Typeface.DEFAULT_BOLD);
         }
