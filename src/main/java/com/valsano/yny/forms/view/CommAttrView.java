@@ -165,16 +165,16 @@ public class CommAttrView extends LinearLayout {
         int layout = R.layout.comm_attr_item;
         switch (vt) {
             case 1:
-                layout = 1;
+                layout = R.layout.comm_attr_item;
                 break;
             case 2:
                 layout = R.layout.comm_attr_sex;
                 break;
             case 3:
-                layout = 4;
+                layout = R.layout.comm_attr_item;
                 break;
             case 4:
-                layout = 3;
+                layout = R.layout.comm_attr_item;
                 break;
         }
         return layout;
