@@ -260,6 +260,7 @@ public class MindMapView extends RelativeLayout {
      */
     public void setToolData(List toolData) {
         this.toolData = toolData;
+        toolRecycler.getAdapter().notifyDataSetChanged();
     }
 
     /**
