@@ -54,7 +54,7 @@ public class QuickIndexView extends View {//使用view对象实现快速索引�
             Rect bounds = new Rect();
             paint.getTextBounds(label, 0, label.length(), bounds);//测量文字边界
             int x = (width - bounds.width()) / 2;
-            int y = itemHeight * i + (width + bounds.width()) / 2;
+            int y = itemHeight * i + (itemHeight + bounds.height()) / 2;
             canvas.drawText(label, x, y, paint);
         }
     }
