@@ -137,10 +137,10 @@ public class QuickIndexView2 extends LinearLayout {
             }
             List<Word> news = words.stream().filter(it -> it.getName().equals(word)).collect(Collectors.toList());
             if (news.size() > 0) {
-                news.get(0).setSelected(true);
                 if (word2 != null) {
                     word2.setSelected(false);
                 }
+                news.get(0).setSelected(true);
                 adapter.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onWordChanged(word);
@@ -153,9 +153,14 @@ public class QuickIndexView2 extends LinearLayout {
      * validHot also decides the label padding in onCreateViewHolder and whether setLetters
      * prepends HOT_WORD.
      */
+    @SuppressLint("NotifyDataSetChanged")
     public void setValidHot(boolean validHot) {
         this.validHot = validHot;
-        adapter.getWords().add(0, HOT_WORD);
+        adapter.getWords().removeIf(it -> it == HOT_WORD);
+        if (validHot) {
+            adapter.getWords().add(0, HOT_WORD);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     public void setWordChangeListener(OnWordChangeListener listener) {
