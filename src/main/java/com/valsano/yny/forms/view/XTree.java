@@ -74,6 +74,7 @@ public class XTree extends RecyclerView {
             // In the sample, gravity 2 is set on the last child under each parent, and that value
             // stops the row's vertical line at mid-height.
             listHelper.addData(items, true);
+            listVh.setRefresh(true);
         } finally {
             attr.recycle();
         }
@@ -173,6 +174,11 @@ public class XTree extends RecyclerView {
          */
         public void bindItem(TreeItem item, int pos, CommListAdapter<TreeItem> adapter) {
             int level = item.getLevel();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i).findViewById(R.id.x_cll) != null) {
+                    container.removeViewAt(i);
+                }
+            }
             title.setText(HtmlUtil.parseHtml(item.getTitle()));
             remark.setText(HtmlUtil.parseHtml(item.getRemark()));
             for (int i = 1; i <= level ; i++) {
