@@ -440,6 +440,7 @@ public class MapSearchActivity extends BaseActivity implements
             locationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
