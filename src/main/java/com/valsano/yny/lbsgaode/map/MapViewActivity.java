@@ -126,8 +126,8 @@ public class MapViewActivity extends BaseActivity {
     }
 
     public void calculateDriveRoute(int routeType, int mode) {
-        LatLonPoint fromPoint = new LatLonPoint(113.028964, 28.092519);
-        LatLonPoint toPoint = new LatLonPoint(113.256986, 25.935216);
+        LatLonPoint fromPoint = new LatLonPoint(28.092519, 113.028964);
+        LatLonPoint toPoint = new LatLonPoint(25.935216, 113.256986);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
         try {
             RouteSearch mRouteSearch = new RouteSearch(this);
@@ -139,6 +139,9 @@ public class MapViewActivity extends BaseActivity {
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
+                    if (driveRouteResult == null) {
+                        return;
+                    }
                     final List<DrivePath> paths = driveRouteResult.getPaths();
                 }
 
