@@ -140,6 +140,14 @@ public class LoginActivity extends BaseActivity {
         backgroundAnimator.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (backgroundAnimator != null) {
+            backgroundAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void onSendClick(View view) {
         sendVerifyCode();
     }
@@ -345,10 +353,13 @@ public class LoginActivity extends BaseActivity {
         // Uses the current smsSign field, which must already be set by sendVerifyCode or the saved
         // preference.
         AuthApi.getInstance().sendVerifyCode(phone, smsSign, new HttpRequest.ReqCallback() {
+            private boolean countdownStarted;
+
             @Override
             public void onCallBack(String json, boolean b) {
                 Result<String> result = HttpRequest.getIns().getResult(json, String.class);
                 if (result.isSuccess()) {
+                    countdownStarted = true;
                     new TimerUtil().setLimitDate(DateUtils.addDate(new Date(), 5, 12)).setDefLabel("发送验证码", "#time#后重发").
                       setTv(sendCodeView).executeHandler();
                 } else {
@@ -364,8 +375,11 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFinish(int code) {
-                sendCodeView.setClickable(true);
-                sendCodeView.setText("发送验证码");
+                // While the countdown runs, the timer owns the button and its label.
+                if (!countdownStarted) {
+                    sendCodeView.setClickable(true);
+                    sendCodeView.setText("发送验证码");
+                }
             }
         });
     }
