@@ -174,10 +174,12 @@ public class MyComputePowerActivity extends BaseActivity {
         if (TextUtils.isEmpty(todayPower)) {
             todayPower = "0";
         }
-        // A zero today value leaves the view untouched, so it is only ever made visible here.
+        // A zero today value hides the view, so no earlier gain stays on screen.
         if (!"0".equals(todayPower)) {
             todayPowerText.setText("今日+" + todayPower);
             todayPowerText.setVisibility(View.VISIBLE);
+        } else {
+            todayPowerText.setVisibility(View.GONE);
         }
     }
 
