@@ -97,9 +97,11 @@ public class PayUtil {
      * 获取支付的文字
      */
     public static String getPaymentText(int id) {
-        // PAY_ID_WX, PAY_ID_COUPONS and PAY_ID_ZFB all fall through to "未知支付".
+        // PAY_ID_COUPONS and PAY_ID_ZFB both fall through to "未知支付".
         if (PayUtil.PAY_ID_SMF_WX == id) {
             return "扫码富-微信支付";
+        } else if (PayUtil.PAY_ID_WX == id) {
+            return "微信支付";
         } else if (PayUtil.PAY_ID_SMF_ZFB == id) {
             return "扫码富-支付宝支付";
         } else if (PayUtil.PAY_ID_BALANCE == id) {
