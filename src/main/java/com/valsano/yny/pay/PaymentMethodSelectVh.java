@@ -68,6 +68,8 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
     public class VH extends RecyclerView.ViewHolder {
         private TextView title, item_value;
         private ImageView icon_start, icon_img;
+        private ColorStateList titleColors, valueColors, startTint;
+        private android.graphics.drawable.Drawable startDefault;
 
         public VH(@NonNullView View itemView) {
             super(itemView);
@@ -76,6 +78,12 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
 
             icon_start = itemView.findViewById(R.id.icon_start);
             icon_img = itemView.findViewById(R.id.icon_img);
+            if (title != null) {
+                titleColors = title.getTextColors();
+                valueColors = item_value.getTextColors();
+                startTint = icon_start.getImageTintList();
+                startDefault = icon_start.getDrawable();
+            }
         }
 
         public void bindData(PaymentMethodBean entity, int position, CommListAdapter<PaymentMethodBean> adapter) {
@@ -84,6 +92,7 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
                 title.setText(entity.getText());
                 item_value.setText(entity.getValue());
 
+                icon_start.setImageDrawable(startDefault);
                 if (!TextUtils.isEmpty(entity.getStartIcon())) {
                     // A value of "id:" plus a resource id, e.g. "id:" + R.mipmap.icon_wx, is
                     // parsed back to that int; other forms are skipped.
@@ -103,6 +112,10 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
                     title.setTextColor(color);
                     item_value.setTextColor(color);
                     icon_start.setImageTintList(ColorStateList.valueOf(color));
+                } else {
+                    title.setTextColor(titleColors);
+                    item_value.setTextColor(valueColors);
+                    icon_start.setImageTintList(startTint);
                 }
             } else {
                 View divider = itemView.findViewById(com.valsano.yny.comm.R.id.comm_divider);
