@@ -135,7 +135,7 @@ public class LivePlayerView extends FrameLayout implements LifecycleEventListene
             roomInfoMap = map;
         }
         RoomInfo roomInfo=new RoomInfo();
-        roomInfo.roomInfo= roomInfoMap.getString("roomInfo");
+        if (roomInfoMap.hasKey("roomInfo")) roomInfo.roomInfo= roomInfoMap.getString("roomInfo");
 
         String roomId = "";
         if (roomInfoMap.hasKey("roomId")) roomId = roomInfoMap.getString("roomId");
@@ -194,6 +194,7 @@ public class LivePlayerView extends FrameLayout implements LifecycleEventListene
     public void onHostDestroy() {
         this.clearView();
         reactContext.removeLifecycleEventListener(this);
+        audioManager.abandonAudioFocus(null);
         reactContext.getCurrentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getLiveRoom().exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
             @Override
