@@ -64,6 +64,9 @@ public class ItemSelectHelper extends BaseListItemHandler<BaseSelectBean> {
             icon.setImageResource(Integer.parseInt(src.substring(3)));
         } else if (!TextUtils.isEmpty(src)) {
             Glide.with(context).load(src).into(icon);
+        } else {
+            Glide.with(context).clear(icon);
+            icon.setImageDrawable(null);
         }
         TextView title = holder.itemView.findViewById(R.id.item_title);
         title.setText(data.getText());
