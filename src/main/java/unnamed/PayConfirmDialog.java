@@ -44,8 +44,13 @@ public class PayConfirmDialog extends BaseDialog {
                 return;
             }
             JsonObject data = new JsonObject();
-            data.put("price", Double.parseDouble(price.getText().toString()));
-            data.put("effDays", Integer.parseInt(days.getText().toString()));
+            try {
+                data.put("price", Double.parseDouble(price.getText().toString()));
+                data.put("effDays", Integer.parseInt(days.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort(R.string.i18_price_empty);
+                return;
+            }
             data.put("paymethod", pay.getCheckedRadioButtonId() == R.id.rb_wechat ? 1 : 4);
             dismiss();
             dialogListener.onStateChanged(STATE_SURE, data);
