@@ -41,12 +41,25 @@ public class PublishDialog extends BaseDialog {
         RadioGroup payGroup = findViewById(R.id.rg_pay);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(price.getText()) || Double.parseDouble(price.getText().toString()) <= 0) {
+            double priceValue;
+            try {
+                priceValue = TextUtils.isEmpty(price.getText()) ? 0 : Double.parseDouble(price.getText().toString());
+            } catch (NumberFormatException e) {
+                priceValue = 0;
+            }
+            if (priceValue <= 0) {
                 ToastUtils.showShort("请填写出价");
                 return;
             }
-            params.put("price", Double.parseDouble(price.getText().toString()));
-            params.put("people_total", TextUtils.isEmpty(people.getText()) ? 1 : Integer.parseInt(people.getText().toString()));
+            int peopleTotal;
+            try {
+                peopleTotal = TextUtils.isEmpty(people.getText()) ? 1 : Integer.parseInt(people.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请填写人数");
+                return;
+            }
+            params.put("price", priceValue);
+            params.put("people_total", peopleTotal);
             params.put("paymethod", payGroup.getCheckedRadioButtonId() == R.id.rb_wechat ? 1 : 4);
             dismiss();
             if (dialogListener != null) {
