@@ -178,15 +178,17 @@ public class IssueDzActivity extends BaseActivity {
     public void pollPayStatus() {
         if (payState == 2) {
             finish();
+            return;
         }
         // onDestroy clears playInfo, so the loop stops here after the screen is gone.
         if (playInfo == null) return;
 
         if (payState == 1) {
-            // The refresh event fires 100 ms later. The state moves to 2 and no further query is
-            // started from this branch.
+            // The refresh event fires 100 ms later. The state moves to 2 and the next pass, run at
+            // once, finishes the screen.
             handler.postDelayed(() -> IssueDzActivity.postRefreshEvent(), 100);
             payState = 2;
+            pollPayStatus();
             return;
         } else if (payState == -1) {
             ToastUtils.showLong("查询订单支付状态失败:" + payError);
