@@ -520,15 +520,18 @@ public class GonglueDetailActivity extends BaseActivity {
     public void pollPayStatus(String orderNo) {
         if (payState == 2) {
             finish();
+            return;
         }
 
         if (detail == null) return;
 
         if (payState == 1) {
-            // Success posts the refresh event 100 ms later and moves to state 2.
+            // Success posts the refresh event 100 ms later and moves to state 2, which the next
+            // pass, run at once, finishes.
             handler.postDelayed(GonglueDetailActivity::postRefreshEvent, 100);
 
             payState = 2;
+            pollPayStatus(orderNo);
         } else if (payState == -1) { //查询支付结果失败
             ToastUtils.showLong("查询订单支付状态失败:" + errorMsg);
 
