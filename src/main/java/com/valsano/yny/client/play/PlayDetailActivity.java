@@ -1530,8 +1530,8 @@ public class PlayDetailActivity extends BaseActivity {
     }
 
     /**
-     * Cancels the pending detail request. Clearing playData also stops pollPayStatus on its next
-     * pass.
+     * Cancels the pending detail request and destroys the map WebView. Clearing playData also
+     * stops pollPayStatus on its next pass.
      */
     @Override
     public void onDestroy() {
@@ -1539,6 +1539,8 @@ public class PlayDetailActivity extends BaseActivity {
         playData = null;
         HttpRequest.cancelCall(call);
         EventBusUtil.getInstance().unregister(this);
+        webView.stopLoading();
+        webView.destroy();
     }
 
     /**
