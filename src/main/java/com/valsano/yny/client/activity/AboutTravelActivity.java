@@ -17,6 +17,10 @@ import unnamed.MatchingDialog;
 public class AboutTravelActivity extends BaseActivity {
 
     private void updateTravelerCount(AbsCommItem item) {
+        // A failed request delivers null and leaves the text as it is.
+        if (item == null) {
+            return;
+        }
         // The cast throws if the API callback delivers any other item type.
         GetRandomNumber travelerCount = (GetRandomNumber) item;
         ((TextView) findViewById(R.id.tv_about_travel)).setText(travelerCount.getData().getNumber() + "人正在约游");
