@@ -1550,9 +1550,9 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                         chatParams.put("text", PlayDataUtil.planTextToString(planTextMap));
                         main.put("content", chatParams.getString("text"));
                         if (!TextUtils.isEmpty(event.getOldImg())) {
-                            // The old image URL is used as a regular expression. The banner is
+                            // The old image URL is replaced as plain text. The banner is
                             // rebuilt only when the replaced list is not empty.
-                            String imgs = main.getString("img").replaceAll(event.getOldImg(), siteinfo.getImg());
+                            String imgs = main.getString("img").replace(event.getOldImg(), siteinfo.getImg());
                             main.put("img", imgs);
                             if (!TextUtils.isEmpty(imgs)) {
                                 bannerList.clear();
