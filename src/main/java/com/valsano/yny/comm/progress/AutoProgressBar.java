@@ -121,6 +121,7 @@ public class AutoProgressBar extends RelativeLayout {
 
         // 获取图片样式参数
         Drawable imgSrc = typedArrayStrutsbustudent.getDrawable(R.styleable.ljx_imgSrc);
+        typedArrayStrutsbustudent.recycle();
 
         // 加载布局
         view = LayoutInflater.from(context).inflate(R.layout.layout_processbar_image, this, true);
