@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * JavaBean拷贝
@@ -100,9 +101,9 @@ public class BeanCopyUtils {
         String classType = field.getType().getName();
         // Only primitive boolean uses the "is" prefix, while Boolean uses "get". For example, a
         // boolean field "active" maps to isActive and setActive.
-        String getMethodName = "boolean".equals(classType) ? "is" + (name.substring(0, 1).toUpperCase() + name.substring(1))
-                : "get" + (name.substring(0, 1).toUpperCase() + name.substring(1));
-        String setMethodName = "set" + (name.substring(0, 1).toUpperCase() + name.substring(1));
+        String getMethodName = "boolean".equals(classType) ? "is" + (name.substring(0, 1).toUpperCase(Locale.CHINESE) + name.substring(1))
+                : "get" + (name.substring(0, 1).toUpperCase(Locale.CHINESE) + name.substring(1));
+        String setMethodName = "set" + (name.substring(0, 1).toUpperCase(Locale.CHINESE) + name.substring(1));
         try {
             // The getter must be declared in the same class as the field. An inherited getter is
             // not found, so that field is skipped.
