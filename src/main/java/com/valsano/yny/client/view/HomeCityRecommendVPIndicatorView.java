@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 /**
  * Draws itemCount markers in a centered row: the selected one as a bar selectedWidth wide, the
@@ -29,12 +29,12 @@ public class HomeCityRecommendVPIndicatorView extends View {
         initPaint();
     }
 
-    public HomeCityRecommendVPIndicatorView(Context context, @t34 AttributeSet attrs) {
+    public HomeCityRecommendVPIndicatorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
 
-    public HomeCityRecommendVPIndicatorView(Context context, @t34 AttributeSet attrs, int defStyleAttr) {
+    public HomeCityRecommendVPIndicatorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
     }

@@ -21,7 +21,7 @@ import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
 import unnamed.ValueChangeListener;
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 public class MyNumberEditText extends BaseInput {
     private static final String TAG = MyNumberEditText.class.getName();
@@ -124,7 +124,7 @@ public class MyNumberEditText extends BaseInput {
         }
     }
 
-    public MyNumberEditText(Context context, @t34 AttributeSet attrs) {
+    public MyNumberEditText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initAttrs(context, attrs);
     }
@@ -225,7 +225,7 @@ public class MyNumberEditText extends BaseInput {
         }
     }
 
-    public void initAttrs(Context context, @t34 AttributeSet attrs) {
+    public void initAttrs(Context context, @Nullable AttributeSet attrs) {
         // Inflating must come first, because every findViewById below depends on the inflated
         // layout.
         LayoutInflater.from(context).inflate(R.layout.my_number_edittext_layout, this);

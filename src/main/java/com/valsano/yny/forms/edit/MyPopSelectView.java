@@ -25,7 +25,7 @@ import com.valsano.yny.forms.R;
 
 import unnamed.a7;
 import unnamed.mp0;
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 public class MyPopSelectView extends BaseInput {
 
@@ -70,7 +70,7 @@ public class MyPopSelectView extends BaseInput {
         initView(context);
     }
 
-    public MyPopSelectView(Context context, @t34 AttributeSet attrs) {
+    public MyPopSelectView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes must be read before initView, which applies them to the views.
         initAttrs(context, attrs);//读取自定义属性
@@ -137,7 +137,7 @@ public class MyPopSelectView extends BaseInput {
         return required;
     }
 
-    public void initAttrs(Context context, @t34 AttributeSet attrs) {
+    public void initAttrs(Context context, @Nullable AttributeSet attrs) {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyInput, 0, 0);
         try {
             label = ta.getString(R.styleable.MyInput_label);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valsano.yny.forms.R;
 
 import unnamed.NonNullRef;
-import unnamed.NullableRef;
+import androidx.annotation.Nullable;
 
 /**
  * Shows a tag view before the content. The content is padded with leading tabs so its first line
@@ -127,7 +127,7 @@ public class MyTagTextView extends FrameLayout {
         contentView.setText(content);
     }
 
-    public MyTagTextView(@NonNullRef Context context, @NullableRef AttributeSet attrs) {
+    public MyTagTextView(@NonNullRef Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyTagTextView, 0, 0);
         // Attributes are read before init, which applies them to the inflated views.

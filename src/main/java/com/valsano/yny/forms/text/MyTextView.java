@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.valsano.yny.comm.html.HtmlUtil;
 import com.valsano.yny.forms.R;
 
-import unnamed.NullableRef;
+import androidx.annotation.Nullable;
 
 /**
  * Text view whose android:text is rendered as HTML, with optional underline and strike-through
  * taken from the MyInput attributes.
  */
 public class MyTextView extends AppCompatTextView {
-    public MyTextView(Context context, @NullableRef AttributeSet attrs) {
+    public MyTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyInput, 0, 0);
         try {

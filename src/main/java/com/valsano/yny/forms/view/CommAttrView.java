@@ -24,10 +24,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.AttrDesc;
-import unnamed.NullableRef;
+import androidx.annotation.Nullable;
 
 public class CommAttrView extends LinearLayout {
-    public CommAttrView(Context context, @NullableRef AttributeSet attrs) {
+    public CommAttrView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

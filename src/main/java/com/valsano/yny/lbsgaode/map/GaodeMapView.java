@@ -15,7 +15,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.valsano.yny.comm.R;
 
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps one MapView inflated from gaode_map_view. The host must forward its lifecycle calls here
@@ -25,7 +25,7 @@ public class GaodeMapView extends FrameLayout {
     public MapView mapView;
     public AMap aMap;
 
-    public GaodeMapView(Context context, @t34 AttributeSet attrs) {
+    public GaodeMapView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }

@@ -56,7 +56,7 @@ import com.valsano.yny.lbsgaode.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.t34;
+import androidx.annotation.Nullable;
 import unnamed.PoiAdapter;
 import unnamed.SearchPoi;
 
@@ -118,7 +118,7 @@ public class MapSearchActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCreateView(@t34 Bundle savedInstanceState) {
+    public void onCreateView(@Nullable Bundle savedInstanceState) {
         setTitle("选择地点");
         mapView = this.findViewById(R.id.mapView);
         //展示poi列表

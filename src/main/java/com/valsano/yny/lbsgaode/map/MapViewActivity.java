@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 public class MapViewActivity extends BaseActivity {
     public MapView mapView;
@@ -180,7 +180,7 @@ public class MapViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateView(@t34 Bundle savedInstanceState) {
+    public void onCreateView(@Nullable Bundle savedInstanceState) {
         // The map must exist before showPositionFromIntent uses aMap.
         initMapView(savedInstanceState);
         onCreateView();

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** androidx.annotation.Nullable under the name the sources import. */
-public @interface t34 {
-}
