@@ -10,7 +10,7 @@ import com.valsano.yny.comm.util.ContextUtil;
 import com.valsano.yny.pay.PayUtil;
 
 import unnamed.AppSession;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.PlatformRegistry;
 import unnamed.ShareUtil;
 
@@ -25,7 +25,7 @@ public class MyApplication extends Application {
     registerActivityLifecycleCallbacks(new ActivityLifecycleListener() {
 
       @Override
-      public void onActivityResumed(@NonNull2 Activity activity) {
+      public void onActivityResumed(@NonNull Activity activity) {
         AlertWinHelper.getIns().hide();
         ContextUtil.getIns().setAliveActivity(activity);
       }

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.JsonMap;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * 支付方式选择弹窗
@@ -127,7 +127,7 @@ public class PaymentMethodDialog extends BaseDialog {
     }
 
     @Override
-    public void onCreateView(@NonNullParam Bundle savedInstanceState) {
+    public void onCreateView(@NonNull Bundle savedInstanceState) {
         setTitle("收银台");
         tv_balance = findViewById(R.id.tv_balance);
         pay_timing = findViewById(R.id.pay_timing);

@@ -17,7 +17,7 @@ import com.valsano.yny.comm.list.ICommListVh;
 import java.util.List;
 
 import unnamed.BaseListItemHandler;
-import unnamed.NonNullView;
+import androidx.annotation.NonNull;
 
 /**
  * 支付方式选择
@@ -71,7 +71,7 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
         private ColorStateList titleColors, valueColors, startTint;
         private android.graphics.drawable.Drawable startDefault;
 
-        public VH(@NonNullView View itemView) {
+        public VH(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.item_title);
             item_value = itemView.findViewById(R.id.item_value);

@@ -80,7 +80,7 @@ import unnamed.JsonHelper;
 import unnamed.JsonObject;
 import unnamed.LoginInfoStore;
 import unnamed.PostListVh;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.ResStatAdapter;
 import unnamed.TravelResType;
 import unnamed.CloseChatFormEvent;
@@ -815,7 +815,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
      * initTabs.
      */
     @Override
-    public void onSaveInstanceState(@NonNull2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // 不保存实例状态
     }
 

@@ -41,7 +41,6 @@ import java.util.Map;
 
 import unnamed.JsonHelper;
 import androidx.annotation.NonNull;
-import unnamed.NonNull2;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -188,7 +187,7 @@ public class PlayTemplateDetailActivity extends BaseActivity {
 
             Glide.with(this).load(bean.getDetailImg()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull2 Drawable resource, @NonNull Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @NonNull Transition<? super Drawable> transition) {
                     // 按屏幕宽度等比缩放详情图
                     float scale = (resource.getIntrinsicHeight() * 1.f) / (resource.getIntrinsicWidth());
                     // Height keeps the image's aspect ratio at the fixed width. For example, a

@@ -4,7 +4,7 @@ import com.valsano.yny.comm.commbean.AbsCommItem;
 
 import java.util.Map;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 // 路线 AI 评分的数据对象
 public class AIRatingInfo extends AbsCommItem {
@@ -156,7 +156,7 @@ public class AIRatingInfo extends AbsCommItem {
         this.score = score;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         return "RouteRating{" +

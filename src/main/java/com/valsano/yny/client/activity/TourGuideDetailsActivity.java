@@ -57,7 +57,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import unnamed.AttentionApi;
 import unnamed.GuideListHolder;
 import unnamed.LoginChecker;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.SelectorPopup;
 
 /**
@@ -127,7 +127,7 @@ public class TourGuideDetailsActivity extends BaseActivity {
      * Builds the tag list with "全部" always first, with id 1 and selected. Tags follow with ids
      * from 2. For example, ["a", "b"] gives ids 1, 2, 3. An empty list yields only "全部".
      */
-    @NonNull2
+    @NonNull
     public static List<BaseSelectBean> createTagBeans(List<String> tags) {
         List<BaseSelectBean> beans = new ArrayList<>();
         BaseSelectBean bean = (BaseSelectBean) new BaseSelectBean("1", "全部").setIcon("id:" + R.mipmap.icon_travel_tag_all_selected).setId(1);

@@ -16,7 +16,7 @@ import com.valsano.yny.comm.list.ICommListVh;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Serves a fixed in-memory list and does no real paging.
@@ -86,7 +86,7 @@ public class CommListDialogVh implements ICommListVh<BaseSelectBean> {
         private TextView item_title, item_remark;
         private View sep_line;
 
-        public VH(@NonNull2 View itemView) {
+        public VH(@NonNull View itemView) {
             super(itemView);
             item_title = itemView.findViewById(R.id.item_title);
             item_remark = itemView.findViewById(R.id.item_remark);

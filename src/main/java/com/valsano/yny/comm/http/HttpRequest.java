@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -114,12 +114,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -167,12 +167,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     ResponseBody responseBody = response.body();
                     BufferedReader reader = new BufferedReader(responseBody.charStream());
@@ -281,12 +281,12 @@ public class HttpRequest {
         final int finalPage = page;
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, finalPage, true);
@@ -341,12 +341,12 @@ public class HttpRequest {
         Call callHandle = okHttpClient.newCall(request);
         callHandle.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, 0, true);
@@ -475,12 +475,12 @@ public class HttpRequest {
         Call call = plusClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 downloadListener.loadfail(e.getMessage());
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -641,12 +641,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, page, true);
@@ -688,12 +688,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     ResponseBody responseBody = response.body();
                     BufferedReader reader = new BufferedReader(responseBody.charStream());
@@ -824,7 +824,7 @@ public class HttpRequest {
     public static class ReqCallback extends Handler {
 
         @Override
-        public void handleMessage(@NonNull2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 199:
                     onStart();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
@@ -22,8 +22,8 @@ public class MyPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(@NonNull2 ViewGroup container, int position,
-                            @NonNull2 Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position,
+                            @NonNull Object object) {
         // Detaches the view but keeps it in the list, so the same view can be added again later.
         container.removeView(mViewList.get(position));
     }
@@ -33,16 +33,16 @@ public class MyPageAdapter extends PagerAdapter {
         return mViewList.size();
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public Object instantiateItem(@NonNull2 ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = mViewList.get(position);
         container.addView(view);
         return view;
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull2 View arg0, @NonNull2 Object arg1) {
+    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
         // A page matches only its own view, because instantiateItem returns the view itself.
         return arg0 == arg1;
     }

@@ -6,19 +6,19 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public class PageFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mDataList;
 
-    public PageFragmentAdapter(@NonNull2 FragmentManager fm) {
+    public PageFragmentAdapter(@NonNull FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Fragment getItem(int position) {
         return mDataList.get(position);
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -15,14 +15,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     /**
      * Keeps the given list reference; a null list gives zero pages.
      */
-    public ViewPagerAdapter(@NonNull2 FragmentManager fm, List<Fragment> dataList) {
+    public ViewPagerAdapter(@NonNull FragmentManager fm, List<Fragment> dataList) {
         super(fm);
         this.mDataList = dataList;
 
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public Fragment getItem(int position) {
         return mDataList.get(position);
     }

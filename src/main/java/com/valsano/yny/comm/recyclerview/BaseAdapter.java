@@ -9,7 +9,7 @@ import com.valsano.yny.comm.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public abstract class BaseAdapter<T,VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements IViewHolder<T,VH> {
     protected List<T> mDatas = new ArrayList<>();
@@ -35,7 +35,7 @@ public abstract class BaseAdapter<T,VH extends RecyclerView.ViewHolder> extends 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull2  VH holder, int position) {
+    public void onBindViewHolder(@NonNull  VH holder, int position) {
         T data = mDatas.get(position);
         // Tags are set before onBindView so the click listener created in onCreateViewHolder reads
         // this bind's data and position.
@@ -56,9 +56,9 @@ public abstract class BaseAdapter<T,VH extends RecyclerView.ViewHolder> extends 
         return position;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public VH onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         VH holder =  onCreateHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemListener != null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public class CardLayoutManager extends RecyclerView.LayoutManager {
     public static class CardConfig {
@@ -85,12 +85,12 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         }
 
         @Override
-        public boolean onMove(@NonNull2  RecyclerView recyclerView, @NonNull2  RecyclerView.ViewHolder viewHolder, @NonNull2  RecyclerView.ViewHolder target) {
+        public boolean onMove(@NonNull  RecyclerView recyclerView, @NonNull  RecyclerView.ViewHolder viewHolder, @NonNull  RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void onSwiped(@NonNull2 RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // Changes the given list in place. The adapter sees this only if it reads from the
             // same list instance.
             T data = mDatas.remove(viewHolder.getLayoutPosition());
@@ -111,8 +111,8 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         }
 
         @Override
-        public void onChildDraw(@NonNull2 Canvas c, @NonNull2 RecyclerView recyclerView,
-             @NonNull2 RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+             @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // 拖动的比例
             float ratio = (float) Math.hypot(dX, dY) / (recyclerView.getWidth() / 2f);
             if (ratio > 1) {
@@ -158,12 +158,12 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
             randomDataListener = dataListener;
         }
         @Override
-        public int getMovementFlags(@NonNull2  RecyclerView recyclerView, @NonNull2  RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(@NonNull  RecyclerView recyclerView, @NonNull  RecyclerView.ViewHolder viewHolder) {
             // Dragging is disabled. Only horizontal swipes are allowed.
             return ItemTouchHelper.Callback.makeMovementFlags(0,  ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
         }
         @Override
-        public float getSwipeThreshold(@NonNull2 RecyclerView.ViewHolder viewHolder) {
+        public float getSwipeThreshold(@NonNull RecyclerView.ViewHolder viewHolder) {
             // A swipe past 30% of the view's width counts as dismissed.
             return 0.3f;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 public class RecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -37,10 +37,10 @@ public class RecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     @Override
-    public void getItemOffsets(@NonNull2 Rect outRect,
-                               @NonNull2 View view,
-                               @NonNull2 RecyclerView parent,
-                               @NonNull2 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect,
+                               @NonNull View view,
+                               @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         // With a non-zero fold length, every item except the last gets only a right offset. The

@@ -21,7 +21,7 @@ import com.valsano.yny.forms.R;
 import java.util.List;
 
 import unnamed.BaseListItemHandler;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView的Item对象, 统一item的事件处理, 数据处理方式等
@@ -177,7 +177,7 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
         private ColorStateList defaultTitleColors;
 
 
-        public ItemViewHolder(@NonNull2 View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.item_title);
             icon = itemView.findViewById(R.id.item_icon);

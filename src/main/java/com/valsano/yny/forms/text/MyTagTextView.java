@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valsano.yny.forms.R;
 
-import unnamed.NonNullRef;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -33,7 +33,7 @@ public class MyTagTextView extends FrameLayout {
     public TextView contentView;
     public TextView tagView;
 
-    public MyTagTextView(@NonNullRef Context context) {
+    public MyTagTextView(@NonNull Context context) {
         super(context);
     }
 
@@ -127,7 +127,7 @@ public class MyTagTextView extends FrameLayout {
         contentView.setText(content);
     }
 
-    public MyTagTextView(@NonNullRef Context context, @Nullable AttributeSet attrs) {
+    public MyTagTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MyTagTextView, 0, 0);
         // Attributes are read before init, which applies them to the inflated views.

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import androidx.annotation.NonNull;
-import unnamed.NonNull2;
 import unnamed.RoundDrawable;
 
 /**
@@ -219,9 +218,9 @@ public class QuickIndexView2 extends LinearLayout {
             return words.size();
         }
 
-        @NonNull2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout itemView = new LinearLayout(context);
             itemView.setOrientation(VERTICAL);
             itemView.setPadding(5, 5, 5, 5);
@@ -244,7 +243,7 @@ public class QuickIndexView2 extends LinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Word data = words.get(position);
             ((WordViewHolder) holder).bind(data);
             // The click listener captures the Word at bind time and is replaced on every rebind.
@@ -275,7 +274,7 @@ public class QuickIndexView2 extends LinearLayout {
     public class WordViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
-        public WordViewHolder(@NonNull2 View itemView) {
+        public WordViewHolder(@NonNull View itemView) {
             super(itemView);
             label = itemView.findViewWithTag("qivw");
         }

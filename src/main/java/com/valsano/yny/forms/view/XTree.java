@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.NonNull2;
 
 /**
  * Shows a flat list of TreeItem as an indented tree. Rows must come in display order, each parent
@@ -41,7 +40,7 @@ public class XTree extends RecyclerView {
     public TreeVh listVh;
     public ListHelper<TreeItem> listHelper;
 
-    public XTree(@NonNull2 Context context, @NonNull AttributeSet attrs) {
+    public XTree(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         initAttrs(context, attrs);
     }
@@ -109,7 +108,7 @@ public class XTree extends RecyclerView {
         public TextView title;
         public TextView remark;
 
-        public TreeViewHolder(@NonNull2 View itemView) {
+        public TreeViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.x_container);
             title = itemView.findViewById(R.id.x_title);

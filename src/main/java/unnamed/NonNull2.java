@@ -1,5 +1,0 @@
-package unnamed;
-
-/** androidx.annotation.NonNull under the name the sources import. */
-public @interface NonNull2 {
-}
