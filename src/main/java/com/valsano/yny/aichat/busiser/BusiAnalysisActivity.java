@@ -36,7 +36,7 @@ import unnamed.DateSelectHelper;
 import unnamed.IndexSelectHelper;
 import unnamed.JsonMap;
 import unnamed.PlayRankRequest;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * @Description: 经营分析
@@ -201,7 +201,7 @@ public class BusiAnalysisActivity extends BaseActivity {
         // throws here.
         requestParams.put("day",Integer.parseInt(sortDateSelect.getSelect().getValue()));
         playRankRequest.requestData(page,playRankListHelper.getAdapter(), loaded -> onInitialDataLoaded(loaded),requestParams);
-        initRefresh(new RefreshListener() {
+        initRefresh(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page is advanced before the request and stepped back when finishListener

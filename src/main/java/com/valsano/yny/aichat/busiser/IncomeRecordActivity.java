@@ -13,7 +13,7 @@ import com.valsano.yny.myinfo.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import unnamed.IncomeRecordData;
-import unnamed.RefreshAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Paged income list. The top bar gets a 20dp filter icon.
@@ -55,7 +55,7 @@ public class IncomeRecordActivity extends BaseActivity {
             finishListener(page, totalSize);
         });
 
-        initRefresh(new RefreshAdapter() {
+        initRefresh(new RefreshListenerAdapter() {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {

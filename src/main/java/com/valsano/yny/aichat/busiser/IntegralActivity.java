@@ -9,7 +9,7 @@ import com.valsano.yny.myinfo.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import unnamed.IntegralData;
-import unnamed.RefreshAdapter;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Paged points list. It reuses IncomeDetail as its row type.
@@ -50,7 +50,7 @@ public class IntegralActivity extends BaseActivity {
             finishListener(page, totalSize);
         });
 
-        initRefresh(new RefreshAdapter() {
+        initRefresh(new RefreshListenerAdapter() {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {

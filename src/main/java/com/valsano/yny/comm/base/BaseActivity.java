@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Base screen: subclasses supply getLayout() and onCreateView(). It adds title bar, refresh
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 初始化刷新控件
      */
-    public BaseActivity initRefresh(RefreshListener refreshListener) {
+    public BaseActivity initRefresh(RefreshListenerAdapter refreshListener) {
         // Refresh, load-more and overscroll all start disabled. Callers switch them on afterwards
         // with setEnableRefresh or setEnableLoadMore.
         refreshLayout = findViewById(R.id.comm_refresh_layout);

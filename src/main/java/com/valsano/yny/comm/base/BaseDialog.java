@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * 弹窗的通用父类
@@ -295,7 +295,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 初始化刷新控件
      */
-    public <T extends BaseDialog> T initRefresh(RefreshListener refreshListener) {
+    public <T extends BaseDialog> T initRefresh(RefreshListenerAdapter refreshListener) {
         // rootView must already exist, so call this from onCreateView(Bundle) or later, or a
         // NullPointerException is thrown.
         refreshLayout = rootView.findViewById(R.id.comm_refresh_layout);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Base fragment that inflates getLayout() once and keeps that root view. If the fragment's view is
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Requires rootView to exist, or this throws. Load-more and all over-scroll are switched off,
 	 * while refresh keeps the layout's default.
 	 */
-	public BaseFragment initRefresh(RefreshListener listener) {
+	public BaseFragment initRefresh(RefreshListenerAdapter listener) {
 		refreshLayout = rootView.findViewById(R.id.comm_refresh_layout);
 		if(refreshLayout != null) {
 			refreshLayout.setEnableLoadmore(false);

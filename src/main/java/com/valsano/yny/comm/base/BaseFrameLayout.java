@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Custom-view counterpart of BaseFragment. It inflates getLayout() and calls onCreateView() from
@@ -71,7 +71,7 @@ public abstract class BaseFrameLayout extends FrameLayout {
 	 * Unlike the fragment version, refresh starts disabled here until setEnableRefresh(true) is
 	 * called.
 	 */
-	public BaseFrameLayout initRefresh(RefreshListener listener) {
+	public BaseFrameLayout initRefresh(RefreshListenerAdapter listener) {
 		refreshLayout = rootView.findViewById(R.id.comm_refresh_layout);
 		if(refreshLayout != null) {
 			refreshLayout.setEnableRefresh(false);

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.JsonObject;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * List screen configured through chained setters. Refresh, load-more, search and reload share one
@@ -84,7 +84,7 @@ public class CommListFragment<T extends AbsCommItem> extends BaseFragment {
             commListVh.requestData(page, commListFragmentHelper.getAdapter(), size -> finishListener(page, size), qryParam);
         }
         //下拉刷新and加载更多
-        initRefresh(new RefreshListener(){
+        initRefresh(new RefreshListenerAdapter(){
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if(commListVh == null){ refreshLayout.finishLoadmore(); return; }

@@ -31,7 +31,7 @@ import unnamed.LoginSuccessEvent;
 import unnamed.PaymentApi;
 import unnamed.PowerDataSource;
 import unnamed.PowerSelectLoader;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.AuthApi;
 
@@ -82,7 +82,7 @@ public class MyComputePowerActivity extends BaseActivity {
         updatePowerView(getIntent().getStringExtra("my_compute_power"), getIntent().getStringExtra("my_today_power"));
 
         initList();
-        initRefresh(new RefreshListener() {
+        initRefresh(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page is advanced before the request so that the request asks for the next

@@ -20,7 +20,7 @@ import com.valsano.yny.myinfo.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import unnamed.JsonMap;
-import unnamed.RefreshLoadListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import unnamed.JsonHelper;
 import unnamed.QueryConditionDialog;
 import unnamed.WalletApi;
@@ -155,7 +155,7 @@ public class MyWalletActivity extends BaseActivity {
         // listHelper.
         initList();
 
-        initRefresh(new RefreshLoadListener() {
+        initRefresh(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Advance first, then roll back if finishListener returns false, so the next
