@@ -81,7 +81,7 @@ import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.ConfirmDialog;
 import unnamed.DefaultItems;
-import unnamed.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.EventBusUtil;
 import unnamed.InputDialog;
 import unnamed.JsonHelper;
@@ -1684,7 +1684,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     public void showDetailImg(String url) {
-        Glide.with(this).load(url).into(new DrawableTarget<Drawable>() {
+        Glide.with(this).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // 按图片宽高比缩放到固定宽度

@@ -90,7 +90,7 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PublishDialog;
-import unnamed.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import org.greenrobot.eventbus.Subscribe;
 import com.bumptech.glide.request.transition.Transition;
 import unnamed.JsonObject;
@@ -991,7 +991,7 @@ public class PlayDetailActivity extends BaseActivity {
      * at width 1030 gets a height of 2060.
      */
     public void loadDetailImage(String detailImg) {
-        Glide.with(this).load(detailImg).into(new DrawableTarget<Drawable>() {
+        Glide.with(this).load(detailImg).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int height = (int) (resource.getIntrinsicHeight() * 1.0F / resource.getIntrinsicWidth()
