@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 省市区选择：依次选省、市、区县（AddressDataLoader 的三级树 {code, name, children}），选完交给监听器。
  */
-public class AddressPickDialog implements mp0 {
+public class AddressPickDialog implements PopSelectDialog {
 
     public interface OnAddressPickListener {
         void onAddressPicked(Province province, City city, District district);
@@ -32,11 +32,11 @@ public class AddressPickDialog implements mp0 {
     }
 
     @Override
-    public void h(String text) {
+    public void setSelectedText(String text) {
     }
 
     @Override
-    public void b() {
+    public void show() {
         pick("选择省份", provinces, p -> pick("选择城市", p.getJSONArray("children"), c -> pick("选择区县", c.getJSONArray("children"),
                 d -> listener.onAddressPicked(new Province(p.getString("code"), p.getString("name")),
                         new City(c.getString("code"), c.getString("name")), new District(d.getString("code"), d.getString("name"))))));

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * 日期选择（MyPopSelectView 点击时弹出）：系统日期框，初值为当前文字或默认日期时间；
  * 选中的日期带上默认时刻回调 (选中时间, 起始时间)，毫秒。给了起始日期控件时，不能早于其日期。
  */
-public class DatePickerDialog implements mp0 {
+public class DatePickerDialog implements PopSelectDialog {
     private final Context context;
     private final MyPopSelectView startView;
     private int mode;
@@ -91,12 +91,12 @@ public class DatePickerDialog implements mp0 {
     }
 
     @Override
-    public void h(String text) {
+    public void setSelectedText(String text) {
         current = text;
     }
 
     @Override
-    public void b() {
+    public void show() {
         Calendar at = TextUtils.isEmpty(current) ? DateUtils.parseCalendar(defaultDate + " " + defaultTime, "yyyy-MM-dd HH:mm:ss")
                 : DateUtils.parseCalendar(current, "yyyy-MM-dd HH:mm");
         Calendar time = DateUtils.parseCalendar(defaultTime, "HH:mm:ss");

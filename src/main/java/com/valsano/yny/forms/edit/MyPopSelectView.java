@@ -24,7 +24,7 @@ import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
 import unnamed.a7;
-import unnamed.mp0;
+import unnamed.PopSelectDialog;
 import androidx.annotation.Nullable;
 
 public class MyPopSelectView extends BaseInput {
@@ -85,14 +85,14 @@ public class MyPopSelectView extends BaseInput {
         if (dialog != null) {
             if (dialog instanceof BaseDialog) {
                 ((BaseDialog) dialog).show("");
-            } else if (dialog instanceof mp0) {
-                mp0 dialog1 = (mp0) dialog;
+            } else if (dialog instanceof PopSelectDialog) {
+                PopSelectDialog dialog1 = (PopSelectDialog) dialog;
                 // The current selection is passed to the dialog before it is shown, but only when
                 // something is selected.
                 if (!TextUtils.isEmpty(getText())) {
-                    dialog1.h(getText());
+                    dialog1.setSelectedText(getText());
                 }
-                dialog1.b();
+                dialog1.show();
             } else if (dialog instanceof a7) {
                 a7 dialog2 = (a7) dialog;
                 showCityPicker(dialog2, "", "", "");
@@ -398,7 +398,7 @@ public class MyPopSelectView extends BaseInput {
     }
 
     /**
-     * Clicks recognise BaseDialog, mp0 and a7; any other object is kept but ignored.
+     * Clicks recognise BaseDialog, PopSelectDialog and a7; any other object is kept but ignored.
      */
     public void setDialog(Object dialog) {
         this.dialog = dialog;
