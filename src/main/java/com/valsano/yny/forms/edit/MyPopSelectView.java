@@ -23,7 +23,7 @@ import com.valsano.yny.comm.util.ResourceUtil;
 import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
-import unnamed.a7;
+import unnamed.CityPicker;
 import unnamed.PopSelectDialog;
 import androidx.annotation.Nullable;
 
@@ -93,33 +93,33 @@ public class MyPopSelectView extends BaseInput {
                     dialog1.setSelectedText(getText());
                 }
                 dialog1.show();
-            } else if (dialog instanceof a7) {
-                a7 dialog2 = (a7) dialog;
+            } else if (dialog instanceof CityPicker) {
+                CityPicker dialog2 = (CityPicker) dialog;
                 showCityPicker(dialog2, "", "", "");
             }
         }
     }
 
     /*===============地址选择开始====================*/
-    public final void showCityPicker(a7 dialog, String provinceCode, String cityCode, String countyCode) {
+    public final void showCityPicker(CityPicker dialog, String provinceCode, String cityCode, String countyCode) {
         // Colors are opaque ARGB values, and the height of 250dp is converted to pixels for the
         // device.
-        dialog.A0(0xFF323232);
-        dialog.m0(0xFFDCDCDC);
-        dialog.N(0xFF969696);
-        dialog.W(0xFF00AE93);
-        dialog.f0(0xFFF5F5F5);
-        dialog.d0(0xFFF5F5F5);
-        dialog.w(DisplayUtils.dip2px(250));
-        dialog.v0(5);
+        dialog.setTextColor(0xFF323232);
+        dialog.setDividerColor(0xFFDCDCDC);
+        dialog.setCancelTextColor(0xFF969696);
+        dialog.setConfirmTextColor(0xFF00AE93);
+        dialog.setTopBackgroundColor(0xFFF5F5F5);
+        dialog.setBackgroundColor(0xFFF5F5F5);
+        dialog.setHeight(DisplayUtils.dip2px(250));
+        dialog.setVisibleItemCount(5);
         dialog.d1(false);
         dialog.c1(false);
         // Three equal fractions.
-        dialog.P0(0.33333333f, 0.33333333f, 0.33333333f);
+        dialog.setColumnWeight(0.33333333f, 0.33333333f, 0.33333333f);
         // Each empty code falls back to the fixed default shown, so the picker always opens on
         // some location.
-        dialog.f1(TextUtils.isEmpty(provinceCode) ? "北京市" : provinceCode, (TextUtils.isEmpty(cityCode) ? "北京市" : cityCode), (TextUtils.isEmpty(countyCode) ? "东城区" : countyCode));
-        dialog.A();
+        dialog.setSelectedItem(TextUtils.isEmpty(provinceCode) ? "北京市" : provinceCode, (TextUtils.isEmpty(cityCode) ? "北京市" : cityCode), (TextUtils.isEmpty(countyCode) ? "东城区" : countyCode));
+        dialog.show();
     }
 
 
@@ -398,7 +398,7 @@ public class MyPopSelectView extends BaseInput {
     }
 
     /**
-     * Clicks recognise BaseDialog, PopSelectDialog and a7; any other object is kept but ignored.
+     * Clicks recognise BaseDialog, PopSelectDialog and CityPicker; any other object is kept but ignored.
      */
     public void setDialog(Object dialog) {
         this.dialog = dialog;
