@@ -1,4 +1,4 @@
-// Stand-in for the app's server (issue 12: AI trip planning): the template plaza's paged list.
+// Stand-in for the app's server (AI trip planning): the template plaza's paged list.
 import java.util.stream.Collectors;
 
 class StandInAiPlan {

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (issue 17: travel-guide drafts): the user's drafts, the guides that
+// Stand-in for the app's server (travel-guide drafts): the user's drafts, the guides that
 // /ai/GenerateGonglue stored for them (status 0), newest first. Part of StandInServer.
 import java.util.stream.Collectors;
 

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in routes of the guide's side (issue 11): the guide page's lists, travel resources and
+ * Stand-in routes of the guide's side: the guide page's lists, travel resources and
  * certification info. Registered from StandInServer.routes(); works on the stored records.
  */
 class StandInGuide extends StandInServer {

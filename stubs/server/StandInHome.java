@@ -1,4 +1,4 @@
-// Stand-in for the app's server, traveller side and 首页 (issue 13): the home lists, the hot list of
+// Stand-in for the app's server, traveller side and 首页: the home lists, the hot list of
 // routes and travel guides, the guide list. Part of StandInServer (same records, same helpers).
 
 import static java.util.stream.Collectors.toList;

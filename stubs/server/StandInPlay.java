@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The guide's route detail (issue 18): a stored route's saved versions, and the route result page that
+ * The guide's route detail: a stored route's saved versions, and the route result page that
  * the app opens in its in-app browser (host adminv2.example, which stubs/hosts points here). The
- * traveller's route (issue 19): the route's AI rating, worked out from the route's own stored records.
+ * traveller's route: the route's AI rating, worked out from the route's own stored records.
  * Registered from StandInServer.routes(); works on the stored records.
  */
 class StandInPlay extends StandInServer {
