@@ -63,7 +63,7 @@ import unnamed.AuthApi;
 import unnamed.JsonObject;
 import unnamed.SelectDialog;
 
-/** The guide's side (issue 11) against the server stand-in: rankings, profile, certification, orders, business, merchant. */
+/** The guide's side against the server stand-in: rankings, profile, certification, orders, business, merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideSideTest {
 

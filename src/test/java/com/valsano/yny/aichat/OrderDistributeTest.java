@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.JsonObject;
 
-/** Issue 18: the guide's order detail and distributing a route, against the server stand-in (user 28's rows). */
+/** The guide's order detail and distributing a route, against the server stand-in (user 28's rows). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDistributeTest {
 

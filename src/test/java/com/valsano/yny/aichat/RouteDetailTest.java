@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.JsonObject;
 import unnamed.PlayApi;
 
-/** A guide's route detail (issue 18) against the server stand-in, reached from the guide page's route rows. */
+/** A guide's route detail against the server stand-in, reached from the guide page's route rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: a template's detail from a 首页 list, and the travel-guide form with its drafts list, against the stand-in. */
+/** A template's detail from a 首页 list, and the travel-guide form with its drafts list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GonglueTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.JsonObject;
 
-/** A route for the traveller (issue 19): opened from the 首页 search, against the server stand-in. */
+/** A route for the traveller: opened from the 首页 search, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 
