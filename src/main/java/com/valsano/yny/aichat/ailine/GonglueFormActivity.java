@@ -158,7 +158,7 @@ public class GonglueFormActivity extends BaseActivity {
         float preStep=0.0f; //是否有半天
         Map<Integer, String> daystrs = new HashMap<>();
         for (int i = 0; i < destinationViews.size(); i++) {
-            MyPopSelectView subView = (MyPopSelectView) destinationViews.get(i);
+            MyPopSelectView subView = destinationViews.get(i);
             // isValid() true marks a destination with no city, so such rows are skipped and their
             // days do not advance the count.
             if (!subView.isValid()) {
@@ -172,7 +172,7 @@ public class GonglueFormActivity extends BaseActivity {
                 // A stay that only fills the shared day adds the city to it without starting a new
                 // day. A 1.5 then B 0.5 gives "A,A;B".
                 if(numDouble==0&&preStep>0) {
-                    daystrs.put(dayIndex, daystrs.get(dayIndex)+";"+(String) subView.getText());
+                    daystrs.put(dayIndex, daystrs.get(dayIndex)+";"+subView.getText());
                 }
                 for (int j = 0; j < numDouble; j++) {
 
@@ -180,10 +180,10 @@ public class GonglueFormActivity extends BaseActivity {
                     // appended to the shared previous day before a new day begins.
                     if (i>0&&j==0&&preStep!=0.0f) {
 
-                        daystrs.put(dayIndex, daystrs.get(dayIndex)+";"+(String) subView.getText());
+                        daystrs.put(dayIndex, daystrs.get(dayIndex)+";"+subView.getText());
                     }
                     dayIndex++;
-                    daystrs.put(dayIndex, (String) subView.getText());
+                    daystrs.put(dayIndex, subView.getText());
                 }
                 // A whole remainder closes the shared day. A fractional one leaves the input's
                 // step size as the carry for the next city.
@@ -261,7 +261,7 @@ public class GonglueFormActivity extends BaseActivity {
         JsonArray2 joSites=new JsonArray2();
         String [] citys = cityNames.split(",");
         for(int i=0;i<citys.length;i++) {
-            String citysite =(String)citys[i];
+            String citysite =citys[i];
             citysite=citysite.trim();
             String cts[] =  citysite.split(";");
             for(String ct:cts) {

@@ -864,7 +864,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
                     // Only consecutive repeats are merged. "A", "B", "A" gives three entries of
                     // 1.0 each, not A=2.0.
                     if (!city.equals(last)){
-                        vos.add((StatVo)new StatVo().setName(city).setValue(num).setId(index.get()));
+                        vos.add(new StatVo().setName(city).setValue(num).setId(index.get()));
                         index.addAndGet(1);
                         last = city;
                     }else {

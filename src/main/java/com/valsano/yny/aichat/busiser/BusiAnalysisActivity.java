@@ -259,7 +259,7 @@ public class BusiAnalysisActivity extends BaseActivity {
         // screen stays open past midnight.
         String currentDate = DateUtils.formatDate();
         dateRangeView.setText(currentDate);
-        dateRangeView.setRangeClickListener(view -> showDateRangePicker(currentDate, (TextView) view));
+        dateRangeView.setRangeClickListener(view -> showDateRangePicker(currentDate, view));
 
         loadIndexStats();
 

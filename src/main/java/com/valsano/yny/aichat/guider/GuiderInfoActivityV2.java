@@ -144,7 +144,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
 
         // Only the first tab gets its fragment here. initFragments creates the others from each
         // tab's id.
-        CommListFragment fragment = (CommListFragment) new CommListFragment<>()
+        CommListFragment fragment = new CommListFragment<>()
                 .setLayoutId(R.layout.fragment_comm_list)
                 .setDataList(new ArrayList<>())
                 .setCommListVh(new ItineraryListVh(GuiderInfoActivityV2.this, 0))
@@ -173,7 +173,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
                 // Ids 4 to 5 get a post list; every other id without a preset fragment gets a
                 // product list.
                 if (info.getId() >= 4 && info.getId() <= 5) {
-                    fragment = (CommListFragment) new CommListFragment<>()
+                    fragment = new CommListFragment<>()
                             .setLayoutId(R.layout.fragment_comm_list)
                             .setDataList(new ArrayList<>())
                             .setCommListVh(new PostListVh(GuiderInfoActivityV2.this, info.getId()))
@@ -181,7 +181,7 @@ public class GuiderInfoActivityV2 extends BaseActivity {
                     fragment.getViewType().setLayoutMagType(2);
                     fragment.setPadding(20, 0, 20, 0);
                 } else {
-                    fragment = (CommListFragment) new CommListFragment<>()
+                    fragment = new CommListFragment<>()
                             .setLayoutId(R.layout.fragment_comm_list)
                             .setDataList(new ArrayList<>())
                             .setCommListVh(new ProductListVh(GuiderInfoActivityV2.this, info.getId()))

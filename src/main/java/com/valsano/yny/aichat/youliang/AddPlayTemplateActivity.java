@@ -609,7 +609,7 @@ public class AddPlayTemplateActivity extends BaseActivity {
                     // A name equal to the previous one continues that city's entry instead of
                     // starting a new one.
                     if (!s.equals(preName)) {
-                        vos.add((StatVo) new StatVo().setName(s).setValue(p).setId(day.get()));
+                        vos.add(new StatVo().setName(s).setValue(p).setId(day.get()));
                         day.addAndGet(1);
                         preName = s;
                     } else {

@@ -462,7 +462,7 @@ public class PlayDetailActivity extends BaseActivity {
                 if (peoples != null) {
                     List<CommSelectVh.Item> items = new ArrayList<>();
                     for (int i = 0; i < peoples.size(); i++) {
-                        items.add((CommSelectVh.Item) new CommSelectVh.Item()
+                        items.add(new CommSelectVh.Item()
                                 .setIcon(peoples.getString(i))
                         );
                     }
