@@ -94,8 +94,7 @@ public class MyPopSelectView extends BaseInput {
                 }
                 dialog1.show();
             } else if (dialog instanceof CityPicker) {
-                CityPicker dialog2 = (CityPicker) dialog;
-                showCityPicker(dialog2, "", "", "");
+                showCityPicker((CityPicker) dialog, "", "", "");
             }
         }
     }
