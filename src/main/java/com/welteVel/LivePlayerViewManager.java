@@ -19,8 +19,7 @@ public class LivePlayerViewManager extends ViewGroupManager<LivePlayerView> {
 
     @Override
     public LivePlayerView createViewInstance(ThemedReactContext reactContext) {
-        LivePlayerView view = new LivePlayerView(reactContext);
-        return view;
+        return new LivePlayerView(reactContext);
     }
 
 

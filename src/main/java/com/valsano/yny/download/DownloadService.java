@@ -111,8 +111,7 @@ public class DownloadService extends Service {
      */
     public String getFileName(String path) {
         int lastIndex = path.lastIndexOf("/");
-        String fileName = path.substring(lastIndex);
-        return fileName;
+        return path.substring(lastIndex);
     }
 
     /**

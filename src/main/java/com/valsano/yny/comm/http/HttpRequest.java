@@ -469,8 +469,7 @@ public class HttpRequest {
                 .build();
         final OkHttpClient plusClient = getOkHttpClient((chain) -> {
             Response originalResponse = chain.proceed(chain.request());
-            Response newResponse = originalResponse.newBuilder().body(new DownloadResponseBody(originalResponse, startsPoint, downloadListener)).build();
-            return newResponse;
+            return originalResponse.newBuilder().body(new DownloadResponseBody(originalResponse, startsPoint, downloadListener)).build();
         });
         Call call = plusClient.newCall(request);
         call.enqueue(new Callback() {

@@ -85,8 +85,7 @@ public class CommListAdapter<T extends AbsCommItem> extends RecyclerView.Adapter
         // attachToRoot is false because RecyclerView attaches the row itself. The parent still
         // supplies the layout params.
         View vItem = LayoutInflater.from(mContext).inflate(rid, parent, false);
-        RecyclerView.ViewHolder holder = commListVh.getViewHolder(vItem, viewType);
-        return holder;
+        return commListVh.getViewHolder(vItem, viewType);
     }
 
 }

@@ -20,8 +20,7 @@ public class SharedPreferencesUtil {
 		}
 		String temp = preferences.getString(key, null);
 		if (!TextUtils.isEmpty(temp) && temp.startsWith("{") && temp.endsWith("}")) {
-			T obj = JsonHelper.parseObject(temp, cls);
-			return obj;
+			return JsonHelper.parseObject(temp, cls);
 		}
 		return null;
 	}
@@ -33,8 +32,7 @@ public class SharedPreferencesUtil {
 		}
 		String temp = preferences.getString(key, null);
 		if (!TextUtils.isEmpty(temp) && temp.startsWith("[") && temp.endsWith("]")) {
-			List<T> list = JsonHelper.parseArray(temp, cls);
-			return list;
+			return JsonHelper.parseArray(temp, cls);
 		}
 		return null;
 	}

@@ -131,8 +131,7 @@ public class MyDateRangeView extends BaseInput {
         if (stringBuffer.length() == 1) {
             stringBuffer.deleteCharAt(0);
         }
-        String s = stringBuffer.toString();
-        return s;
+        return stringBuffer.toString();
     }
 
     public void clearSelection() {
