@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 用来初始化recyclerview
@@ -42,7 +42,7 @@ public class RecyclerViewHelper {
                 mCheckForGapMethod.setAccessible(true);
                 rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void onScrolled(@NonNull2 RecyclerView recyclerView, int dx, int dy) {
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         try {
                             mCheckForGapMethod.invoke(recyclerView.getLayoutManager());

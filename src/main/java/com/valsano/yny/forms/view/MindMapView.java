@@ -25,7 +25,7 @@ import com.valsano.yny.forms.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNullRef;
+import androidx.annotation.NonNull;
 import unnamed.ValueMap;
 
 /**
@@ -154,9 +154,9 @@ public class MindMapView extends RelativeLayout {
 
     public class ToolAdapter extends RecyclerView.Adapter<ToolHolder> {
 
-        @NonNullRef
+        @NonNull
         @Override
-        public ToolHolder onCreateViewHolder(@NonNullRef ViewGroup parent, int viewType) {
+        public ToolHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = null;
             // viewType 1 comes from isDivider. These rows have no icon or title views.
             if (viewType == 1) {
@@ -172,7 +172,7 @@ public class MindMapView extends RelativeLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNullRef ToolHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ToolHolder holder, int position) {
             ValueMap obj = toolData.get(position);
             holder.bindItem(obj);
             // Divider rows get this listener too.
@@ -231,7 +231,7 @@ public class MindMapView extends RelativeLayout {
         public ImageView icon;
         public TextView title;
 
-        public ToolHolder(@NonNullRef View itemView) {
+        public ToolHolder(@NonNull View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.icon);
             title = itemView.findViewById(R.id.title);
