@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +91,19 @@ public class FormWidgetsTest {
         days.findViewById(R.id.num_sub).performClick();
 
         assertEquals(1.0, days.getText(), 0);
+    }
+
+    // (b) A lone "." typed over the number is not yet a number: it reads as minNum, also for the listener.
+    @Test
+    public void numberEditTextReadsLoneDotAsMinimum() {
+        MyNumberEditText price = new MyNumberEditText(activity, attrs(R.attr.minNum, "0", R.attr.text, "0.5"));
+        List<Double> reported = new ArrayList<>();
+        price.setChangeListener((value, old) -> reported.add(value));
+
+        ((EditText) price.findViewById(R.id.my_edit_text)).setText(".");
+
+        assertEquals(0.0, price.getText(), 0);
+        assertEquals(Double.valueOf(0.0), reported.get(reported.size() - 1));
     }
 
     // (c) Tapping rows of a single-choice list moves the selection and reports (new, previous).
