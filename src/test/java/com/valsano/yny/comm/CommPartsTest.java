@@ -33,6 +33,7 @@ import com.valsano.yny.comm.webview.CommWebActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -177,6 +178,11 @@ public class CommPartsTest {
         LocalConfig found = service.findById(config.getId());
         assertNotNull(found);
         assertEquals("https://app.example/files/icon.png", found.getValue());
+        assertEquals(1, service.findList("code='SHARE_DEF_ICON'").size());
+
+        assertTrue(service.save(new LocalConfig().setCode("DEL_ME").setValue("x")));
+        SqliteHelper.getIns().delete(LocalConfig.class, Collections.singletonMap("code", "DEL_ME"));
+        assertTrue(service.findList("code='DEL_ME'").isEmpty());
         assertEquals(1, service.findList("code='SHARE_DEF_ICON'").size());
     }
 }
