@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.IndexSelectHelper;
 import unnamed.AuthApi;
@@ -195,6 +197,18 @@ public class GuideSideTest {
         assertEquals("订单数", IndexSelectHelper.SINGLE_INDEX_ITEMS.get(0).getText());
         await(() -> analysis.playRankListHelper.getAdapter().getItemCount() > 0);
         assertEquals("长安古都亲子2日游", analysis.playRankListHelper.getAdapter().getDataList().get(0).getTitle());
+    }
+
+    @Test
+    public void analysisTakesARangePickedOnItsStartFieldAlone() throws Exception {
+        login("13800000003");
+        BusiAnalysisActivity analysis = Robolectric.buildActivity(BusiAnalysisActivity.class).setup().get();
+        analysis.dateRangeView.startDate.performClick();
+        for (int pick = 0; pick < 2; pick++) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(analysis.isFinishing());
     }
 
     @Test
