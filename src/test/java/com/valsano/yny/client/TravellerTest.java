@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,6 +110,7 @@ public class TravellerTest {
                 && !titles(((CommListFragment<?>) list.fragments.get(0)).findViewById(R.id.comm_rv)).isEmpty());
         RecyclerView rv = ((CommListFragment<?>) list.fragments.get(0)).findViewById(R.id.comm_rv);
         assertEquals(List.of("成都慢生活2日"), titles(rv));
+        assertEquals(list.fragments.size(), ((CommonNavigator) list.magicIndicator.getNavigator()).getAdapter().getCount());
 
         list.searchEdit.setText("重庆");
         await(() -> titles(rv).contains("重庆夜游1日"));
