@@ -164,6 +164,9 @@ public class AccountTest {
             }
         });
         String code = smsCodes(phone).get(0);
+        TextView send = login.findViewById(R.id.sendMsg);
+        await(() -> send.getText().toString().endsWith("后重发"));
+        assertFalse(send.isClickable());
         ((EditText) login.findViewById(R.id.code)).setText(code);
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请勾选并同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
