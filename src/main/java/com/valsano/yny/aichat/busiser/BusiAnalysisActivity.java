@@ -36,7 +36,7 @@ import unnamed.DateSelectHelper;
 import unnamed.IndexSelectHelper;
 import unnamed.JsonMap;
 import unnamed.PlayRankRequest;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * @Description: 经营分析
@@ -101,9 +101,9 @@ public class BusiAnalysisActivity extends BaseActivity {
 
     private void onDateRangePicked(TextView tvRange, Long from, Long to) {
         tvRange.setText(DateUtils.formatDate(from));
-        if (!dateRangeView.isValid()) {
-            // The range view text is expected as "start,end". Without a comma, index 1 is out of
-            // bounds.
+        // isValid is true while the range is empty. Until an end date is picked the text is
+        // "start,", whose split has no index 1, so the range goes on only once the end is set.
+        if (!dateRangeView.isValid() && dateRangeView.getText().split(",").length > 1) {
             String[] dateRange = dateRangeView.getText().split(",");
             JsonMap dateParams = new JsonMap();
             dateParams.put("statDate", dateRange[0]);
@@ -201,7 +201,7 @@ public class BusiAnalysisActivity extends BaseActivity {
         // throws here.
         requestParams.put("day",Integer.parseInt(sortDateSelect.getSelect().getValue()));
         playRankRequest.requestData(page,playRankListHelper.getAdapter(), loaded -> onInitialDataLoaded(loaded),requestParams);
-        initRefresh(new RefreshListener() {
+        initRefresh(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page is advanced before the request and stepped back when finishListener
@@ -259,7 +259,7 @@ public class BusiAnalysisActivity extends BaseActivity {
         // screen stays open past midnight.
         String currentDate = DateUtils.formatDate();
         dateRangeView.setText(currentDate);
-        dateRangeView.setRangeClickListener(view -> showDateRangePicker(currentDate, (TextView) view));
+        dateRangeView.setRangeClickListener(view -> showDateRangePicker(currentDate, view));
 
         loadIndexStats();
 

@@ -81,7 +81,7 @@ import okhttp3.Call;
 import unnamed.CloseChatFormEvent;
 import unnamed.ConfirmDialog;
 import unnamed.DefaultItems;
-import unnamed.DrawableTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.EventBusUtil;
 import unnamed.InputDialog;
 import unnamed.JsonHelper;
@@ -1550,9 +1550,9 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                         chatParams.put("text", PlayDataUtil.planTextToString(planTextMap));
                         main.put("content", chatParams.getString("text"));
                         if (!TextUtils.isEmpty(event.getOldImg())) {
-                            // The old image URL is used as a regular expression. The banner is
+                            // The old image URL is replaced as plain text. The banner is
                             // rebuilt only when the replaced list is not empty.
-                            String imgs = main.getString("img").replaceAll(event.getOldImg(), siteinfo.getImg());
+                            String imgs = main.getString("img").replace(event.getOldImg(), siteinfo.getImg());
                             main.put("img", imgs);
                             if (!TextUtils.isEmpty(imgs)) {
                                 bannerList.clear();
@@ -1684,7 +1684,7 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     }
 
     public void showDetailImg(String url) {
-        Glide.with(this).load(url).into(new DrawableTarget<Drawable>() {
+        Glide.with(this).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // 按图片宽高比缩放到固定宽度

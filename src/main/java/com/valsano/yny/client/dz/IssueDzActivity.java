@@ -178,15 +178,17 @@ public class IssueDzActivity extends BaseActivity {
     public void pollPayStatus() {
         if (payState == 2) {
             finish();
+            return;
         }
         // onDestroy clears playInfo, so the loop stops here after the screen is gone.
         if (playInfo == null) return;
 
         if (payState == 1) {
-            // The refresh event fires 100 ms later. The state moves to 2 and no further query is
-            // started from this branch.
+            // The refresh event fires 100 ms later. The state moves to 2 and the next pass, run at
+            // once, finishes the screen.
             handler.postDelayed(() -> IssueDzActivity.postRefreshEvent(), 100);
             payState = 2;
+            pollPayStatus();
             return;
         } else if (payState == -1) {
             ToastUtils.showLong("查询订单支付状态失败:" + payError);
@@ -358,9 +360,18 @@ public class IssueDzActivity extends BaseActivity {
         item.put("costtype", costtype);
         item.put("isopen", openType);
         // Integer.parseInt throws NumberFormatException for text that is not a whole number in int
-        // range, such as "12.5" or "3000000000". validateForm only checks for non-empty text.
-        item.put("people_total", Integer.parseInt(peopleTotal));
-        item.put("cost", Integer.parseInt(cost));
+        // range, such as "12.5" or "3000000000". Such text is rejected here with a toast.
+        int peopleTotalValue;
+        int costValue;
+        try {
+            peopleTotalValue = Integer.parseInt(peopleTotal);
+            costValue = Integer.parseInt(cost);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLong("请输入有效的整数");
+            return;
+        }
+        item.put("people_total", peopleTotalValue);
+        item.put("cost", costValue);
         item.put("profile", profile);
         item.put("paymethod", paymethod);
 

@@ -193,7 +193,8 @@ public class GonglueDetailActivity extends BaseActivity {
         if (detail == null) {
             return;
         }
-        shareStrategy(detail.getId(), detail.getTitle(), detail.getImg());
+        String img = TextUtils.isEmpty(detail.getImg()) ? detail.getImg() : detail.getImg().split(",", -1)[0];
+        shareStrategy(detail.getId(), detail.getTitle(), img);
     }
 
     private void doCollect(int requestCode, int isCollect) {
@@ -251,6 +252,7 @@ public class GonglueDetailActivity extends BaseActivity {
         // A non-null item must be a CollectionInfo, or the cast throws ClassCastException.
         CollectionInfo info = (CollectionInfo) item;
         // Status 1 means collected; every other status is shown as cancelled.
+        detail.setIs_sc(info.getData().getStatus() == 1 ? 1 : 0);
         if (info.getData().getStatus() == 1) {
             ToastUtil.toastShortMessage("收藏成功");
             collectBtn.setStartIcon(R.mipmap.icon_template_collected);
@@ -518,15 +520,18 @@ public class GonglueDetailActivity extends BaseActivity {
     public void pollPayStatus(String orderNo) {
         if (payState == 2) {
             finish();
+            return;
         }
 
         if (detail == null) return;
 
         if (payState == 1) {
-            // Success posts the refresh event 100 ms later and moves to state 2.
+            // Success posts the refresh event 100 ms later and moves to state 2, which the next
+            // pass, run at once, finishes.
             handler.postDelayed(GonglueDetailActivity::postRefreshEvent, 100);
 
             payState = 2;
+            pollPayStatus(orderNo);
         } else if (payState == -1) { //查询支付结果失败
             ToastUtils.showLong("查询订单支付状态失败:" + errorMsg);
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import unnamed.RefreshListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 /**
  * Base fragment that inflates getLayout() once and keeps that root view. If the fragment's view is
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Requires rootView to exist, or this throws. Load-more and all over-scroll are switched off,
 	 * while refresh keeps the layout's default.
 	 */
-	public BaseFragment initRefresh(RefreshListener listener) {
+	public BaseFragment initRefresh(RefreshListenerAdapter listener) {
 		refreshLayout = rootView.findViewById(R.id.comm_refresh_layout);
 		if(refreshLayout != null) {
 			refreshLayout.setEnableLoadmore(false);
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
 	    int lay = getLayout();
 	    try {
             // On reuse, rootView is detached from its old parent first, because a view cannot sit
-            // in two parents. Any exception is swallowed, so a failed first inflate returns null.
+            // in two parents. An exception on reuse is swallowed; a failed first inflate is rethrown.
             if (rootView == null) {
                 View temp = inflater.inflate(lay, container, false);
                 // wrap non-FrameLayout roots so overlays like the loading view can be stacked on top
@@ -99,7 +99,9 @@ public abstract class BaseFragment extends Fragment {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         } catch (Exception e){
-
+            if (rootView == null) {
+                throw new RuntimeException(e);
+            }
         }
         return rootView;
     }

@@ -1,5 +1,6 @@
 package com.valsano.yny.comm.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -113,12 +114,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     if (!TextUtils.isEmpty(result)) {
@@ -134,7 +135,7 @@ public class HttpRequest {
                     } else {
                         errorCallback(reqCallback, new IOException("生成图片失败"));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     errorCallback(reqCallback, e);
                 }
             }
@@ -166,12 +167,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     ResponseBody responseBody = response.body();
                     BufferedReader reader = new BufferedReader(responseBody.charStream());
@@ -191,7 +192,8 @@ public class HttpRequest {
                             line = reader.readLine();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            break;
+                            errorCallback(reqCallback, e);
+                            return;
                         }
                     }
 
@@ -199,6 +201,8 @@ public class HttpRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                     successCallback(reqCallback, getTip(), 0, true);
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -242,9 +246,9 @@ public class HttpRequest {
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = iterator.next();
                     params.append("&");
-                    params.append(entry.getKey());
+                    params.append(Uri.encode(entry.getKey()));
                     params.append("=");
-                    params.append(entry.getValue());
+                    params.append(Uri.encode(String.valueOf(entry.getValue())));
                     if ("page".equals(entry.getKey())) {
                         page = (int) entry.getValue();
                     }
@@ -277,12 +281,12 @@ public class HttpRequest {
         final int finalPage = page;
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, finalPage, true);
@@ -337,12 +341,12 @@ public class HttpRequest {
         Call callHandle = okHttpClient.newCall(request);
         callHandle.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, 0, true);
@@ -465,35 +469,40 @@ public class HttpRequest {
                 .build();
         final OkHttpClient plusClient = getOkHttpClient((chain) -> {
             Response originalResponse = chain.proceed(chain.request());
-            Response newResponse = originalResponse.newBuilder().body(new DownloadResponseBody(originalResponse, startsPoint, downloadListener)).build();
-            return newResponse;
+            return originalResponse.newBuilder().body(new DownloadResponseBody(originalResponse, startsPoint, downloadListener)).build();
         });
         Call call = plusClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 downloadListener.loadfail(e.getMessage());
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 RandomAccessFile file = null;
                 BufferedInputStream bis = null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.loadfail(response.message());
+                    return;
+                }
+                long offset = response.code() == 206 ? startsPoint : 0;
                 long total = response.body().contentLength();
                 if (total == 0) {
                     downloadListener.complete(destFileName);
                     return;
                 }
-                downloadListener.start(total + startsPoint); //文件总长度
+                downloadListener.start(total + offset); //文件总长度
                 try {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
                     File file1 = new File(destFileDir, destFileName);
                     file = new RandomAccessFile(file1, "rw");
-                    file.seek(startsPoint);
+                    file.seek(offset);
                     while ((len = bis.read(buf)) != -1) {
                         file.write(buf, 0, len);
                     }
@@ -631,12 +640,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     String result = response.body().string();
                     successCallback(reqCallback, result, page, true);
@@ -678,12 +687,12 @@ public class HttpRequest {
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull2 Call call, @NonNull2 IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 errorCallback(reqCallback, e);
             }
 
             @Override
-            public void onResponse(@NonNull2 Call call, @NonNull2 Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
                     ResponseBody responseBody = response.body();
                     BufferedReader reader = new BufferedReader(responseBody.charStream());
@@ -701,7 +710,8 @@ public class HttpRequest {
                             line = reader.readLine();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            break;
+                            errorCallback(reqCallback, e);
+                            return;
                         }
                     }
 
@@ -709,6 +719,8 @@ public class HttpRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                     successCallback(reqCallback, getTip(), 0, true);
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -811,7 +823,7 @@ public class HttpRequest {
     public static class ReqCallback extends Handler {
 
         @Override
-        public void handleMessage(@NonNull2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 199:
                     onStart();

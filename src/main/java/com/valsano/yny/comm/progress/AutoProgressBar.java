@@ -121,6 +121,7 @@ public class AutoProgressBar extends RelativeLayout {
 
         // 获取图片样式参数
         Drawable imgSrc = typedArrayStrutsbustudent.getDrawable(R.styleable.ljx_imgSrc);
+        typedArrayStrutsbustudent.recycle();
 
         // 加载布局
         view = LayoutInflater.from(context).inflate(R.layout.layout_processbar_image, this, true);
@@ -213,7 +214,7 @@ public class AutoProgressBar extends RelativeLayout {
                         if(observeProgress != null){
 
                             // 子线程调用UI线程的bug修改
-                            if(!isLooper){
+                            if(Looper.myLooper() == null){
                                 // 初始化handler
                                 Looper.prepare();
 
@@ -227,6 +228,8 @@ public class AutoProgressBar extends RelativeLayout {
 
                         // 当进度条完成时停止定时器
                         stop();
+                        setProgress(degree);
+                        return;
                     }
 
                     // 按步长增加进度
@@ -238,7 +241,7 @@ public class AutoProgressBar extends RelativeLayout {
                     if(observeProgress != null){
 
                         // 子线程调用UI线程的bug修改
-                        if(!isLooper){
+                        if(Looper.myLooper() == null){
                             // 初始化handler
                             Looper.prepare();
 

@@ -23,9 +23,9 @@ import com.valsano.yny.comm.util.ResourceUtil;
 import com.valsano.yny.forms.BaseInput;
 import com.valsano.yny.forms.R;
 
-import unnamed.a7;
-import unnamed.mp0;
-import unnamed.t34;
+import unnamed.CityPicker;
+import unnamed.PopSelectDialog;
+import androidx.annotation.Nullable;
 
 public class MyPopSelectView extends BaseInput {
 
@@ -70,7 +70,7 @@ public class MyPopSelectView extends BaseInput {
         initView(context);
     }
 
-    public MyPopSelectView(Context context, @t34 AttributeSet attrs) {
+    public MyPopSelectView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes must be read before initView, which applies them to the views.
         initAttrs(context, attrs);//读取自定义属性
@@ -85,41 +85,40 @@ public class MyPopSelectView extends BaseInput {
         if (dialog != null) {
             if (dialog instanceof BaseDialog) {
                 ((BaseDialog) dialog).show("");
-            } else if (dialog instanceof mp0) {
-                mp0 dialog1 = (mp0) dialog;
+            } else if (dialog instanceof PopSelectDialog) {
+                PopSelectDialog dialog1 = (PopSelectDialog) dialog;
                 // The current selection is passed to the dialog before it is shown, but only when
                 // something is selected.
                 if (!TextUtils.isEmpty(getText())) {
-                    dialog1.h(getText());
+                    dialog1.setSelectedText(getText());
                 }
-                dialog1.b();
-            } else if (dialog instanceof a7) {
-                a7 dialog2 = (a7) dialog;
-                showCityPicker(dialog2, "", "", "");
+                dialog1.show();
+            } else if (dialog instanceof CityPicker) {
+                showCityPicker((CityPicker) dialog, "", "", "");
             }
         }
     }
 
     /*===============地址选择开始====================*/
-    public final void showCityPicker(a7 dialog, String provinceCode, String cityCode, String countyCode) {
+    public final void showCityPicker(CityPicker dialog, String provinceCode, String cityCode, String countyCode) {
         // Colors are opaque ARGB values, and the height of 250dp is converted to pixels for the
         // device.
-        dialog.A0(0xFF323232);
-        dialog.m0(0xFFDCDCDC);
-        dialog.N(0xFF969696);
-        dialog.W(0xFF00AE93);
-        dialog.f0(0xFFF5F5F5);
-        dialog.d0(0xFFF5F5F5);
-        dialog.w(DisplayUtils.dip2px(250));
-        dialog.v0(5);
+        dialog.setTextColor(0xFF323232);
+        dialog.setDividerColor(0xFFDCDCDC);
+        dialog.setCancelTextColor(0xFF969696);
+        dialog.setConfirmTextColor(0xFF00AE93);
+        dialog.setTopBackgroundColor(0xFFF5F5F5);
+        dialog.setBackgroundColor(0xFFF5F5F5);
+        dialog.setHeight(DisplayUtils.dip2px(250));
+        dialog.setVisibleItemCount(5);
         dialog.d1(false);
         dialog.c1(false);
         // Three equal fractions.
-        dialog.P0(0.33333333f, 0.33333333f, 0.33333333f);
+        dialog.setColumnWeight(0.33333333f, 0.33333333f, 0.33333333f);
         // Each empty code falls back to the fixed default shown, so the picker always opens on
         // some location.
-        dialog.f1(TextUtils.isEmpty(provinceCode) ? "北京市" : provinceCode, (TextUtils.isEmpty(cityCode) ? "北京市" : cityCode), (TextUtils.isEmpty(countyCode) ? "东城区" : countyCode));
-        dialog.A();
+        dialog.setSelectedItem(TextUtils.isEmpty(provinceCode) ? "北京市" : provinceCode, (TextUtils.isEmpty(cityCode) ? "北京市" : cityCode), (TextUtils.isEmpty(countyCode) ? "东城区" : countyCode));
+        dialog.show();
     }
 
 
@@ -137,7 +136,7 @@ public class MyPopSelectView extends BaseInput {
         return required;
     }
 
-    public void initAttrs(Context context, @t34 AttributeSet attrs) {
+    public void initAttrs(Context context, @Nullable AttributeSet attrs) {
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyInput, 0, 0);
         try {
             label = ta.getString(R.styleable.MyInput_label);
@@ -398,7 +397,7 @@ public class MyPopSelectView extends BaseInput {
     }
 
     /**
-     * Clicks recognise BaseDialog, mp0 and a7; any other object is kept but ignored.
+     * Clicks recognise BaseDialog, PopSelectDialog and CityPicker; any other object is kept but ignored.
      */
     public void setDialog(Object dialog) {
         this.dialog = dialog;

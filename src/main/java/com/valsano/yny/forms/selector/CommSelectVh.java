@@ -1,6 +1,7 @@
 package com.valsano.yny.forms.selector;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.valsano.yny.forms.R;
 import java.util.List;
 
 import unnamed.BaseListItemHandler;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * RecyclerView的Item对象, 统一item的事件处理, 数据处理方式等
@@ -173,21 +174,28 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
         public RoundImageView icon, endIcon;
         public TextView title;
         public View divider;
+        private ColorStateList defaultTitleColors;
 
 
-        public ItemViewHolder(@NonNull2 View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.item_title);
             icon = itemView.findViewById(R.id.item_icon);
             endIcon = itemView.findViewById(R.id.item_end);
             divider = itemView.findViewById(R.id.comm_divider);
+            if (title != null) {
+                defaultTitleColors = title.getTextColors();
+            }
         }
 
         public void bind(Item data, int position, CommListAdapter<Item> adapter) {
             if (title != null) {
                 title.setText(data.getText());
+                title.getPaint().setFakeBoldText(data.isBold());
                 if (data.getColor() != 0) {
                     title.setTextColor(data.getColor());
+                } else {
+                    title.setTextColor(defaultTitleColors);
                 }
                 //设置item的gravity
                 title.setGravity(data.getGravity());
@@ -208,6 +216,7 @@ public class CommSelectVh extends BaseListItemHandler<CommSelectVh.Item> {
             }
             if (icon != null) {
                 String icon_url = data.getIcon();
+                icon.setVisibility(View.VISIBLE);
                 // A value of the form "id:" plus a decimal number is used as a drawable resource
                 // id, e.g. "id:123" gives 123. If parsing fails, the exception is swallowed and
                 // the image is left unchanged.

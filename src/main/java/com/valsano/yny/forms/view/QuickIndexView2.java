@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import androidx.annotation.NonNull;
-import unnamed.NonNull2;
 import unnamed.RoundDrawable;
 
 /**
@@ -137,10 +136,10 @@ public class QuickIndexView2 extends LinearLayout {
             }
             List<Word> news = words.stream().filter(it -> it.getName().equals(word)).collect(Collectors.toList());
             if (news.size() > 0) {
-                news.get(0).setSelected(true);
                 if (word2 != null) {
                     word2.setSelected(false);
                 }
+                news.get(0).setSelected(true);
                 adapter.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onWordChanged(word);
@@ -153,9 +152,14 @@ public class QuickIndexView2 extends LinearLayout {
      * validHot also decides the label padding in onCreateViewHolder and whether setLetters
      * prepends HOT_WORD.
      */
+    @SuppressLint("NotifyDataSetChanged")
     public void setValidHot(boolean validHot) {
         this.validHot = validHot;
-        adapter.getWords().add(0, HOT_WORD);
+        adapter.getWords().removeIf(it -> it == HOT_WORD);
+        if (validHot) {
+            adapter.getWords().add(0, HOT_WORD);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     public void setWordChangeListener(OnWordChangeListener listener) {
@@ -214,9 +218,9 @@ public class QuickIndexView2 extends LinearLayout {
             return words.size();
         }
 
-        @NonNull2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout itemView = new LinearLayout(context);
             itemView.setOrientation(VERTICAL);
             itemView.setPadding(5, 5, 5, 5);
@@ -239,7 +243,7 @@ public class QuickIndexView2 extends LinearLayout {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull2 RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Word data = words.get(position);
             ((WordViewHolder) holder).bind(data);
             // The click listener captures the Word at bind time and is replaced on every rebind.
@@ -270,7 +274,7 @@ public class QuickIndexView2 extends LinearLayout {
     public class WordViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
-        public WordViewHolder(@NonNull2 View itemView) {
+        public WordViewHolder(@NonNull View itemView) {
             super(itemView);
             label = itemView.findViewWithTag("qivw");
         }

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.annotation.NonNull;
-import unnamed.NonNull2;
 
 /**
  * Shows a flat list of TreeItem as an indented tree. Rows must come in display order, each parent
@@ -41,7 +40,7 @@ public class XTree extends RecyclerView {
     public TreeVh listVh;
     public ListHelper<TreeItem> listHelper;
 
-    public XTree(@NonNull2 Context context, @NonNull AttributeSet attrs) {
+    public XTree(@NonNull Context context, @NonNull AttributeSet attrs) {
         super(context, attrs);
         initAttrs(context, attrs);
     }
@@ -74,6 +73,7 @@ public class XTree extends RecyclerView {
             // In the sample, gravity 2 is set on the last child under each parent, and that value
             // stops the row's vertical line at mid-height.
             listHelper.addData(items, true);
+            listVh.setRefresh(true);
         } finally {
             attr.recycle();
         }
@@ -108,7 +108,7 @@ public class XTree extends RecyclerView {
         public TextView title;
         public TextView remark;
 
-        public TreeViewHolder(@NonNull2 View itemView) {
+        public TreeViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.x_container);
             title = itemView.findViewById(R.id.x_title);
@@ -173,6 +173,11 @@ public class XTree extends RecyclerView {
          */
         public void bindItem(TreeItem item, int pos, CommListAdapter<TreeItem> adapter) {
             int level = item.getLevel();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i).findViewById(R.id.x_cll) != null) {
+                    container.removeViewAt(i);
+                }
+            }
             title.setText(HtmlUtil.parseHtml(item.getTitle()));
             remark.setText(HtmlUtil.parseHtml(item.getRemark()));
             for (int i = 1; i <= level ; i++) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.t34;
+import androidx.annotation.Nullable;
 
 public class MapViewActivity extends BaseActivity {
     public MapView mapView;
@@ -126,8 +126,8 @@ public class MapViewActivity extends BaseActivity {
     }
 
     public void calculateDriveRoute(int routeType, int mode) {
-        LatLonPoint fromPoint = new LatLonPoint(113.028964, 28.092519);
-        LatLonPoint toPoint = new LatLonPoint(113.256986, 25.935216);
+        LatLonPoint fromPoint = new LatLonPoint(28.092519, 113.028964);
+        LatLonPoint toPoint = new LatLonPoint(25.935216, 113.256986);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
         try {
             RouteSearch mRouteSearch = new RouteSearch(this);
@@ -139,6 +139,9 @@ public class MapViewActivity extends BaseActivity {
 
                 @Override
                 public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
+                    if (driveRouteResult == null) {
+                        return;
+                    }
                     final List<DrivePath> paths = driveRouteResult.getPaths();
                 }
 
@@ -177,7 +180,7 @@ public class MapViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateView(@t34 Bundle savedInstanceState) {
+    public void onCreateView(@Nullable Bundle savedInstanceState) {
         // The map must exist before showPositionFromIntent uses aMap.
         initMapView(savedInstanceState);
         onCreateView();
