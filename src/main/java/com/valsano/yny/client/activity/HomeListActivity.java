@@ -115,7 +115,7 @@ public class HomeListActivity extends BaseActivity {
         selectView.setupList(tagAdapter, viewType);
     }
 
-    private void initFragments() {
+    private void initFragments(int initialPosition) {
         // Builds one fragment per tab, in tab order. Infos that already carry a fragment reuse it.
         // "推荐" passes an empty category to its item holder.
         for (IndicatorInfo info : indicatorInfos) {
@@ -143,12 +143,6 @@ public class HomeListActivity extends BaseActivity {
                 .build();
         MagicIndicatorHelper indicatorHelper = new MagicIndicatorHelper(indicatorBuilder);
         indicatorHelper.bind(viewPagerBuilder);
-        int initialPosition = 0;
-        for (int i = 1; i < indicatorInfos.size(); i++) {
-            if (TextUtils.equals(clickText, indicatorInfos.get(i).getTitle())) {
-                initialPosition = i;
-            }
-        }
         viewPager.setCurrentItem(initialPosition, true);
     }
 
@@ -175,7 +169,7 @@ public class HomeListActivity extends BaseActivity {
         indicatorInfos = new ArrayList<>();
         int initialPosition = buildIndicators(item, clickText);
         initIndicator(initialPosition);
-        initViewPager();
+        initViewPager(initialPosition);
         ArrayList<BaseSelectBean> tags = buildSubCategories(item, clickText);
         applyFilterList(tags);
     }
@@ -300,13 +294,13 @@ public class HomeListActivity extends BaseActivity {
         magicIndicator.postDelayed(() -> selectIndicator(initialPosition), 200);
     }
 
-    public void initViewPager() {
+    public void initViewPager(int initialPosition) {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setSwipeEnabled(true);
         // The list is reset and filled only after the 100 ms delay, so searchRunnable sees an
         // empty list until then and does nothing.
         fragments = new ArrayList<>();
-        viewPager.postDelayed(() -> initFragments(), 100);
+        viewPager.postDelayed(() -> initFragments(initialPosition), 100);
     }
 
     @Override
