@@ -103,8 +103,8 @@ public class BusiAnalysisActivity extends BaseActivity {
         tvRange.setText(DateUtils.formatDate(from));
         // isValid is true while the range is empty. Until an end date is picked the text is
         // "start,", whose split has no index 1, so the range goes on only once the end is set.
-        if (!dateRangeView.isValid() && dateRangeView.getText().split(",").length > 1) {
-            String[] dateRange = dateRangeView.getText().split(",");
+        String[] dateRange = dateRangeView.getText().split(",");
+        if (!dateRangeView.isValid() && dateRange.length > 1) {
             JsonMap dateParams = new JsonMap();
             dateParams.put("statDate", dateRange[0]);
             dateParams.put("endDate", dateRange[1]);

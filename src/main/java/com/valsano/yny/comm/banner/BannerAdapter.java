@@ -75,15 +75,14 @@ public class BannerAdapter<T> extends RecyclerView.Adapter<BannerAdapter.VH<T>> 
             if (vg.getChildCount() > 0 && vg.getChildAt(0) instanceof VideoView) {
                 mVideoView = ((VideoView) vg.getChildAt(0));
                 mVideoView.pause();
-                mVideoView.setVideoURI(Uri.parse(icon));
             } else {
                 vg.removeAllViews();
                 mVideoView = new VideoView(itemView.getContext());
                 ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mVideoView.setLayoutParams(layoutParams);
                 vg.addView(mVideoView);
-                mVideoView.setVideoURI(Uri.parse(icon));
             }
+            mVideoView.setVideoURI(Uri.parse(icon));
 
             mVideoView.start();
             mVideoView.requestFocus();

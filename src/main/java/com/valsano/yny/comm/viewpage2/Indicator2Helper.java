@@ -208,30 +208,27 @@ public class Indicator2Helper {
     //初始化View
     public void initViewPager(){
         fragmentList = new ArrayList<>();
-        Runnable init = ()->{
-            for (IndicatorInfo indicatorInfo : cfg.getIndicatorList()){
-                if (indicatorInfo.getFragment()!=null){
-                    fragmentList.add(indicatorInfo.getFragment());
-                }else{
-                    fragmentList.add(new Fragment());
-                }
+        for (IndicatorInfo indicatorInfo : cfg.getIndicatorList()){
+            if (indicatorInfo.getFragment()!=null){
+                fragmentList.add(indicatorInfo.getFragment());
+            }else{
+                fragmentList.add(new Fragment());
             }
-              // 控件ViewPager构建器
-              // 初始化Fragment列表，第N个fragment对应第N个导航选项卡
-              viewPagerBuilder = new ViewPage2Builder(
-                      cfg.getViewPager(), // 构建器所需的ViewPager
-                      fragmentList      // 构建器所需的Fragment集合“List<Fragment>”
-              );
-              viewPagerBuilder.setFragmentActivity(cfg.getFragmentActivity());
-              viewPagerBuilder.build();
-              //----------------------------------
-              // 绑定MagicIndicator与ViewPager
-              MagicIndicatorHelper magicIndicatorHelper = new MagicIndicatorHelper(
-                      magicIndicatorBuilder // 传入MagicIndicator构建器
-              );
-              magicIndicatorHelper.bind(viewPagerBuilder);
-        };
-        init.run();
+        }
+          // 控件ViewPager构建器
+          // 初始化Fragment列表，第N个fragment对应第N个导航选项卡
+          viewPagerBuilder = new ViewPage2Builder(
+                  cfg.getViewPager(), // 构建器所需的ViewPager
+                  fragmentList      // 构建器所需的Fragment集合“List<Fragment>”
+          );
+          viewPagerBuilder.setFragmentActivity(cfg.getFragmentActivity());
+          viewPagerBuilder.build();
+          //----------------------------------
+          // 绑定MagicIndicator与ViewPager
+          MagicIndicatorHelper magicIndicatorHelper = new MagicIndicatorHelper(
+                  magicIndicatorBuilder // 传入MagicIndicator构建器
+          );
+          magicIndicatorHelper.bind(viewPagerBuilder);
     }
     public void build(){
         initMagicIndicator();

@@ -164,7 +164,7 @@ public class MyButtonX extends LinearLayout {
             }
         }
 
-        int iconsize = (int) spToPx(context, pxToSp(context, textSize));
+        int iconsize = (int) textSize;
         // The params are changed in place during construction, before the first layout pass.
         ViewGroup.LayoutParams vLayout = startIcon.getLayoutParams();
         vLayout.width = (int) (startIconWidth > 0 ? startIconWidth : iconsize);

@@ -164,17 +164,8 @@ public class CommAttrView extends LinearLayout {
     public final int layoutForType(int vt) {
         int layout = R.layout.comm_attr_item;
         switch (vt) {
-            case 1:
-                layout = R.layout.comm_attr_item;
-                break;
             case 2:
                 layout = R.layout.comm_attr_sex;
-                break;
-            case 3:
-                layout = R.layout.comm_attr_item;
-                break;
-            case 4:
-                layout = R.layout.comm_attr_item;
                 break;
         }
         return layout;
