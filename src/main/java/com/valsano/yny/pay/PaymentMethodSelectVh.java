@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class PaymentMethodSelectVh extends BaseListItemHandler<PaymentMethodBean
         private TextView title, item_value;
         private ImageView icon_start, icon_img;
         private ColorStateList titleColors, valueColors, startTint;
-        private android.graphics.drawable.Drawable startDefault;
+        private Drawable startDefault;
 
         public VH(@NonNull View itemView) {
             super(itemView);

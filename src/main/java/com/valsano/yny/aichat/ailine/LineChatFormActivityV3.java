@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -526,7 +527,7 @@ public class LineChatFormActivityV3 extends BaseActivity {
         return ret;
     }
     private void onNumberChanged(Double value1, Double value2){
-        if (!java.util.Objects.equals(value1, value2)) {
+        if (!Objects.equals(value1, value2)) {
             changed = true;
         }
     }
