@@ -2,6 +2,7 @@ package com.valsano.yny.comm.util;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,7 +158,10 @@ public class WebViewUtil {
          */
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            // The page gets the camera or microphone only once the user confirms.
+            DialogUtil.showDialog(activity instanceof Fragment ? ((Fragment) activity).requireContext() : (Context) activity,
+                    new DialogUtil.Config().setTitle("权限申请").setRemark(request.getOrigin().getHost() + " 请求使用摄像头或麦克风"),
+                    (dialog, value) -> request.grant(request.getResources()));
         }
 
         private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
