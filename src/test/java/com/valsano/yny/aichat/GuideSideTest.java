@@ -351,6 +351,19 @@ public class GuideSideTest {
         await(() -> types.getChildCount() > 0);
         types.getChildAt(0).performClick();
         assertEquals("企业", merchant.mainTypeView.getText());
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            merchant.industryView.findViewById(R.id.content_container).performClick();
+            return AccountTestFragments.find(merchant, SelectDialog.class) != null;
+        });
+        RecyclerView industries = AccountTestFragments.find(merchant, SelectDialog.class).getView().findViewById(R.id.my_rv);
+        await(() -> find(industries, "酒店民宿") != null);
+        View hotel = find(industries, "酒店民宿");
+        while (hotel.getParent() != industries) {
+            hotel = (View) hotel.getParent();
+        }
+        hotel.performClick();
+        assertEquals("酒店民宿", merchant.industryView.getText());
 
         merchant.businessCardImage.performClick();
         chooseSource(merchant, "相册");

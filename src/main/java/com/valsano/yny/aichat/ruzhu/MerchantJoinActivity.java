@@ -235,15 +235,15 @@ public class MerchantJoinActivity extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     public final void loadIndustryData() {
-        // Only the status field of this response is checked. On 200 the address and date pickers
-        // are attached; on any other status a toast is shown and those fields get no dialog.
+        // On 200 the industry list, the address and the date pickers are attached; on any other
+        // status a toast is shown and those fields get no dialog.
         ApiClient.getIndustries(new HttpRequest.ReqCallback() {
             @Override
             public void onCallBack(String data, boolean fromCache) {
                 getClassName();
                 JsonObject json = JsonHelper.parseObject(data);
                 if (json.getIntValue("status") == 200) {
-                    setupAddressAndDates(null);
+                    setupAddressAndDates(parseOptions(json, "data"));
                 } else {
                     ToastUtils.showLong("获取行业数据失败");
                 }
@@ -311,6 +311,11 @@ public class MerchantJoinActivity extends BaseActivity {
         // The loader reports back through showAddressPicker. The region dialog is attached only
         // once that data arrives.
         AddressDataLoader.getInstance().loadAddress(this::showAddressPicker);
+        industryView.setDialog(new SelectDialog(industryView.getLabel(), dataOption).setFragmentManager(getSupportFragmentManager())
+                .setDialogListener((BaseDialog.IDialogListener<BaseSelectBean>) (i, selectBean) -> {
+                    industryView.setText(selectBean.getText());
+                    changed = true;
+                }));
         businessCardStartView.setDialog(new DatePickerDialog(this).setTitle(businessCardStartView.getLabel())
                 .setDefaultDate(today + " 00:00:00").setOnDateSelectedListener(this::onBusinessStartDateSet));
         businessCardEndView.setDialog(new DatePickerDialog(this).setTitle(businessCardEndView.getLabel())
