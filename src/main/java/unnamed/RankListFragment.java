@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,14 +24,19 @@ import java.util.ArrayList;
  */
 public class RankListFragment extends CommListFragment<GuiderPlayRankVo> implements ICommListVh<GuiderPlayRankVo> {
 
-    private final int period;
-
-    public RankListFragment(int period) {
-        this.period = period;
+    /** Android rebuilds the page with this one, and the period comes back in the arguments. */
+    public RankListFragment() {
         setLayoutId(com.valsano.yny.comm.R.layout.fragment_comm_list);
         setDataList(new ArrayList<>());
         setCommListVh(this);
         enableRefresh(true).enableLoadMore(true);
+    }
+
+    public RankListFragment(int period) {
+        this();
+        Bundle arguments = new Bundle();
+        arguments.putInt("period", period);
+        setArguments(arguments);
     }
 
     @Override
@@ -60,7 +66,7 @@ public class RankListFragment extends CommListFragment<GuiderPlayRankVo> impleme
     @Override
     public void requestData(int page, CommListAdapter<GuiderPlayRankVo> adapter, IFinishListener onFinish, Object... params) {
         JsonObject query = new JsonObject();
-        query.put("period", period);
+        query.put("period", requireArguments().getInt("period"));
         query.put("page", page);
         query.put("size", ApiConfig.PAGE_SIZE);
         HttpRequest.getIns().get(ApiConfig.HOST2 + "/tb_rank/GetGuiderRank", query, new HttpRequest.ReqCallback() {

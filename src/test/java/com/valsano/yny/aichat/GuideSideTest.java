@@ -174,6 +174,9 @@ public class GuideSideTest {
                 .findViewById(com.valsano.yny.comm.R.id.comm_rv);
         await(() -> yearList.getChildCount() > 1);
         assertEquals(2, yearList.getChildCount());
+
+        // Android rebuilds the pages when it recreates the screen
+        Robolectric.buildActivity(RankListActivity.class, rank.getIntent()).setup().recreate();
     }
 
     @Test
