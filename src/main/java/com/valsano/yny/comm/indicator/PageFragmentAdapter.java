@@ -30,6 +30,21 @@ public class PageFragmentAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * Pages are kept by their fragment, so a removed fragment is dropped and the others move with
+     * it after notifyDataSetChanged.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mDataList.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int position = mDataList.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
+    /**
      * Keeps the reference, so later edits to the list show after notifyDataSetChanged.
      */
     public void setDataList(List<Fragment> dataList) {
