@@ -200,11 +200,11 @@ public class ListHelper<T extends AbsCommItem> {
                     insLast = (dataList.size()-2 < indexOff[0]);
                 }
                 if (insLast) {
-                    // Inserting needs at least one item. Overwriting needs at least two, or size-2
-                    // is negative and get throws IndexOutOfBoundsException.
+                    // Inserting needs at least one item.
                     dataList.add(dataList.size()-1, e);
                     adapter.notifyItemInserted(dataList.size()-2);
-                } else {
+                } else if (dataList.size() > 1) {
+                    // With fewer than two items there is no second-to-last row to overwrite.
                     // 覆盖列表倒数第二条(即索引位置为size-2的)
                     BeanCopyUtils.copyProperties(e, dataList.get(dataList.size()-2));
                     adapter.notifyItemChanged(dataList.size()-2);
