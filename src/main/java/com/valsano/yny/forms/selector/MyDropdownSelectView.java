@@ -113,8 +113,8 @@ public class MyDropdownSelectView extends BaseInput {
     }
 
     /**
-     * The popup window is created on the first call only and reused afterwards. Its width is the
-     * winWidth attribute read at construction.
+     * The popup window is created on the first call only and reused afterwards, showing the list
+     * of the latest call. Its width is the winWidth attribute read at construction.
      */
     public <T extends BaseSelectBean> void showList(BaseListItemHandler<T> vh, ViewType ... viewTypes){
         View mview = LayoutInflater.from(getContext()).inflate(R.layout.my_dropdown_popup_layout, null, false);
@@ -124,12 +124,12 @@ public class MyDropdownSelectView extends BaseInput {
 
         if (popupWindow == null) {
             popupWindow = new PopupWindow(getContext());
-            popupWindow.setContentView(mview);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(null);
             popupWindow.setWidth(popupWidth);
             popupWindow.setOnDismissListener(() -> onPopupDismissed());
         }
+        popupWindow.setContentView(mview);
 
         ViewType viewType;
         // Only exactly one ViewType is used. None, or more than one, falls back to a default
