@@ -198,6 +198,10 @@ public class AccountTest {
         rows.layout(0, 0, 720, 1600);
         ViewGroup account = (ViewGroup) rows.getChildAt(0);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) account.getChildAt(0).findViewById(R.id.mine_value)).getText().toString());
+        // an account without a mobile number opens its settings too
+        UserUtil.getLoginInfo().setMobile("");
+        Robolectric.buildActivity(SettingActivity.class, settings.getIntent()).setup();
+        UserUtil.getLoginInfo().setMobile(phone);
 
         // the stand-in's version for this app (8.2.0) is newer than 8.1.2: the update dialog downloads it
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

@@ -42,10 +42,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Keeps the first three characters and everything from index 7, and puts four stars in place
-     * of indexes 3 to 6. Example: "12345678901" gives "123****8901". Null input throws, and so
-     * does input shorter than 7 characters.
+     * of indexes 3 to 6. Example: "12345678901" gives "123****8901". Null input, or input shorter
+     * than 7 characters, is returned as it is.
      */
     public static String maskPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
         return String.format("%s%s%s", phone.substring(0, 3), "****", phone.substring(7));
     }
 
@@ -83,8 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         treeItems.add(new TreeItem<TreeItem>().setChildren(new ArrayList<TreeItem>() {
             {
-                // The mobile number is masked once, when the items are built. An empty mobile
-                // makes maskPhone throw here.
+                // The mobile number is masked once, when the items are built.
                 add(new TreeItem().setTitle("手机号").setValue(maskMobile(UserUtil.getMobile())).setShowArr(false));
                 add(new TreeItem<TreeItem>().setViewHolderType(-1000));
                 add(new TreeItem().setTitle("检查更新").setValue("V"+ VersionUtil.getVersion()).setTextColor("#00D4BE").setViewHolderType(99));
