@@ -93,6 +93,8 @@ public class DownloadService extends Service {
                 startForeground(NOTIFICATION_ID, builder.build());
                 installApk(apkFile);
                 DownloadService.downloading = false;
+                stopForeground(false);
+                stopSelf();
             }
 
             @Override
@@ -100,6 +102,8 @@ public class DownloadService extends Service {
                 new StringBuilder().append("下载失败：").append(e.getMessage());
                 builder.setContentText("下载失败！");
                 startForeground(NOTIFICATION_ID, builder.build());
+                stopForeground(false);
+                stopSelf();
             }
         });
     }

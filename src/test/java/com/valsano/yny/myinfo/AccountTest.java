@@ -214,6 +214,7 @@ public class AccountTest {
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "camper-8.2.0.apk");
         await(() -> apk.exists() && !DownloadService.downloading);
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("update package camper 8.2.0", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 
         // an equal version is no update
