@@ -1,6 +1,7 @@
 package com.valsano.yny.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.valsano.yny.comm.util.SharedPreferencesUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Call;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,10 @@ public class RouteDetailTest {
         dialogView().findViewById(R.id.btn_cancel).performClick();
         await(detail::isFinishing);
         assertEquals("重发成功", AiPlanTest.toast());
+        // the closing screen does not load its detail again
+        Call resend = detail.requestCall;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSame(resend, detail.requestCall);
         assertEquals("川渝周末2日游·火锅版", stored(18).getString("title"));
     }
 

@@ -1454,8 +1454,13 @@ public class PlayingMethodDetailActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseChatFormEvent(CloseChatFormEvent event) {
         if (event != null && event.getType() == 1) {
-            // Type 1 is the resend result, and the detail is reloaded 100 ms later.
-            new Handler().postDelayed(this::loadPlayData, 100L);
+            // Type 1 is the resend result, and the detail is reloaded 100 ms later unless this
+            // screen is closing, as the one that resent does.
+            new Handler().postDelayed(() -> {
+                if (!isFinishing()) {
+                    loadPlayData();
+                }
+            }, 100L);
         }
     }
 
