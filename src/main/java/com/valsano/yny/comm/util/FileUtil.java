@@ -166,6 +166,8 @@ public class FileUtil {
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write gives null, not the path.
+            return null;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -175,7 +177,6 @@ public class FileUtil {
                 }
             }
         }
-        // The path is returned even when writing failed, since exceptions are only logged.
         return file.getAbsolutePath();
     }
 

@@ -40,8 +40,8 @@ public class ShareInviteActivity extends BaseActivity implements View.OnClickLis
     public View shareButton;
 
     /**
-     * Returns the path of a new PNG of the whole window. The hidden views are shown again only
-     * after saveBitmap returns.
+     * Returns the path of a new PNG of the whole window, or null when it could not be written.
+     * The hidden views are shown again only after saveBitmap returns.
      */
     public String saveShareImage() {
         // hide the nav bar and the buttons so they are not part of the captured image
@@ -76,15 +76,22 @@ public class ShareInviteActivity extends BaseActivity implements View.OnClickLis
         int vId = v.getId();
         if (vId == com.valsano.yny.myinfo.R.id.save_btn) {
             String filePath = saveShareImage();
+            if (filePath == null) {
+                ToastUtils.showShort("保存失败");
+                return;
+            }
 
             ToastUtils.showShort("保存成功");
-            // new File throws NullPointerException if filePath is null.
             IntentUtil.syncToDcim(this, Uri.fromFile(new File(filePath)));
 
         } else if (vId == com.valsano.yny.myinfo.R.id.share_btn) {
 
             // Sharing writes a fresh image file each time, the same as saving does.
             String filePath = saveShareImage();
+            if (filePath == null) {
+                ToastUtils.showShort("保存失败");
+                return;
+            }
 
             ShareParams shareParams = new ShareParams();
             shareParams.setShareType(1);
