@@ -116,7 +116,8 @@ public class SysAlertWinUtil {
                 bindService(activity, opType != null && opType.length > 0 ? opType[0] : false);
             });
         } else {
-            AlertWinHelper.getIns().init(activity, layoutId).show();
+            // The helper outlives the activity, so its view is built on the application context.
+            AlertWinHelper.getIns().init(activity.getApplicationContext(), layoutId).show();
         }
         return this;
     }
