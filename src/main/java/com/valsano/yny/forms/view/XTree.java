@@ -241,6 +241,14 @@ public class XTree extends RecyclerView {
                 public void onFailure(Exception ex) {
 
                 }
+
+                @Override
+                public void onFinish(int state) {
+                    // Told on success and on failure alike.
+                    if (fl != null) {
+                        fl.onFinish(state);
+                    }
+                }
             };
             HttpRequest.getIns().get(url, param, cb, UserUtil.getReqHeader());
         }
