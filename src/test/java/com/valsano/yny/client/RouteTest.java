@@ -2,6 +2,7 @@ package com.valsano.yny.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.valsano.yny.client.TravellerTest.await;
 import static com.valsano.yny.client.TravellerTest.login;
@@ -9,6 +10,7 @@ import static com.valsano.yny.client.TravellerTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +127,12 @@ public class RouteTest {
     @Test
     public void theRatingOfARouteShowsItsFigures() throws Exception {
         PlayDetailActivity detail = route("大理洱海双人2日游");
+        // the guide row of a route the server doesn't hold opens nothing
+        PlayDetailActivity gone = Robolectric.buildActivity(PlayDetailActivity.class,
+                new Intent(detail.getIntent()).putExtra("bean", "{\"id\":999999}")).setup().get();
+        await(() -> gone.loadingMask.getVisibility() == View.GONE);
+        gone.tourGuideLayout.performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
         AIRatingInfo want = JSON.parseObject(detail.playData.getJSONObject("main").getString("rating"), AIRatingInfo.class);
         detail.findViewById(R.id.layout_official_rating).performClick();
         AIRatingActivity rating = open(detail, AIRatingActivity.class);

@@ -567,6 +567,10 @@ public class PlayDetailActivity extends BaseActivity {
      * "play" route, 2 anything else.
      */
     private void doCollect(int requestCode, int resultCode) {
+        if (playData == null) {
+            ToastUtils.showLong("信息不存在");
+            return;
+        }
         JsonObject mainData = playData.getObject("main");
         int id = mainData.getInteger("id");
         int isCollect = mainData.getInteger("is_sc").intValue() == 1 ? 1 : 0;
@@ -1462,12 +1466,12 @@ public class PlayDetailActivity extends BaseActivity {
         localImgBtn.setOnClickListener(this::onLocalImgClick);
         picDetailBtn.setOnClickListener(this::onPicDetailClick);
 
-        // Opens the guide page for the route's creator. It needs playData to be loaded.
+        // Opens the guide page for the route's creator once playData is loaded.
         tourGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HashMap<String, Object> extra = new HashMap<>();
-                JsonObject main = playData.getObject("main");
+                JsonObject main = playData == null ? null : playData.getObject("main");
                 if (main != null) {
                     extra.put("extra_guide_id", main.getInteger("createID").intValue());
                     extra.put("GUIDE_TYPE", 1);
