@@ -67,8 +67,10 @@ public class GpsUtil {
         //当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
         @Override
         public void onLocationChanged(@NonNull Location location) {
-            // Each fix is shown only as a toast with longitude and latitude; it is not stored.
+            // The first fix is shown only as a toast with longitude and latitude; it is not
+            // stored, and the updates stop there.
             ToastUtils.showLong("经度：" + location.getLongitude() + "\n纬度：" + location.getLatitude());
+            mLocationManager.removeUpdates(this);
         }
     };
 
