@@ -49,6 +49,13 @@ public class PowerSelectLoader extends BaseListItemHandler<PowerGoodsBean> {
             public void onCallBack(String body, boolean finish) {
                 adapter.addData(HttpRequest.getIns().getPageRows(body, PowerGoodsBean.class), true);
             }
+
+            @Override
+            public void onFinish(int state) {
+                if (listener != null) {
+                    listener.onFinish(state);
+                }
+            }
         }, UserUtil.getReqHeader());
     }
 }
