@@ -106,12 +106,6 @@ public class MyButtonX extends LinearLayout {
         return px / scaledDensity;
     }
 
-    public float spToPx(Context context, float sp) {
-        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        // For example, 12 sp at scaledDensity 3.0 gives 36 px.
-        return sp * scaledDensity;
-    }
-
     public void initView(Context context) {
         // A resource id of 0 clears the background.
         this.setBackgroundResource(backgroundRes);
