@@ -1583,8 +1583,8 @@ public class PlayingMethodDetailActivity extends BaseActivity{
                 PlanCategory[] categories = PlanCategory.values();
                 for (PlanCategory category : categories) {
                     // Types 0 and 5 are skipped. Each other category counts distinct site names,
-                    // and a plan with none is not counted. For example, hotel names A, A, B give 2 in the title and "A, B" in desc, in
-                    // hash order.
+                    // and a plan with none is not counted. For example, hotel names A, A, B give
+                    // 2 in the title and "A, B" in desc, in hash order.
                     if (category.getType() != 0 && category.getType() != 5) {
                         Map<String, Long> siteCounts = plans.stream().filter(plan -> isPlanOfCategory(category, plan) && plan.getSitename() != null)
                                 .collect(Collectors.toList()).stream()

@@ -336,7 +336,8 @@ public class TemplateDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The WebView is stopped, destroyed and its reference dropped after the base class has run its own teardown.
+        // The WebView is stopped, destroyed and its reference dropped after the base class has
+        // run its own teardown.
         if (mapWebView != null) {
             mapWebView.stopLoading();
             mapWebView.destroy();

@@ -25,8 +25,8 @@ public class NotificationUtil {
     //创建通知栏频道
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static String createNotificationChannel(String channelID, String channelNAME, Context context) {
-        // With IMPORTANCE_LOW, notifications on this channel are shown without sound. Creating an existing
-        // ID again keeps its settings.
+        // With IMPORTANCE_LOW, notifications on this channel are shown without sound. Creating an
+        // existing ID again keeps its settings.
         NotificationChannel channel = NotificationChannelFactory.create(channelID, channelNAME, NotificationManager.IMPORTANCE_LOW);
         channel.setLightColor(Color.BLUE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
